@@ -1,0 +1,4 @@
+package com.raltetix.media.image;
+
+final class ImageHelpers {
+}

@@ -1,0 +1,3 @@
+package com.raltetix.net.protocol;
+
+final class EmptyMarker {}

@@ -1,0 +1,5 @@
+package com.raltetix.net.session;
+
+public interface RunningStateListener {
+    void onStateChanged(boolean running);
+}

@@ -1,0 +1,23 @@
+package com.raltetix.net.session;
+
+import com.raltetix.net.protocol.Packet;
+
+final class SendMessageTask implements Runnable {
+    final TransferSession session;
+    final Packet message;
+    final SendResultListener callback;
+
+    SendMessageTask(TransferSession session, Packet message, SendResultListener callback) {
+        this.session = session;
+        this.message = message;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        boolean sent = this.session.sendMessage(this.message);
+        if (this.callback != null) {
+            this.callback.onSendResult(sent);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.raltetix.net.session;
+
+public interface StateListener {
+    void onStateChanged(SessionState previous, SessionState current);
+}

@@ -1,0 +1,4 @@
+package com.raltetix.permission;
+
+final class ReservedPlaceholder {
+}

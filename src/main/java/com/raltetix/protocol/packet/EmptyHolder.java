@@ -1,0 +1,3 @@
+package com.raltetix.protocol.packet;
+
+final class EmptyHolder {}

@@ -1,0 +1,3 @@
+package com.raltetix.rc.encode;
+
+final class EncoderMarker {}

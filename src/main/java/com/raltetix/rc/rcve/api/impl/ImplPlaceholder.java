@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.api.impl;
+
+final class ImplPlaceholder {
+}

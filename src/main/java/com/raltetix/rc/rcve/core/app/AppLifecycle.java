@@ -1,0 +1,6 @@
+package com.raltetix.rc.rcve.core.app;
+
+public interface AppLifecycle {
+    void onInit();
+    void onRelease();
+}

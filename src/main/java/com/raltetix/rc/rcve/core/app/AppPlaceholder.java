@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.core.app;
+
+final class AppPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.raltetix.rc.rcve.core.capture;
+
+import com.raltetix.rc.rcve.core.capture.api.FrameListener;
+
+final class SinkErrorHandler implements FrameListener {
+    final ImageCaptureManager owner;
+
+    SinkErrorHandler(final ImageCaptureManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(final Throwable t) {
+        if (this.owner.frameListener != null) {
+            this.owner.frameListener.onError(t);
+        }
+        this.owner.stop();
+    }
+}

@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.core.config.snapshot;
+
+final class ShapeStateMarker {
+}

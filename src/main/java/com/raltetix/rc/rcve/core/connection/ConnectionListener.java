@@ -1,0 +1,8 @@
+package com.raltetix.rc.rcve.core.connection;
+
+public interface ConnectionListener {
+
+	void onOpen();
+
+	void onClose();
+}

@@ -1,0 +1,13 @@
+package com.raltetix.rc.rcve.core.connection;
+
+import com.raltetix.rc.rcve.core.draw.shape.Shape;
+
+public interface SessionEventListener {
+
+    void onStart();
+
+    void onPacket(Shape shape);
+
+    void onPacketData(Shape shape, byte[] payload);
+
+}

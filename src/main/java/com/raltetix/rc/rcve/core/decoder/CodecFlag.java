@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.core.decoder;
+
+public @interface CodecFlag {
+}

@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.core.decoder.render;
+
+public @interface RenderHint {
+}

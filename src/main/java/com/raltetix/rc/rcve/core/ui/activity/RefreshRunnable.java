@@ -1,0 +1,14 @@
+package com.raltetix.rc.rcve.core.ui.activity;
+
+final class RefreshRunnable implements Runnable {
+	final ServiceEventListener owner;
+
+	RefreshRunnable(ServiceEventListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.refreshView();
+	}
+}

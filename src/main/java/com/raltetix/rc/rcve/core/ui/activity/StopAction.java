@@ -1,0 +1,17 @@
+package com.raltetix.rc.rcve.core.ui.activity;
+
+import com.raltetix.rc.rcve.core.cache.ServiceHub;
+import com.raltetix.rc.rcve.core.ui.dialog.DialogAction;
+
+final class StopAction implements DialogAction {
+    final VEMainActivity activity;
+
+    StopAction(VEMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick() {
+        ServiceHub.getInstance().getPrimaryChannel().stop();
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltetix.rc.rcve.core.ui.layout;
+
+final class CameraCallbackListener implements com.raltetix.rc.rcve.core.connection.ConnectionEvents {
+    final AbsCameraLayout layout;
+
+    CameraCallbackListener(AbsCameraLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onPaused() {
+        com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().releaseCamera();
+
+    }
+
+    @Override
+    public void onResumed() {
+        com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().restartCamera();
+    }
+
+    @Override
+    public void onDisconnected() {
+        layout.unregisterListeners();
+    }
+
+    @Override
+    public void onReconfigure() {
+        com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().clearSizes();
+    }
+
+    @Override
+    public void onConnected() {
+        layout.runOnUi(new com.raltetix.rc.rcve.core.ui.layout.CameraLayoutRunnable(this));
+        com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().reset();
+    }
+}

@@ -1,0 +1,20 @@
+package com.raltetix.rc.rcve.core.ui.layout;
+
+import com.raltetix.logging.Logger;
+import com.raltetix.rc.rcve.api.impl.LibraryExecuteManager;
+import com.raltetix.rc.rcve.core.channel.manager.ChannelManager;
+
+final class LibraryExecuteRunnable implements Runnable {
+    final CameraTextureCallbackListener owner;
+
+    LibraryExecuteRunnable(CameraTextureCallbackListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.layout.stopPreview();
+        Logger.logInfo(LibraryExecuteManager.decodeString(""));
+        ChannelManager.getInstance().getPrimaryChannel().startSession();
+    }
+}

@@ -1,0 +1,39 @@
+package com.raltetix.rc.rcve.core.ui.layout;
+
+import android.view.View;
+
+import com.raltetix.rc.camera.api.callback.CameraSwitchListener;
+import com.raltetix.rc.frame.CameraFacing;
+import com.raltetix.rc.frame.CameraMode;
+import com.raltetix.rc.rcve.core.camera.CameraController;
+
+final class OverlayStateCallback implements CameraSwitchListener {
+    final AbsCameraOverlayLayout layout;
+    final View view;
+
+    OverlayStateCallback(AbsCameraOverlayLayout layout, View view) {
+        this.layout = layout;
+        this.view = view;
+    }
+
+    @Override
+    public void onEvent(CameraFacing facing) {
+        if(!CameraController.getInstance().isPreviewRunning()) {
+            this.layout.onAlternateViewReady(this.view);
+        }
+        else {
+            CameraMode mode = CameraController.getInstance().getCameraMode();
+            if((mode == (CameraMode.PREVIEW)) || (mode == (CameraMode.CAPTURE))) {
+                this.layout.bindButtonListener(this.view);
+            }
+            else {
+                this.layout.onModeViewReady(this.view);
+            }
+        }
+    }
+
+    @Override
+    public void onOpen() {
+        this.layout.onAlternateViewReady(this.view);
+    }
+}

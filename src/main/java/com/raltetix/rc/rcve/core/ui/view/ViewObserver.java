@@ -1,0 +1,23 @@
+package com.raltetix.rc.rcve.core.ui.view;
+
+import com.raltetix.rc.rcve.core.state.ModeState;
+
+import java.util.Observable;
+import java.util.Observer;
+
+final class ViewObserver implements Observer {
+
+    final DrawingView view;
+
+    ViewObserver(DrawingView view) {
+        this.view = view;
+    }
+    @Override
+    public void update(Observable o, Object arg) {
+        if (ModeState.FIRST_MODE.equals(arg)) {
+            this.view.notifyClear();
+        } else if (ModeState.SECOND_MODE.equals(arg)) {
+            this.view.notifyDrawingEnded();
+        }
+    }
+}

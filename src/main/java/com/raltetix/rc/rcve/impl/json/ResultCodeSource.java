@@ -1,0 +1,5 @@
+package com.raltetix.rc.rcve.impl.json;
+
+public interface ResultCodeSource {
+    int getResultCode();
+}

@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.impl.net.api.request;
+
+final class Constants2 {
+}

@@ -1,0 +1,4 @@
+package com.raltetix.rc.rcve.session.common;
+
+public final class SessionPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.raltetix.rc.session;
+
+import com.raltetix.rc.camera.CameraPreview;
+
+public class SessionBase extends CameraPreview {
+
+}

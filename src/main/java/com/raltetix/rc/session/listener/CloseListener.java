@@ -1,0 +1,8 @@
+package com.raltetix.rc.session.listener;
+
+public interface CloseListener {
+
+    void onClose();
+
+    void onError();
+}

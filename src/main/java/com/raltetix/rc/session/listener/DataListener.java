@@ -1,0 +1,8 @@
+package com.raltetix.rc.session.listener;
+
+public interface DataListener {
+
+    void onStart();
+
+    void onData(byte[] data);
+}

@@ -1,0 +1,6 @@
+package com.raltetix.rc.session.listener;
+
+public interface FlagListener {
+
+    void onFlag(boolean flag);
+}

@@ -1,0 +1,24 @@
+package com.raltetix.state.machine;
+
+import com.raltetix.net.session.ConnectionInfo;
+import com.raltetix.net.session.TransferSession;
+
+public final class ReconnectHandler extends TransferSession {
+
+  private com.raltetix.state.machine.session.StateListener listener;
+
+  public ReconnectHandler(ConnectionInfo connectionInfo) {
+    super(connectionInfo);
+  }
+
+  @Override
+  public void resetState() {
+    super.resetState();
+    addStateListener(listener);
+  }
+
+  void setListener(com.raltetix.state.machine.session.StateListener listener) {
+    this.listener = listener;
+    addStateListener(listener);
+  }
+}

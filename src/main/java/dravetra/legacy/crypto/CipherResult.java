@@ -1,0 +1,7 @@
+package dravetra.legacy.crypto;
+
+public interface CipherResult
+{
+    byte[] getCipherBody();
+    byte[] getCipherKey();
+}

@@ -1,0 +1,15 @@
+package kr.co.pelnolin.koscom.appiron;
+
+import org.json.JSONObject;
+
+/** 인증서 비동기 처리 결과 */
+public class CertTaskState {
+
+    /**
+     * what is the handler message code. Each task overwrites request and response before posting
+     * it.
+     */
+    public int what = 0;
+    public JSONObject request;
+    public JSONObject response;
+}
