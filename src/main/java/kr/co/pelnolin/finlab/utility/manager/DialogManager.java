@@ -170,7 +170,7 @@ public class DialogManager
 		title.setTypeface(FontManager.getFont());
 		title.setText(json.optString(SKSHybridParamDef.PARAM_TITLE));
 		ListView list = (ListView) popup.findViewById(R.id.listView);
-		list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
+		list.setAdapter(new ArrayAdapter<String>(context, R.layout.popup_sks_list_item, items));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -218,7 +218,7 @@ public class DialogManager
 	public static void showToast(Context context, String message)
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_sks_toast, null);
-		TextView text = (TextView) view.findViewById(R.id.textToastView);
+		TextView text = (TextView) view.findViewById(R.id.custom_toast_message);
 		text.setTypeface(FontManager.getFont());
 		text.setText(message);
 		Toast toast = new Toast(context);

@@ -142,7 +142,7 @@ public class DialogManagerTest
 	{
 		DialogManager.showToast(activity, "saved");
 		ShadowLooper.idleMainLooper();
-		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.textToastView);
+		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message);
 		assertEquals("saved", text.getText().toString());
 	}
 
