@@ -160,33 +160,33 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
         this.options.keypadType = keypadTypeExtra;
         this.options.inputType = inputType;
         this.options.label = inputLabel;
-        this.options.keypadTypeCopy = keypadTypeExtra;
+        this.options.currentKeypadType = keypadTypeExtra;
         this.options.maxLength = maxLength;
         this.options.minLength = minLength;
-        this.options.extraDataMode = extraDataMode;
+        this.options.naviCallbackType = extraDataMode;
         this.options.disableSymbol = disableSymbol;
         this.options.disableSpace = disableSpace;
-        this.options.sequencialKey = sequencialKey;
+        this.options.sequentialKey = sequencialKey;
         this.options.hint = hint;
         this.options.hintTextSize = hintTextSize;
         this.options.maxLengthMessage = maxLengthMessage;
         this.options.minLengthMessage = minLengthMessage;
-        this.options.keypadMarginPx = keypadMarginPx;
-        this.options.keypadTopMarginPx = topMarginPx;
-        this.options.keypadHighestTopMarginPx = highestTopMarginPx;
+        this.options.keypadMargin = keypadMarginPx;
+        this.options.keypadTopMargin = topMarginPx;
+        this.options.keypadHighestTopMargin = highestTopMarginPx;
         this.options.editCharReduceRate = reduceRate;
         this.options.showCursor = showCursor;
         this.options.disableSymbolMessage = disableSymbolMessage;
-        this.options.playResSound = playResSound;
+        this.options.playResButtonSound = playResSound;
         this.options.buttonEventListenerType = buttonEventListenerType;
         this.options.useTalkBack = useTalkBack;
         this.options.supportSpeakPassword = supportSpeakPassword;
         this.options.useShiftOption = useShiftOption;
-        this.options.dialogTitle = this.alertTitle;
+        this.options.alertDialogTitle = this.alertTitle;
         this.options.language = language;
         this.options.useClearButton = useClearButton;
         this.clearEnabled = this.options.useClearButton;
-        this.keypadMargin = this.options.keypadMarginPx;
+        this.keypadMargin = this.options.keypadMargin;
         this.ClearAllData();
         if (this.options.hintTextSize > 0) {
             this.inputField.setTextSize(2, this.options.hintTextSize);
@@ -213,7 +213,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
         if (this.keypadView != null) {
             this.keypadView.setVisibility(4);
         }
-        if (this.options.playResSound) {
+        if (this.options.playResButtonSound) {
             this.loadKeySound(this.context);
         }
     }
@@ -321,10 +321,10 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     
     private void putResultData(final Intent intent) {
         if (this.options.dummyData.length() > 0) {
-            String cipherHex = TransKeyCipher.asHexString(this.options.secureData);
+            String cipherHex = TransKeyCipher.asHexString(this.options.cipherData);
             intent.putExtra("mTK_cipherData", cipherHex);
             final byte[] secureKey = this.cipher.getSecureKey();
-            final String digestHex = TransKeyCipher.asHexString(ConstantStrings.digestWithKey(cipherHex.toLowerCase(), secureKey, 16));
+            final String digestHex = TransKeyCipher.asHexString(ConstantStrings.computeMac(cipherHex.toLowerCase(), secureKey, 16));
             intent.putExtra("mTK_cipherDataEx", new StringBuilder().insert(0, digestHex).append(cipherHex).toString());
             // pad the cipher data up to the maximum length with encrypted random blocks
             if (this.options.dataLength > 0 && this.options.dataLength < this.options.maxLength) {
@@ -347,15 +347,15 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                     cipherHex = new StringBuilder().insert(0, cipherHex).append(blockHex).toString();
                 }
             }
-            final String paddedDigestHex = TransKeyCipher.asHexString(ConstantStrings.digestWithKey(cipherHex.toLowerCase(), secureKey, 16));
+            final String paddedDigestHex = TransKeyCipher.asHexString(ConstantStrings.computeMac(cipherHex.toLowerCase(), secureKey, 16));
             intent.putExtra("mTK_cipherDataExPadding", new StringBuilder().insert(0, paddedDigestHex).append(cipherHex).toString());
             intent.putExtra("mTK_dummyData", this.options.dummyData);
             intent.putExtra("mTK_secureKey", this.cipher.getSecureKey());
             intent.putExtra("mTK_dataLength", this.options.dataLength);
-            intent.putExtra("mTK_secureData", new StringBuilder().insert(0, ConstantStrings.get("")).append(TransKeyCipher.asHexString(this.cipher.getSecureKey())).append(TransKeyCipher.asHexString(this.options.secureData)).toString());
-            if (this.options.extraDataMode == 1) {
+            intent.putExtra("mTK_secureData", new StringBuilder().insert(0, ConstantStrings.get("")).append(TransKeyCipher.asHexString(this.cipher.getSecureKey())).append(TransKeyCipher.asHexString(this.options.cipherData)).toString());
+            if (this.options.naviCallbackType == 1) {
                 final String commonKeyData = this.getCommonKeyData();
-                final String commonDigestHex = TransKeyCipher.asHexString(ConstantStrings.digestWithKey(commonKeyData.toLowerCase(), secureKey, 16));
+                final String commonDigestHex = TransKeyCipher.asHexString(ConstantStrings.computeMac(commonKeyData.toLowerCase(), secureKey, 16));
                 final String commonData = new StringBuilder().insert(0, commonDigestHex).append(commonKeyData).toString();
                 intent.putExtra("", commonKeyData);
                 intent.putExtra("", commonData);
@@ -368,10 +368,10 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             intent.putExtra("mTK_dataLength", 0);
             intent.putExtra("mTK_secureData", emptyString);
             intent.putExtra("mTK_cipherDataEx", emptyString);
-            if (this.options.extraDataMode == 1) {
+            if (this.options.naviCallbackType == 1) {
                 final byte[] secureKey = this.cipher.getSecureKey();
                 final String commonKeyData = this.getCommonKeyData();
-                final String commonDigestHex = TransKeyCipher.asHexString(ConstantStrings.digestWithKey(commonKeyData.toLowerCase(), secureKey, 16));
+                final String commonDigestHex = TransKeyCipher.asHexString(ConstantStrings.computeMac(commonKeyData.toLowerCase(), secureKey, 16));
                 final String commonData = new StringBuilder().insert(0, commonDigestHex).append(commonKeyData).toString();
                 intent.putExtra("", commonKeyData);
                 intent.putExtra("", commonData);
@@ -419,12 +419,12 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             try {
                 if (this.options.dataLength > 1) {
                     final byte[] shortened = new byte[16 * (this.options.dataLength - 1)];
-                    System.arraycopy(this.options.secureData, 0, shortened, 0, 16 * (this.options.dataLength - 1));
-                    this.options.secureData = shortened;
+                    System.arraycopy(this.options.cipherData, 0, shortened, 0, 16 * (this.options.dataLength - 1));
+                    this.options.cipherData = shortened;
                     this.options.dataLength--;
                 }
                 else {
-                    this.options.secureData = null;
+                    this.options.cipherData = null;
                     this.options.dataLength = 0;
                 }
             }
@@ -489,34 +489,34 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                     drawable = this.context.getResources().getDrawable(this.context.getResources().getIdentifier(TransKeyPopOver.inputPasswordResName, RecycleUtils.get(""), this.context.getPackageName()));
                 }
                 else {
-                    System.arraycopy(this.options.secureData, 16 * i, block, 0, 16);
+                    System.arraycopy(this.options.cipherData, 16 * i, block, 0, 16);
                     final byte[] decrypted = this.cipher.decryptData(block, 16);
                     final int mode = decrypted[0] - 1;
                     int keyIndex = decrypted[1] - 1;
                     int encodedChar;
                     switch (mode) {
                         case 4: {
-                            encodedChar = KeypadViewPopover.keyTable4[keyIndex];
+                            encodedChar = KeypadView.keyCodes4[keyIndex];
                             break;
                         }
                         case 5: {
-                            encodedChar = KeypadViewPopover.keyTable5[keyIndex];
+                            encodedChar = KeypadView.keyCodes5[keyIndex];
                             break;
                         }
                         case 6: {
-                            encodedChar = KeypadViewPopover.keyTable6[keyIndex];
+                            encodedChar = KeypadView.keyCodes6[keyIndex];
                             break;
                         }
                         case 7: {
-                            encodedChar = KeypadViewPopover.keyTable7[keyIndex];
+                            encodedChar = KeypadView.keyCodes7[keyIndex];
                             break;
                         }
                         case 8: {
-                            encodedChar = KeypadViewPopover.keyTable8[keyIndex];
+                            encodedChar = KeypadView.keyCodes8[keyIndex];
                             break;
                         }
                         case 9: {
-                            encodedChar = KeypadViewPopover.keyTable9[keyIndex];
+                            encodedChar = KeypadView.keyCodes9[keyIndex];
                             break;
                         }
                         default: {
@@ -587,7 +587,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
         if (this.options.showCursor) {
             this.addCursor(this.charContainer, this.context);
         }
-        if (!this.options.autoHide) {
+        if (!this.options.maskImmediately) {
             this.handler.removeCallbacks(this.hideRunnable);
             if (this.options.inputType != 4) {
                 this.handler.postDelayed(this.hideRunnable, this.hideDelay * 1000);
@@ -597,17 +597,17 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     
     @Override
     public void onKey(final KeypadKey keypadKey) {
-        if (keypadKey.code == -8) {
+        if (keypadKey.keyCode == -8) {
             this.deleteLastChar();
             if (this.exListener != null) {
                 this.exListener.input(1);
             }
         }
-        else if (keypadKey.code == -6) {
+        else if (keypadKey.keyCode == -6) {
             this.toggleShift();
         }
         else {
-            if (keypadKey.code == -5) {
+            if (keypadKey.keyCode == -5) {
                 if (this.options.minLength > 0 && this.options.dataLength < this.options.minLength) {
                     this.showMinLengthAlert();
                     return;
@@ -621,7 +621,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                 this.playSound(keypadKey);
                 return;
             }
-            if (keypadKey.code == -10) {
+            if (keypadKey.keyCode == -10) {
                 if (this.options.showCursor) {
                     this.removeCursor(this.charContainer);
                 }
@@ -630,21 +630,21 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                 this.cancelWithMessage(null);
                 return;
             }
-            if (keypadKey.code == -1) {
-                if (!this.options.sequencialKey) {
-                    this.showKeypadType(this.keypadView.keypadMode);
+            if (keypadKey.keyCode == -1) {
+                if (!this.options.sequentialKey) {
+                    this.showKeypadType(this.keypadView.type);
                 }
-                else if (this.keypadView.keypadMode == 5 || this.keypadView.keypadMode == 6) {
+                else if (this.keypadView.type == 5 || this.keypadView.type == 6) {
                     this.showKeypadType(7);
                 }
-                else if (this.keypadView.keypadMode == 7 || this.keypadView.keypadMode == 8) {
+                else if (this.keypadView.type == 7 || this.keypadView.type == 8) {
                     this.showKeypadType(5);
                 }
             }
-            else if (keypadKey.code == -2) {
+            else if (keypadKey.keyCode == -2) {
                 if (!this.options.disableSymbol) {
-                    if (this.keypadView.keypadMode != 9) {
-                        this.options.lastKeypadType = this.keypadView.keypadMode;
+                    if (this.keypadView.type != 9) {
+                        this.options.previousKeypadType = this.keypadView.type;
                         this.showKeypadType(9);
                     }
                 }
@@ -661,14 +661,14 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                     }
                 }
             }
-            else if (keypadKey.code == -3) {
-                if (this.options.lastKeypadType == 0) {
-                    this.options.lastKeypadType = 5;
+            else if (keypadKey.keyCode == -3) {
+                if (this.options.previousKeypadType == 0) {
+                    this.options.previousKeypadType = 5;
                 }
-                this.showKeypadType(this.options.lastKeypadType);
+                this.showKeypadType(this.options.previousKeypadType);
             }
             else {
-                if (this.options.disableSpace && keypadKey.code == -4) {
+                if (this.options.disableSpace && keypadKey.keyCode == -4) {
                     return;
                 }
                 if (this.handleKey(keypadKey) && this.exListener != null) {
@@ -681,7 +681,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     }
     
     private boolean handleKey(final KeypadKey keypadKey) {
-        if (keypadKey.code >= 0 || keypadKey.code == -4) {
+        if (keypadKey.keyCode >= 0 || keypadKey.keyCode == -4) {
             if (this.options.maxLength <= this.options.dataLength) {
                 if (this.options.maxLengthMessage == null) {
                     return false;
@@ -695,14 +695,14 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                 else {
                     this.toast = Toast.makeText(this.context, this.options.maxLengthMessage, 1);
                 }
-                this.toast.setGravity(1, 0, 0 - this.keypadView.keypadLayout.height / 10);
+                this.toast.setGravity(1, 0, 0 - this.keypadView.metrics.height / 10);
                 this.toast.show();
                 return false;
             }
             // plain block: keypad mode, key index and 14 random bytes
             final byte[] block = new byte[16];
-            block[0] = (byte)(this.keypadView.keypadMode + 1);
-            block[1] = (byte)(keypadKey.code + 1);
+            block[0] = (byte)(this.keypadView.type + 1);
+            block[1] = (byte)(keypadKey.keyCode + 1);
             if (this.sameKeyEncrypt) {
                 try {
                     final byte[] randomBytes = new byte[14];
@@ -716,7 +716,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                     ex.printStackTrace();
                 }
             }
-            if (keypadKey.code == -4) {
+            if (keypadKey.keyCode == -4) {
                 block[0] = 6;
                 block[1] = 37;
             }
@@ -724,12 +724,12 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                 final byte[] encrypted = this.cipher.encryptData(block, 16);
                 if (this.options.dataLength > 0) {
                     final byte[] combined = new byte[16 * (this.options.dataLength + 1)];
-                    System.arraycopy(this.options.secureData, 0, combined, 0, this.options.secureData.length);
-                    System.arraycopy(encrypted, 0, combined, this.options.secureData.length, encrypted.length);
-                    this.options.secureData = combined;
+                    System.arraycopy(this.options.cipherData, 0, combined, 0, this.options.cipherData.length);
+                    System.arraycopy(encrypted, 0, combined, this.options.cipherData.length, encrypted.length);
+                    this.options.cipherData = combined;
                 }
                 else {
-                    this.options.secureData = encrypted;
+                    this.options.cipherData = encrypted;
                 }
                 this.options.dataLength++;
             }
@@ -741,7 +741,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                 return false;
             }
             this.playKeySound(keypadKey);
-            final char dummyChar = this.randomPrintableChar(keypadKey.code);
+            final char dummyChar = this.randomPrintableChar(keypadKey.keyCode);
             this.options.dummyData = this.options.dummyData + dummyChar;
             if (this.options.inputType != 0 && this.options.inputType != 2 && this.options.inputType != 3 && this.options.inputType != 4) {
                 this.addPlainChar(keypadKey);
@@ -751,10 +751,10 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             }
         }
         if (this.options.useShiftOption && !this.shiftActive) {
-            if (this.keypadView.keypadMode == 6) {
+            if (this.keypadView.type == 6) {
                 this.showKeypadType(5);
             }
-            else if (this.keypadView.keypadMode == 8) {
+            else if (this.keypadView.type == 8) {
                 this.showKeypadType(7);
             }
         }
@@ -788,7 +788,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     
     private void addKeyImage(final KeypadKey keypadKey) {
         this.replaceLastChar();
-        final String value = ITranskeyCommon.imageName(this.keypadView.keypadMode, keypadKey.code);
+        final String value = ITranskeyCommon.getKeyName(this.keypadView.type, keypadKey.keyCode);
         final Drawable drawable = this.context.getResources().getDrawable(this.context.getResources().getIdentifier(value, ConstantStrings.get(""), this.context.getPackageName()));
         Drawable drawable2 = drawable;
         if (this.options.inputType == 3) {
@@ -820,7 +820,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
         }
         imageView.setImageDrawable(drawable2);
         this.charContainer.addView(imageView);
-        if (this.options.autoHide) {
+        if (this.options.maskImmediately) {
             this.replaceLastChar();
         }
         else {
@@ -835,7 +835,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     }
     
     private void toggleShift() {
-        switch (this.keypadView.keypadMode) {
+        switch (this.keypadView.type) {
             case 5: {
                 this.showKeypadType(6);
                 break;
@@ -914,28 +914,28 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             this.keypadView.setVisibility(4);
         }
         if (type == 4) {
-            (this.keypadView = new KeypadViewPopover(this.context, 4, 2, this.options.dataLength, this.options.sequencialKey, width, this.options.playResSound, this.options.buttonEventListenerType, this.options.keypadTopMarginPx, this.options.keypadHighestTopMarginPx, this.options.useTalkBack, this.options.supportSpeakPassword, this.options.language)).setKeypadActionListener(this);
-            this.options.specialDrawables[0] = this.keypadView.hangul;
+            (this.keypadView = new KeypadViewPopover(this.context, 4, 2, this.options.dataLength, this.options.sequentialKey, width, this.options.playResButtonSound, this.options.buttonEventListenerType, this.options.keypadTopMargin, this.options.keypadHighestTopMargin, this.options.useTalkBack, this.options.supportSpeakPassword, this.options.language)).setKeypadActionListener(this);
+            this.options.keyImages[0] = this.keypadView.keyImage;
         }
         else {
             if (type == 5) {
-                (this.keypadView = new KeypadViewPopover(this.context, 5, 5, this.options.dataLength, this.options.sequencialKey, this.keypadMargin, this.options.keypadTopMarginPx, this.options.keypadHighestTopMarginPx, this.options.disableSymbol, width, this.options.playResSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
-                this.options.specialDrawables[0] = this.keypadView.hangul;
+                (this.keypadView = new KeypadViewPopover(this.context, 5, 5, this.options.dataLength, this.options.sequentialKey, this.keypadMargin, this.options.keypadTopMargin, this.options.keypadHighestTopMargin, this.options.disableSymbol, width, this.options.playResButtonSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
+                this.options.keyImages[0] = this.keypadView.keyImage;
             }
             else if (type == 6) {
-                (this.keypadView = new KeypadViewPopover(this.context, 6, 5, this.options.dataLength, this.options.sequencialKey, this.keypadMargin, this.options.keypadTopMarginPx, this.options.keypadHighestTopMarginPx, this.options.disableSymbol, width, this.options.playResSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
+                (this.keypadView = new KeypadViewPopover(this.context, 6, 5, this.options.dataLength, this.options.sequentialKey, this.keypadMargin, this.options.keypadTopMargin, this.options.keypadHighestTopMargin, this.options.disableSymbol, width, this.options.playResButtonSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
             }
             else if (type == 7) {
-                (this.keypadView = new KeypadViewPopover(this.context, 7, 5, this.options.dataLength, this.options.sequencialKey, this.keypadMargin, this.options.keypadTopMarginPx, this.options.keypadHighestTopMarginPx, this.options.disableSymbol, width, this.options.playResSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
+                (this.keypadView = new KeypadViewPopover(this.context, 7, 5, this.options.dataLength, this.options.sequentialKey, this.keypadMargin, this.options.keypadTopMargin, this.options.keypadHighestTopMargin, this.options.disableSymbol, width, this.options.playResButtonSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
             }
             else if (type == 8) {
-                (this.keypadView = new KeypadViewPopover(this.context, 8, 5, this.options.dataLength, this.options.sequencialKey, this.keypadMargin, this.options.keypadTopMarginPx, this.options.keypadHighestTopMarginPx, this.options.disableSymbol, width, this.options.playResSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
+                (this.keypadView = new KeypadViewPopover(this.context, 8, 5, this.options.dataLength, this.options.sequentialKey, this.keypadMargin, this.options.keypadTopMargin, this.options.keypadHighestTopMargin, this.options.disableSymbol, width, this.options.playResButtonSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
             }
             else if (type == 9) {
-                (this.keypadView = new KeypadViewPopover(this.context, 9, 5, this.options.dataLength, this.options.sequencialKey, this.keypadMargin, this.options.keypadTopMarginPx, this.options.keypadHighestTopMarginPx, this.options.disableSymbol, width, this.options.playResSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
+                (this.keypadView = new KeypadViewPopover(this.context, 9, 5, this.options.dataLength, this.options.sequentialKey, this.keypadMargin, this.options.keypadTopMargin, this.options.keypadHighestTopMargin, this.options.disableSymbol, width, this.options.playResButtonSound, this.options.buttonEventListenerType, this.options.useTalkBack, this.options.supportSpeakPassword, this.shiftActive, this.options.language)).setKeypadActionListener(this);
             }
             this.keypadView.setVisibility(0);
-            this.options.keypadTypeCopy = this.keypadView.keypadMode;
+            this.options.currentKeypadType = this.keypadView.type;
         }
         this.quickAction.removeAllActionItem();
         this.quickAction.addActionItem(this.keypadView);
@@ -1114,7 +1114,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     
     private void updateSpaceKey() {
         if (this.keypadView != null && this.options != null) {
-            if (this.keypadView.keypadMode != 4 && this.options.maxLength == this.options.dataLength) {
+            if (this.keypadView.type != 4 && this.options.maxLength == this.options.dataLength) {
                 final KeypadKey spaceKey = this.keypadView.getSpaceKey();
                 if (spaceKey != null) {
                     spaceKey.setClickable(false);
@@ -1130,7 +1130,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     }
     
     private void playKeySound(final KeypadKey keypadKey) {
-        if (!this.options.playResSound) {
+        if (!this.options.playResButtonSound) {
             keypadKey.playSoundEffect(0);
         }
     }
@@ -1139,7 +1139,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
         if (this.charContainer.getChildCount() > 0) {
             this.charContainer.removeAllViews();
         }
-        this.options.secureData = null;
+        this.options.cipherData = null;
         this.options.dataLength = 0;
         this.options.dummyData = emptyString;
         this.updateHintVisibility();
@@ -1165,7 +1165,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     }
     
     private void playSound(final KeypadKey keypadKey) {
-        if (this.options.playResSound && this.soundId != 0) {
+        if (this.options.playResButtonSound && this.soundId != 0) {
             this.soundPool.play(this.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }
@@ -1197,7 +1197,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
     }
     
     private String getCommonKeyData() {
-        return ITranskeyCommon.commonData(this.context);
+        return ITranskeyCommon.getQuickMessage(this.context);
     }
     
     public byte[] generateKey(final byte[] password) throws Exception {

@@ -1,0 +1,14 @@
+package com.quarira.transkey;
+
+import android.content.DialogInterface;
+
+/** Closes the minimum-length alert without a title; the keypad stays as it was. */
+class ErrorDialogListener implements DialogInterface.OnClickListener {
+    ErrorDialogListener(TransKeyCtrl owner) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,14 @@
+package com.quarira.transkey;
+
+import android.content.DialogInterface;
+
+/** Closes the symbol-keys-disabled alert; the keypad stays as it was. */
+class OkDialogListener implements DialogInterface.OnClickListener {
+    OkDialogListener(TransKeyCtrl owner) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarira.transkey;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.TextView;
+
+/** A typed password dot in the input line; laying it out scrolls the line to its end. */
+@SuppressLint("ViewConstructor")
+class PasswordTextView extends TextView {
+    private final TransKeyCtrl owner;
+
+    PasswordTextView(TransKeyCtrl owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        owner.scrollInputToEnd();
+    }
+}
