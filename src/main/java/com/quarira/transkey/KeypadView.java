@@ -164,7 +164,7 @@ public class KeypadView extends FrameLayout implements View.OnClickListener, Vie
             rows.add(withBlank(range(0, 10)));
             rows.add(withBlank(range(10, 21)));
             rows.add(withBlank(range(21, 32)));
-            rows.add(concat(withBlank(range(32, 43)), new int[] {-8}));
+            rows.add(concat(withBlank(range(32, 42)), new int[] {-8}));
             rows.add(new int[] {-3, -4, -5});
         } else {
             rows.add(withBlank(range(0, 10)));
