@@ -17,10 +17,6 @@ public class QuickAction {
         void onDismiss();
     }
 
-    /** Positions for show: below or above the anchor. */
-    public static final int POSITION_BELOW = 0;
-    public static final int POSITION_ABOVE = 1;
-
     private final PopupWindow window;
     private final LinearLayout root;
 
@@ -43,7 +39,7 @@ public class QuickAction {
         });
     }
 
-    /** Style 1 to 5: grow from the anchor, from the left, from the right, reflected, centred. */
+    /** Style 1 to 5 each pick one of the platform's window animations. */
     public void setAnimStyle(int style) {
         switch (style) {
             case 2: window.setAnimationStyle(android.R.style.Animation_Translucent); break;
@@ -70,7 +66,7 @@ public class QuickAction {
         root.addView(item);
     }
 
-    /** Shows the popup width pixels wide, below the anchor or, with POSITION_ABOVE, above it. */
+    /** Shows the popup width pixels wide, centred on the anchor: above it for position 1, else below. */
     public void show(View anchor, int position, int width) {
         window.setWidth(width);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -79,7 +75,7 @@ public class QuickAction {
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
         int x = loc[0] + (anchor.getWidth() - width) / 2;
-        int y = position == POSITION_ABOVE ? loc[1] - root.getMeasuredHeight() : loc[1] + anchor.getHeight();
+        int y = position == 1 ? loc[1] - root.getMeasuredHeight() : loc[1] + anchor.getHeight();
         window.showAtLocation(anchor, Gravity.NO_GRAVITY, Math.max(0, x), Math.max(0, y));
     }
 
