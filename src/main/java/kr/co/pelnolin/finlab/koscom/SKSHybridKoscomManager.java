@@ -94,7 +94,7 @@ public class SKSHybridKoscomManager {
             CertBridge.getInstance().deleteFingerprintCertificate(param);
         }
         else if(url.equals("A037")) {
-            CertBridge.getInstance().saveFingerprintCertificateAsync(param);
+            CertBridge.getInstance().signAsync(param);
         }
         else if(url.equals("A038")) {
             CertBridge.getInstance().signWithFingerprint(param);

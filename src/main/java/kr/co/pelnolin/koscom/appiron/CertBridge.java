@@ -194,12 +194,12 @@ public class CertBridge {
             e.printStackTrace();
         }
 
-        resultHolder.requestJson = requestJson;
-        resultHolder.responseJson = result;
+        resultHolder.params = requestJson;
+        resultHolder.resultJson = result;
 
         // The message carries only the status code. The handler has to read the request and
         // response from the shared holder, so both fields are set before the message is sent.
-        handler.sendMessage(handler.obtainMessage(resultHolder.status));
+        handler.sendMessage(handler.obtainMessage(resultHolder.what));
     }
 
     /**
@@ -233,10 +233,10 @@ public class CertBridge {
             e.printStackTrace();
         }
 
-        resultHolder.requestJson = requestJson;
-        resultHolder.responseJson = result;
+        resultHolder.params = requestJson;
+        resultHolder.resultJson = result;
 
-        handler.sendMessage(handler.obtainMessage(resultHolder.status));
+        handler.sendMessage(handler.obtainMessage(resultHolder.what));
     }
 
     /**
@@ -341,10 +341,10 @@ public class CertBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        resultHolder.requestJson = requestJson;
-        resultHolder.responseJson = response;
+        resultHolder.params = requestJson;
+        resultHolder.resultJson = response;
 
-        handler.sendMessage(handler.obtainMessage(resultHolder.status));
+        handler.sendMessage(handler.obtainMessage(resultHolder.what));
     }
 
     /**
@@ -387,10 +387,10 @@ public class CertBridge {
             e.printStackTrace();
         }
 
-        resultHolder.requestJson = requestJson;
-        resultHolder.responseJson = response;
+        resultHolder.params = requestJson;
+        resultHolder.resultJson = response;
 
-        handler.sendMessage(handler.obtainMessage(resultHolder.status));
+        handler.sendMessage(handler.obtainMessage(resultHolder.what));
     }
 
     /**
@@ -427,6 +427,24 @@ public class CertBridge {
     public CertTaskState getResultHolder() {
         return resultHolder;
     }
+
+    // The tasks and callbacks reach the bridge's members through these static forms.
+    static CertTaskState getResultHolder(CertBridge bridge) { return bridge.getResultHolder(); }
+    static FingerprintCertManager getFingerprintManager(CertBridge bridge) { return bridge.getFingerprintManager(); }
+    static JSONObject getUpdateRequest(CertBridge bridge) { return bridge.getUpdateRequest(); }
+    static JSONObject getIssueRequest(CertBridge bridge) { return bridge.getIssueRequest(); }
+    static KSCmp getCmp(CertBridge bridge) { return bridge.getCmp(); }
+    static KSICRProtocol getProtocol(CertBridge bridge) { return bridge.getProtocol(); }
+    static void setProtocol(CertBridge bridge, KSICRProtocol protocol) { bridge.setProtocol(protocol); }
+    static Context getContext(CertBridge bridge) { return bridge.getContext(); }
+    static KSCertificate findCertificateByDnStatic(CertBridge bridge, String dn) { return bridge.findCertificateByDnStatic(dn); }
+    static KSCertificate findCertificateByDn(CertBridge bridge, String dn) { return bridge.findCertificateByDn(dn); }
+    static JSONObject certificateToJsonStatic(CertBridge bridge, KSCertificate certificate) { return bridge.toCertificateJson(certificate); }
+    static void startIssue(CertBridge bridge, Activity activity, String reference) { bridge.startIssueActivity(activity, reference); }
+    static void reissueCertificate(CertBridge bridge, Activity activity, String serial) { bridge.startUpdateActivity(activity, serial); }
+    // The relay host and port: the setting koscom.icrp.host / koscom.icrp.port, else the given constants.
+    static String getServerIp(CertBridge bridge) { return System.getProperty("koscom.icrp.host", bridge.serverIp); }
+    static int getServerPort(CertBridge bridge) { return Integer.getInteger("koscom.icrp.port", bridge.serverPort); }
     //====================================================================================================//
 
     /**
@@ -759,12 +777,12 @@ public class CertBridge {
                     e.printStackTrace();
                 }
 
-                resultHolder.requestJson = requestJson;
-                resultHolder.responseJson = response;
+                resultHolder.params = requestJson;
+                resultHolder.resultJson = response;
 
                 // Posting sits inside the API level check, so below API 23 no result reaches the
                 // handler for this request.
-                handler.sendMessage(handler.obtainMessage(resultHolder.status));
+                handler.sendMessage(handler.obtainMessage(resultHolder.what));
             }
         } catch (Exception e) {
             e.printStackTrace();

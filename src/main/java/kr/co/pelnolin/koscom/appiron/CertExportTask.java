@@ -27,7 +27,7 @@ public class CertExportTask implements Runnable {
         JSONObject result = new JSONObject();
         try {
             // A new protocol object replaces the one stored on the bridge before each export.
-            CertBridge.setProtocol(bridge, new KSICRProtocol("203.0.113.10", 10500));
+            CertBridge.setProtocol(bridge, new KSICRProtocol(CertBridge.getServerIp(bridge), CertBridge.getServerPort(bridge)));
             // The random value is copied first, so even a validation error can be matched to its
             // request.
             result.put(SKSHybridParamDef.PARAM_RANDOM, request.getString(SKSHybridParamDef.PARAM_RANDOM));
@@ -90,8 +90,8 @@ public class CertExportTask implements Runnable {
 
         // If a step threw, the result posted here may hold only the random value, or nothing if
         // that key was missing.
-        CertBridge.getResultHolder(bridge).request = request;
-        CertBridge.getResultHolder(bridge).response = result;
+        CertBridge.getResultHolder(bridge).params = request;
+        CertBridge.getResultHolder(bridge).resultJson = result;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
     }
 }

@@ -74,7 +74,7 @@ public class CertFetchTask implements Runnable {
         CertBridge.getResultHolder(bridge).params = params;
         // The holder is filled before the message is sent, so the handler finds this task's params
         // and result when it handles the message.
-        CertBridge.getResultHolder(bridge).result = result;
+        CertBridge.getResultHolder(bridge).resultJson = result;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
     }
 }

@@ -80,8 +80,8 @@ public class CertImportTask implements Runnable {
 							
 							if (dbPwdConfirm) {
 								Hashtable<String, Object> results = CertBridge.getCmp(owner).update(cert1.getPath(), pw , 
-										"203.0.113.100", 
-										4099, 
+										System.getProperty("koscom.cmp.host", "203.0.113.100"), 
+										Integer.getInteger("koscom.cmp.port", 4099), 
 										300, 
 										256, 
 										CertBridge.getContext(owner));
@@ -137,6 +137,6 @@ public class CertImportTask implements Runnable {
 		// sendResult
 		CertBridge.getResultHolder(owner).params = CertBridge.getIssueRequest(owner);
 		CertBridge.getResultHolder(owner).resultJson = resultJson;
-		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).messageWhat));				
+		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).what));				
 	}
 }

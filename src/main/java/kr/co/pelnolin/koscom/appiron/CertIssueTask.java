@@ -58,8 +58,8 @@ public class CertIssueTask implements Runnable {
         }
 
         // The request recorded here is the bridge's stored request.
-        CertBridge.getResultHolder(bridge).request = CertBridge.getUpdateRequest(bridge);
-        CertBridge.getResultHolder(bridge).response = result;
+        CertBridge.getResultHolder(bridge).params = CertBridge.getUpdateRequest(bridge);
+        CertBridge.getResultHolder(bridge).resultJson = result;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
     }
 }

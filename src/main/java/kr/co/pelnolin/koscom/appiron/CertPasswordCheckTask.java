@@ -59,8 +59,8 @@ public class CertPasswordCheckTask implements Runnable {
         }
 
         // The shared holder is overwritten, and its what value selects the handler message.
-        CertBridge.getResultHolder(bridge).request = request;
-        CertBridge.getResultHolder(bridge).response = result;
+        CertBridge.getResultHolder(bridge).params = request;
+        CertBridge.getResultHolder(bridge).resultJson = result;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
     }
 }

@@ -25,7 +25,7 @@ public class CertRandomNumberTask implements Runnable {
             result.put(SKSHybridParamDef.PARAM_RANDOM, request.getString(SKSHybridParamDef.PARAM_RANDOM));
             // Replaces the bridge's protocol object. Export later creates its own, so the two
             // calls do not share one object.
-            CertBridge.setProtocol(bridge, new KSICRProtocol("203.0.113.10", 10500));
+            CertBridge.setProtocol(bridge, new KSICRProtocol(CertBridge.getServerIp(bridge), CertBridge.getServerPort(bridge)));
             Hashtable<String, Object> responseTable = CertBridge.getProtocol(bridge).import1();
             String code = (String) responseTable.get("CODE");
             String message = (String) responseTable.get("MESSAGE");
@@ -45,8 +45,8 @@ public class CertRandomNumberTask implements Runnable {
             e.printStackTrace();
         }
 
-        CertBridge.getResultHolder(bridge).request = request;
-        CertBridge.getResultHolder(bridge).response = result;
+        CertBridge.getResultHolder(bridge).params = request;
+        CertBridge.getResultHolder(bridge).resultJson = result;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
     }
 }

@@ -6,10 +6,10 @@ import org.json.JSONObject;
 public class CertTaskState {
 
     /**
-     * what is the handler message code. Each task overwrites request and response before posting
+     * what is the handler message code. Each task overwrites params and resultJson before posting
      * it.
      */
     public int what = 0;
-    public JSONObject request;
-    public JSONObject response;
+    public JSONObject params;
+    public JSONObject resultJson;
 }

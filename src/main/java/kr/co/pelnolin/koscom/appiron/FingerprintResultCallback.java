@@ -41,7 +41,7 @@ public class FingerprintResultCallback implements FingerprintCertManager.Callbac
 		// sendResult
 		CertBridge.getResultHolder(owner).params = resultJson;
 		CertBridge.getResultHolder(owner).resultJson = failureJson;
-		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).messageWhat));
+		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).what));
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class FingerprintResultCallback implements FingerprintCertManager.Callbac
 		// sendResult
 		CertBridge.getResultHolder(owner).params = resultJson;
 		CertBridge.getResultHolder(owner).resultJson = failureJson;
-		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).messageWhat));
+		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).what));
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class FingerprintResultCallback implements FingerprintCertManager.Callbac
 		// sendResult
 		CertBridge.getResultHolder(owner).params = resultJson;
 		CertBridge.getResultHolder(owner).resultJson = failureJson;
-		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).messageWhat));
+		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).what));
 	}
 
 	/**
@@ -120,6 +120,6 @@ public class FingerprintResultCallback implements FingerprintCertManager.Callbac
 		// sendResult
 		CertBridge.getResultHolder(owner).params = resultJson;
 		CertBridge.getResultHolder(owner).resultJson = failureJson;
-		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).messageWhat));
+		owner.handler.sendMessage(owner.handler.obtainMessage(CertBridge.getResultHolder(owner).what));
 	}
 }

@@ -68,8 +68,8 @@ public class SignResultCallback implements FingerprintCertManager.Callback {
 		}
 		
 		// sendResult
-		CertBridge.getResultHolder(owner.owner).params = owner.params;
-		CertBridge.getResultHolder(owner.owner).resultJson = resultJson;
-		owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(CertBridge.getResultHolder(owner.owner).messageWhat));
+		CertBridge.getResultHolder(owner.bridge).params = owner.params;
+		CertBridge.getResultHolder(owner.bridge).resultJson = resultJson;
+		owner.bridge.handler.sendMessage(owner.bridge.handler.obtainMessage(CertBridge.getResultHolder(owner.bridge).what));
  	}
 }

@@ -162,7 +162,7 @@ public class SignTask implements Runnable {
         CertBridge.getResultHolder(bridge).params = params;
         // The holder is filled before the message is sent so the handler reads this task's params
         // and result.
-        CertBridge.getResultHolder(bridge).result = ret;
+        CertBridge.getResultHolder(bridge).resultJson = ret;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
     }
 }
