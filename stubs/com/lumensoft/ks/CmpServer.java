@@ -125,7 +125,7 @@ public class CmpServer implements Closeable {
             try {
                 answer = "ISSUE".equals(request[0]) ? issue(request) : "UPDATE".equals(request[0]) ? renew(request)
                         : new Object[]{"CMP400", "알 수 없는 요청입니다."};
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 answer = new Object[]{"CMP400", "요청 형식이 맞지 않습니다."};
             }
             Wire.send(new DataOutputStream(c.getOutputStream()), answer);
