@@ -1,6 +1,6 @@
 package dravetra.crypto;
 
-import dravetra.util.Convert;
+import dravetra.legacy.bytes.BigIntCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
@@ -29,7 +29,7 @@ public class RSA_Profile {
         if (null == profile) {
             throw new NullPointerException("invalid args: profile string is null");
         }
-        all = Convert.unhexify(profile);
+        all = BigIntCodec.unhexify(profile);
         // The identifier length is one unsigned byte, so it covers at most 255 bytes; both sides
         // use the platform default charset.
         length = ((int)all[offset]) & 0x000000FF;
@@ -38,21 +38,21 @@ public class RSA_Profile {
         // Stored lengths are the byte count minus 64, so one byte spans 64 to 319 bytes; a stored
         // 0x40 means 128 bytes.
         length = (((int)all[offset]) & 0x000000FF) + 64;
-        n = Convert.bytes2BigInteger(all, ++offset, length);
+        n = BigIntCodec.toBigInteger(all, ++offset, length);
         offset += length;
         length = (((int)all[offset]) & 0x000000FF) + 64;
-        p = Convert.bytes2BigInteger(all, ++offset, length);
+        p = BigIntCodec.toBigInteger(all, ++offset, length);
         offset += length;
         // The offset advances here because, unlike n and p, r has no data when this byte is 0.
         length = ((int)all[offset++]) & 0x000000FF;
 
         if (0 < length) {
             length += 64;
-            r = Convert.bytes2BigInteger(all, offset, length);
+            r = BigIntCodec.toBigInteger(all, offset, length);
             offset += length;
         }
         // The version is the last two bytes, high byte first.
-        version = Convert.bytes2Short(all, offset);
+        version = BigIntCodec.bytes2Short(all, offset);
         all = null;
     }
 
@@ -89,11 +89,11 @@ public class RSA_Profile {
             value = identifier.getBytes();
             myStream.write(value.length & 0xFF);
             myStream.write(value, 0, value.length);
-            value = Convert.bigInteger2Bytes(n);
+            value = BigIntCodec.bigInteger2Bytes(n);
             // This mirrors the constructor, which adds the 64 back.
             myStream.write((value.length - 64) & 0xFF);
             myStream.write(value, 0, value.length);
-            value = Convert.bigInteger2Bytes(p);
+            value = BigIntCodec.bigInteger2Bytes(p);
             myStream.write((value.length - 64) & 0xFF);
             myStream.write(value, 0, value.length);
 
@@ -103,7 +103,7 @@ public class RSA_Profile {
                 myStream.write(0);
 
             } else {
-                value = Convert.bigInteger2Bytes(r);
+                value = BigIntCodec.bigInteger2Bytes(r);
                 myStream.write((value.length - 64) & 0xFF);
                 myStream.write(value, 0, value.length);
             }
@@ -111,7 +111,7 @@ public class RSA_Profile {
             myStream.write((version >> 0) & 0xFF);
 
             // The result is the serialized hex profile, which the string constructor accepts.
-            return Convert.hexify(myStream.toByteArray());
+            return BigIntCodec.hexify(myStream.toByteArray());
 
         } finally {
             try {

@@ -207,4 +207,15 @@ public class BigIntCodec {
             (byte) ((value >>>  8) & 0x000000FF),
             (byte) ((value >>>  0) & 0x000000FF)};
     }
+
+    // The helpers under the names their callers use
+    public static String toHex(byte[] val) { return hexify(val); }
+    public static String encode(byte[] value) { return hexify(value); }
+    public static byte[] decode(String text) { return unhexify(text); }
+    public static byte[] toBytes(BigInteger value) { return bigInteger2Bytes(value); }
+    public static byte[] toBytes(BigInteger value, int length) { return bigInteger2Bytes(value, length); }
+    public static short readShort(byte[] value, int offset) { return bytes2Short(value, offset); }
+    public static byte[] shortToBytes(short value) { return short2Bytes(value); }
+    public static byte[] writeShort(short value, byte[] dst, int offset) { return putShort(value, dst, offset); }
+    public static byte[] intToBytes(int value) { return int2Bytes(value); }
 }

@@ -55,4 +55,8 @@ public class ByteArrays {
                         Math.min(original.length - from, newLength));
         return copy;
     }
+
+    // The helpers under the names their callers use
+    public static boolean isEqual(byte[] a, byte[] a2) { return arrayEquals(a, a2); }
+    public static byte[] copyOfRange(byte[] original, int from, int to) { return copyRange(original, from, to); }
 }

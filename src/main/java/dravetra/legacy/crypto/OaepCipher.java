@@ -3,8 +3,8 @@ package dravetra.legacy.crypto;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
-import dravetra.legacy.util.BigIntCodec;
-import dravetra.legacy.util.ByteArrays;
+import dravetra.legacy.bytes.BigIntCodec;
+import dravetra.legacy.bytes.ByteArrays;
 
 public class OaepCipher
 {

@@ -3,7 +3,7 @@ package dravetra.legacy.crypto;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
-import dravetra.legacy.util.BigIntCodec;
+import dravetra.legacy.bytes.BigIntCodec;
 
 public class Otp
 {

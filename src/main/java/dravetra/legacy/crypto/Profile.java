@@ -1,6 +1,6 @@
 package dravetra.legacy.crypto;
 
-import dravetra.legacy.codec.BigIntCodec;
+import dravetra.legacy.bytes.BigIntCodec;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 

@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import dravetra.legacy.util.BigIntCodec;
-import dravetra.legacy.util.ByteArrays;
+import dravetra.legacy.bytes.BigIntCodec;
+import dravetra.legacy.bytes.ByteArrays;
 
 public class RsaCipher
 implements CipherResult

@@ -1,6 +1,6 @@
 package dravetra.legacy.crypto;
 
-import dravetra.legacy.codec.BigIntCodec;
+import dravetra.legacy.bytes.BigIntCodec;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

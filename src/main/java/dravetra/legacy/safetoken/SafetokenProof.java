@@ -1,8 +1,8 @@
 package dravetra.legacy.safetoken;
 
-import dravetra.legacy.util.ByteArrays;
-import dravetra.legacy.util.BigIntCodec;
-import dravetra.legacy.util.StringPadder;
+import dravetra.legacy.bytes.ByteArrays;
+import dravetra.legacy.bytes.BigIntCodec;
+import dravetra.legacy.bytes.StringPadder;
 import dravetra.legacy.crypto.HmacSha1;
 
 import java.io.ByteArrayOutputStream;

@@ -8,8 +8,8 @@ import android.security.keystore.KeyInfo;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
 
-import dravetra.legacy.util.ByteArrays;
-import dravetra.legacy.util.BigIntCodec;
+import dravetra.legacy.bytes.ByteArrays;
+import dravetra.legacy.bytes.BigIntCodec;
 import dravetra.legacy.crypto.CipherResult;
 import dravetra.legacy.crypto.Md5;
 import dravetra.legacy.crypto.OaepCipher;
@@ -92,7 +92,7 @@ public class SafetokenV2Client {
 		out.close();
 	}
 
-	private boolean checkDalvik() {
+	protected boolean checkDalvik() {
 		if(System.getProperty("java.vm.name").equalsIgnoreCase("Dalvik")) {
 			return true;
 		}
@@ -248,7 +248,7 @@ public class SafetokenV2Client {
 		return true;
 	}
 
-	private byte[] differentialKey(String password) throws NoSuchAlgorithmException {
+	protected byte[] differentialKey(String password) throws NoSuchAlgorithmException {
 		byte[] keyBytes;
 		String deviceKey = null;
 		UUID deviceUUID = null;
@@ -420,9 +420,9 @@ public class SafetokenV2Client {
 			// decrypt p
 			kc = new KeyedCipher(key);
 			byte[] plainBytes = new byte[length];
-			kc.decrypt(primeBytes, 0, length, plainBytes, 0);
+			int size = kc.decrypt(primeBytes, 0, length, plainBytes, 0);
 
-			return BigIntCodec.toBigInteger(plainBytes);
+			return BigIntCodec.toBigInteger(plainBytes, 0, size);
 		}
 
 		catch(Exception e) {
@@ -507,9 +507,9 @@ public class SafetokenV2Client {
 			// decrypt r
 			kc = new KeyedCipher(key);
 			byte[] plainBytes = new byte[length];
-			kc.decrypt(primeBytes, 0, length, plainBytes, 0);
+			int size = kc.decrypt(primeBytes, 0, length, plainBytes, 0);
 
-			return BigIntCodec.toBigInteger(plainBytes);
+			return BigIntCodec.toBigInteger(plainBytes, 0, size);
 		}
 
 		catch(Exception e) {

@@ -11,6 +11,7 @@ import dravetra.safetoken.SafetokenProof;
 import dravetra.safetoken.SafetokenRef;
 import dravetra.safetoken.SafetokenSSClient;
 
+import kr.co.pelnolin.finlab.safetoken.prompt.BiometricPrompt;
 import kr.co.pelnolin.finlab.safetoken.prompt.PatternPrompt;
 import kr.co.pelnolin.finlab.safetoken.prompt.PatternPromptCallback;
 import kr.co.pelnolin.finlab.utility.define.SKSHybridIdDef;
@@ -301,11 +302,11 @@ public class SafeTokenBridgeActivity extends FragmentActivity {
 
     /**
      * 생체인증등록
-     * 토큰 존재 여부만 확인하며, 토큰이 없는 경우에만 에러 응답
+     * 토큰이 없으면 에러 응답, 있으면 생체인증 후 PIN을 기기 키로 보관
      */
     private void storeBiometric(Intent intent){
 
-        intent.getStringExtra(SAFETOKEN_EXTRA_PIN);
+        final String extraPin = intent.getStringExtra(SAFETOKEN_EXTRA_PIN);
 
         String code = "", message = "";
 
@@ -318,15 +319,48 @@ public class SafeTokenBridgeActivity extends FragmentActivity {
         //에러 코드가 설정되어 있으면 에러 응답
         if(!StringUtil.isNullOrEmpty(code)){
             resultError(code,message);
+            return;
         }
+
+        // The PIN is kept under the device key store's key once the biometric prompt succeeds.
+        final SafetokenSSClient sClient = safetokenClient;
+        final BiometricPrompt biometricPrompt = BiometricPrompt.create("생체인증 등록", "취소");
+        biometricPrompt.authenticate(this, new BiometricPrompt.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded() {
+                biometricPrompt.dismiss();
+                try {
+                    sClient.storeBiometricCredential(sClient.getToken(), extraPin);
+                } catch (Exception e) {
+                    resultError(SKSHybridParamDef.RESULT_ERROR_5, "생체인증 정보 등록에 실패하였습니다.");
+                    return;
+                }
+
+                JSONObject json = new JSONObject();
+                try {
+                    json.put(SKSHybridParamDef.PARAM_RANDOM, extraR);
+                    json.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_SUCCESS);
+                    json.put(SKSHybridParamDef.PARAM_MESSAGE, "생체인증이 등록되었습니다.");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                resultSuccess(json);
+            }
+
+            @Override
+            public void onAuthenticationCancelled() {
+                biometricPrompt.dismiss();
+                resultError(SKSHybridParamDef.RESULT_ERROR_4, "생체인증 등록을 취소하였습니다.");
+            }
+        });
     }
 
     /**
      * 생체인증 키페어를 이용한 전자서명
      */
     private void signBiometric(Intent intent){
-        intent.getStringExtra(SAFETOKEN_EXTRA_RANDOM_NUMBER);
-        intent.getStringExtra(SAFETOKEN_EXTRA_PTEXT);
+        final String extraRandNum = intent.getStringExtra(SAFETOKEN_EXTRA_RANDOM_NUMBER);
+        final String plainText = intent.getStringExtra(SAFETOKEN_EXTRA_PTEXT);
 
         String code = "", message = "";
 
@@ -347,7 +381,42 @@ public class SafeTokenBridgeActivity extends FragmentActivity {
         //에러 코드가 설정되어 있으면 에러 응답
         if(!StringUtil.isNullOrEmpty(code)){
             resultError(code,message);
+            return;
         }
+
+        // As with the pattern: the prompt opens the PIN, the proof is the signature and the token
+        // identifier the auth code.
+        final SafetokenSSClient sClient = safetokenClient;
+        final BiometricPrompt biometricPrompt = BiometricPrompt.create("전자서명", "취소");
+        biometricPrompt.authenticate(this, new BiometricPrompt.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded() {
+                biometricPrompt.dismiss();
+
+                JSONObject json = new JSONObject();
+                try {
+                    String pin = sClient.readBiometricCredential(sToken);
+                    SafetokenProof proof = sClient.sign(extraRandNum, pin, plainText.getBytes("euc-kr"));
+
+                    json.put(SKSHybridParamDef.PARAM_RANDOM, extraR);
+                    json.put(SKSHybridParamDef.PARAM_SIGN, proof.toString());
+                    json.put(SKSHybridParamDef.PARAM_AUTH_CODE, sToken.identifier());
+                    json.put(SKSHybridParamDef.PARAM_LENGTH, plainText.getBytes("euc-kr").length+"");
+                    json.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_SUCCESS);
+                    json.put(SKSHybridParamDef.PARAM_MESSAGE, "서명 하였습니다.");
+                } catch (Exception e) {
+                    resultError(SKSHybridParamDef.RESULT_ERROR_6, "생체인증에 실패하였습니다.");
+                    return;
+                }
+                resultSuccess(json);
+            }
+
+            @Override
+            public void onAuthenticationCancelled() {
+                biometricPrompt.dismiss();
+                resultError(SKSHybridParamDef.RESULT_ERROR_4, "전자서명을 취소하였습니다.");
+            }
+        });
     }
 
     /**
