@@ -43,4 +43,8 @@ public final class FileUtil {
         }
         return new String(b);
     }
+
+    public static String decode(String value) {
+        return xorDecode(value);
+    }
 }

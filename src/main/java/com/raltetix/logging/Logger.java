@@ -3,7 +3,6 @@ package com.raltetix.logging;
 import android.util.Log;
 
 import com.raltetix.logging2.AndroidLogger;
-import com.raltetix.common.logging.writer.LogWriter;
 import com.raltetix.rc.rcve.core.decoder.CodecFactory;
 import com.raltetix.rc.rcve.core.connection.BaseSession;
 
@@ -14,7 +13,7 @@ public final class Logger {
 
     private static String tag = BaseSession.unscramble("");
     private static LogLevel minLevel = LogLevel.VERBOSE;
-    private static LogWriter writer = new AndroidLogger();
+    private static com.raltetix.logging2.Logger writer = new AndroidLogger();
     private static final StringBuilder buffer = new StringBuilder();
     private static final Formatter formatter = new Formatter(buffer, Locale.getDefault());
 
@@ -29,12 +28,12 @@ public final class Logger {
         minLevel = level;
     }
 
-    public static void setWriter(LogWriter logger) {
+    public static void setWriter(com.raltetix.logging2.Logger logger) {
         if (logger == null) return;
         writer = logger;
     }
 
-    public static LogWriter getWriter() {
+    public static com.raltetix.logging2.Logger getWriter() {
         return writer;
     }
 
@@ -127,6 +126,16 @@ public final class Logger {
     public static void logWtf(String string, Object... args) {
         write(LogLevel.WTF, formatMessage(string, args));
     }
+
+    public static void error(String string) { logError(string); }
+
+    public static void trace(String string) { logVerbose(string); }
+
+    public static void getStackTrace(Throwable t) { logError(t); }
+
+    public static void logException(Throwable t) { logError(t); }
+
+    public static void logFormat(String string, Object... args) { logDebug(string, args); }
 
     private static String formatMessage(String format, Object... args) {
         synchronized (buffer) {

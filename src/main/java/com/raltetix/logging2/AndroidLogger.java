@@ -49,8 +49,7 @@ public final class AndroidLogger implements Logger {
                 break;
             case ERROR:
             case FATAL:
-            case CRITICAL:
-            case ASSERT:
+            case WTF:
                 Log.e(tag, msg);
                 break;
             default:

@@ -20,7 +20,7 @@ import java.util.Locale;
  *
  */
 @Deprecated
-public final class FileLogger implements LogTarget {
+public final class FileLogger implements TimedLogger {
 
 	final private String name;
 	private File logFile;

@@ -214,4 +214,8 @@ public final class PermissionUtils {
         }
         return new String(chars);
     }
+
+    public static String decodeString(String value) {
+        return decode(value);
+    }
 }

@@ -131,4 +131,8 @@ public final class RingBuffer<E> {
         }
         return new String(buffer);
     }
+
+    public static String decode(String value) {
+        return unscramble(value);
+    }
 }

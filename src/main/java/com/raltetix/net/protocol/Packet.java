@@ -124,4 +124,8 @@ public final class Packet {
         }
         return new String(buf);
     }
+
+    public static String decodeString(String value) {
+        return xorDecode(value);
+    }
 }

@@ -12,7 +12,7 @@ public final class ReusableBuffer {
     }
 
     // Reallocates only when the current buffer is missing or too small.
-    public ByteBuffer getBuffer(int size) {
+    public ByteBuffer acquire(int size) {
         if (buffer == null || buffer.capacity() < size) {
             buffer = PacketEncoder.getInstance().allocateBuffer(size);
         }

@@ -5,9 +5,9 @@ import com.raltetix.net.protocol.Packet;
 final class SendMessageTask implements Runnable {
     final TransferSession session;
     final Packet message;
-    final SendResultListener callback;
+    final StateListener2 callback;
 
-    SendMessageTask(TransferSession session, Packet message, SendResultListener callback) {
+    SendMessageTask(TransferSession session, Packet message, StateListener2 callback) {
         this.session = session;
         this.message = message;
         this.callback = callback;
@@ -17,7 +17,7 @@ final class SendMessageTask implements Runnable {
     public void run() {
         boolean sent = this.session.sendMessage(this.message);
         if (this.callback != null) {
-            this.callback.onSendResult(sent);
+            this.callback.onStateChanged(sent);
         }
     }
 }

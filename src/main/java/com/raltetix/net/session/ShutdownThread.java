@@ -16,7 +16,7 @@ final class ShutdownThread extends Thread {
     public void run() {
         Logger.logDebug(owner.getHost() + Packet.xorDecode(""));
         owner.flushPending();
-        owner.stopThreads();
+        owner.quitThreads();
         owner.stateTracker.transitionToIdle();
         Logger.logDebug(owner.getHost() + CodecFactory.decodeXor(""));
     }

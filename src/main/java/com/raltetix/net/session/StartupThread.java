@@ -20,7 +20,7 @@ final class StartupThread extends Thread {
     public void run() {
         Logger.logInfo(owner.getHost() + ProtocolConstants.decodeXor(""));
         owner.initThreads();
-        if (owner.attemptConnect(name, options)) {
+        if (owner.tryConnect(name, options)) {
             owner.stateTracker.transitionToRunning();
             owner.runReceiveLoop();
         }

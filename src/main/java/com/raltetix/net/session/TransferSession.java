@@ -114,11 +114,11 @@ public class TransferSession {
         }
     }
 
-    public void sendMessageAsync(Packet message, SendResultListener callback) {
+    public void sendMessageAsync(Packet message, StateListener2 callback) {
         if (!this.stateTracker.isRunning()) {
             Logger.logWarn(new StringBuilder().insert(0, RequestConfig.xorDecode("")).append(this.getHost()).append(RequestConfig.xorDecode("")).append(this.stateTracker.getState()).append(RequestConfig.xorDecode("")).append(message).toString());
             if (callback != null) {
-                callback.onSendResult(false);
+                callback.onStateChanged(false);
             }
 
         } else {
@@ -157,7 +157,7 @@ public class TransferSession {
         this.sendBufferPool.release();
     }
 
-    private boolean tryConnect(String password, ConnectionOptions options) {
+    boolean tryConnect(String password, ConnectionOptions options) {
         Logger.logInfo(new StringBuilder().insert(0, ((ConnectionInfo)this.connectionInfo).host).append(RequestConfig.xorDecode("")).toString());
         if (!this.prepareConnection()) {
             return false;

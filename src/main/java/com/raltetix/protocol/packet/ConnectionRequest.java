@@ -31,8 +31,8 @@ public final class ConnectionRequest {
         header.osVersion = options.name;
         header.password = AppSettingsHelper.unscramble("");
         if (options.primaryEndpoint != null) {
-            header.appVersion = options.primaryEndpoint.host;
-            header.userLevel = options.primaryEndpoint.port;
+            header.appVersion = options.primaryEndpoint.key;
+            header.userLevel = options.primaryEndpoint.code;
         }
         if (options.encrypted) {
             header.buildNumber = 4;
@@ -49,14 +49,14 @@ public final class ConnectionRequest {
     private ConnectionInfo createConnectionInfo(ConnectionOptions options) {
         ConnectionInfo connectionInfo = new ConnectionInfo();
         if (options.secondaryEndpoint != null) {
-            connectionInfo.networkType = options.secondaryEndpoint.host;
-            connectionInfo.batteryLevel = options.secondaryEndpoint.port;
+            connectionInfo.networkType = options.secondaryEndpoint.key;
+            connectionInfo.batteryLevel = options.secondaryEndpoint.code;
         }
         if (options.proxy != null) {
-            connectionInfo.manufacturer = options.proxy.host;
-            connectionInfo.memorySize = options.proxy.port;
-            connectionInfo.osVersionName = options.proxy.username;
-            connectionInfo.carrier = options.proxy.password;
+            connectionInfo.manufacturer = options.proxy.key;
+            connectionInfo.memorySize = options.proxy.code;
+            connectionInfo.osVersionName = options.proxy.label;
+            connectionInfo.carrier = options.proxy.tag;
         }
         return connectionInfo;
     }

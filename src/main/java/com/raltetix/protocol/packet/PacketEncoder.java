@@ -56,6 +56,10 @@ public final class PacketEncoder {
         return encodeBuffer(buffer);
     }
 
+    public int connect(int messageId) {
+        return encodeOpcode2(messageId);
+    }
+
     public int encodeOpcode21(int messageId) {
         ByteBuffer buffer = allocateBuffer(INT_PACKET_LENGTH);
         buffer.put(Opcodes.BYTE_21);

@@ -56,4 +56,8 @@ public abstract class PayloadField {
     int intSize(final int value) {
         return 4;
     }
+
+    public static String decode(String value) {
+        return decodeString(value);
+    }
 }

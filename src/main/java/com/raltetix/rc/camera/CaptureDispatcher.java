@@ -253,4 +253,8 @@ public final class CaptureDispatcher
 	}
 	
 	//--END TEMP-------------------------------------------------------------------------------------------------------
+
+	public static String decode(String value) {
+		return decodeString(value);
+	}
 }

@@ -5,7 +5,7 @@ import com.raltetix.net.session.TransferSession;
 
 public final class ReconnectHandler extends TransferSession {
 
-  private com.raltetix.state.machine.session.StateListener listener;
+  private com.raltetix.net.session.StateListener listener;
 
   public ReconnectHandler(ConnectionInfo connectionInfo) {
     super(connectionInfo);
@@ -17,7 +17,7 @@ public final class ReconnectHandler extends TransferSession {
     addStateListener(listener);
   }
 
-  void setListener(com.raltetix.state.machine.session.StateListener listener) {
+  void setListener(com.raltetix.net.session.StateListener listener) {
     this.listener = listener;
     addStateListener(listener);
   }

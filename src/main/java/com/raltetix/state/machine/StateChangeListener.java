@@ -2,7 +2,7 @@ package com.raltetix.state.machine;
 
 import com.raltetix.net.session.SessionState;
 
-final class StateChangeListener implements com.raltetix.state.machine.session.StateListener {
+final class StateChangeListener implements com.raltetix.net.session.StateListener {
 
   final StateManager owner;
 
@@ -13,25 +13,25 @@ final class StateChangeListener implements com.raltetix.state.machine.session.St
   @Override
   public void onStateChanged(SessionState previous, SessionState now) {
     switch (now) {
-      case STARTING:
+      case IDLE:
         if (owner.allStopped()) {
           owner.tracker.canTransitionToStarting();
         }
         break;
 
-      case RUNNING:
+      case STARTING:
         if (owner.tracker.canRun()) {
           owner.tracker.canTransitionToRunning();
         }
         break;
 
-      case PAUSED:
+      case RUNNING:
         if (owner.tracker.isRunningState() && owner.allReady()) {
           owner.tracker.canTransitionToPaused();
         }
         break;
 
-      case STOPPED:
+      case PAUSED:
         if (owner.tracker.isActiveState()) {
           owner.tracker.canTransitionToClosed();
         }

@@ -16,7 +16,7 @@ public final class StateManager {
   final StateTracker tracker = new StateTracker();
   private SparseArray<TransferSession> sessions = null;
   private int[] activeIds = null;
-  private final com.raltetix.state.machine.session.StateListener listener = new StateChangeListener(this);
+  private final com.raltetix.net.session.StateListener listener = new StateChangeListener(this);
 
   StateManager() {
   }
@@ -41,17 +41,17 @@ public final class StateManager {
     List<Integer> encrypted = new ArrayList<>();
 
     for (Channel channel : channels) {
-      if (newSessions.get(channel.code) != null) {
+      if (newSessions.get(channel.port) != null) {
         throw new IllegalArgumentException(
-            Packet.xorDecode("") + channel.code
+            Packet.xorDecode("") + channel.port
         );
       }
 
       TransferSession session = createSession(channel);
-      newSessions.append(channel.code, session);
+      newSessions.append(channel.port, session);
 
       if (channel.encrypted) {
-        encrypted.add(channel.code);
+        encrypted.add(channel.port);
       }
     }
 

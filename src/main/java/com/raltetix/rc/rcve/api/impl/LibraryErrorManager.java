@@ -78,4 +78,8 @@ public final class LibraryErrorManager {
 
         return new String(decodeValues);
     }
+
+    public static String decode(String value) {
+        return decodeString(value);
+    }
 }

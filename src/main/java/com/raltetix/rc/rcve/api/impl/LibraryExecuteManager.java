@@ -197,4 +197,8 @@ public final class LibraryExecuteManager {
 
         return new String(decodeValues);
     }
+
+    public static String decode(String value) {
+        return decodeString(value);
+    }
 }

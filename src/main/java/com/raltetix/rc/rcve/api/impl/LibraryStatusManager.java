@@ -153,4 +153,8 @@ public final class LibraryStatusManager {
         }
         return new String(arr);
     }
+
+    public static String decode(String value) {
+        return xorDecode(value);
+    }
 }

@@ -15,7 +15,7 @@ final class StateTransitionHandler implements StateListener {
 
     @Override
     public void onStateTransition(ConnectionState before, ConnectionState after) {
-        if (before == ConnectionState.CONNECTING && after == ConnectionState.CONNECTED) {
+        if (before == ConnectionState.RUNNING && after == ConnectionState.PAUSED) {
             if (manager.secondaryChannel.changeToSessionConnected()) {
                 requestIdentityCode();
                 manager.onSecondaryConnected();
@@ -23,7 +23,7 @@ final class StateTransitionHandler implements StateListener {
             }
             return;
         }
-        if (before == ConnectionState.DISCONNECTING && after == ConnectionState.DISCONNECTED) {
+        if (before == ConnectionState.CLOSED && after == ConnectionState.STARTING) {
             if (manager.secondaryChannel.changeToSessionDisconnected()) {
                 clearIdentityCodeReceiver();
                 manager.onSecondaryDisconnected();

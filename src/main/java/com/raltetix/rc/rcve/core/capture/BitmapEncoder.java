@@ -88,4 +88,8 @@ public abstract class BitmapEncoder {
     }
 
     abstract byte[] encodeFrame();
+
+    public static String decodeString(String value) {
+        return unscramble(value);
+    }
 }

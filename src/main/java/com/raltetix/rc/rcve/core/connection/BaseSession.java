@@ -4,7 +4,7 @@ import com.raltetix.net.protocol.ConnectionOptions;
 import com.raltetix.net.protocol.Packet;
 import com.raltetix.net.session.PacketListener;
 import com.raltetix.net.session.SessionState;
-import com.raltetix.net.transfer.session.StateListener;
+import com.raltetix.net.session.StateListener;
 import com.raltetix.net.session.StateListener2;
 import com.raltetix.net.session.TransferSession;
 import com.raltetix.rc.camera.CaptureDispatcher;
@@ -95,15 +95,15 @@ public abstract class BaseSession {
     }
 
     public void sendMessageAsync(Packet packet) {
-        connection.sendMessageAsync(packet, new SendCallback(this, packet, null));
+        connection.sendMessageAsync(packet, new SendResultListener(this, packet, null));
     }
 
     public void sendMessageWithCallback(Packet packet, StateListener2 callback) {
-        connection.sendMessageAsync(packet, new SendCallback(this, packet, callback));
+        connection.sendMessageAsync(packet, new SendResultListener(this, packet, callback));
     }
 
     protected void onStateChanged(SessionState from, SessionState to) {
-        if (from == SessionState.CONNECTING && to == SessionState.CONNECTED) {
+        if (from == SessionState.STARTING && to == SessionState.RUNNING) {
             startWatchdog();
         }
     }

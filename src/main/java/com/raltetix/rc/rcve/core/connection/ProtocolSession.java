@@ -36,7 +36,7 @@ public final class ProtocolSession extends BaseSession {
 	protected void onStateChanged(final SessionState previous, final SessionState current) {
 		super.onStateChanged(previous, current);
 
-		if (previous == SessionState.CONNECTED && current == SessionState.CLOSED) {
+		if (previous == SessionState.RUNNING && current == SessionState.PAUSED) {
 			markActivity();
 		}
 	}

@@ -38,10 +38,10 @@ public final class ScreenSession extends BaseSession {
     protected void onStateChanged(SessionState from, SessionState to) {
         super.onStateChanged(from, to);
         switch (to) {
-            case CONNECTED:
+            case RUNNING:
                 startCapture();
                 break;
-            case DISCONNECTED:
+            case PAUSED:
                 stopCapture();
                 break;
         }

@@ -14,7 +14,7 @@ final class StateChangeForwarder implements StateListener {
     public void onStateChanged(SessionState _old, SessionState _new) {
         this.owner.onStateChanged(_old, _new);
 
-        if (_new == SessionState.CLOSED)
+        if (_new == SessionState.IDLE)
             this.owner.removeStateListener(this);
     }
 }

@@ -23,7 +23,7 @@ final class WatchdogThread extends Thread {
 
         try {
             // Sends a heartbeat once nothing was sent for ten seconds.
-            while (this.session.getStatus() == SessionState.CONNECTED) {
+            while (this.session.getStatus() == SessionState.RUNNING) {
                 long elapsed = System.currentTimeMillis() - this.session.getLastActivityTime();
                 long sleepTime = 10000L;
                 long remaining = 10000L - elapsed;

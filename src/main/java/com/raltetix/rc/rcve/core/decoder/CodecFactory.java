@@ -111,4 +111,8 @@ public final class CodecFactory {
 
         return new String(outs);
     }
+
+    public static String decode(String value) {
+        return decodeXor(value);
+    }
 }

@@ -36,4 +36,8 @@ public abstract class Pair<K> {
 
         return new String(chars);
     }
+
+    public static String xorDecode(String value) {
+        return decode(value);
+    }
 }

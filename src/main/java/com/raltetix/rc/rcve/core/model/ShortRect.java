@@ -28,4 +28,8 @@ public final class ShortRect {
 
 		return new String(decoded);
 	}
+
+	public static String decode(String value) {
+		return decodeString(value);
+	}
 }

@@ -400,4 +400,12 @@ public final class ByteUtils {
 		byte[] bytes = { (byte) ((shortValue >> 8) & 0xFF), (byte) (shortValue & 0xFF) };
 		return bytes;
 	}
+
+	public static String decode(String value) {
+		return descrambleString(value);
+	}
+
+	public static String decodeString(String value) {
+		return descrambleString(value);
+	}
 }

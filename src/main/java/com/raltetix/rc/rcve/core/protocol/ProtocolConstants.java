@@ -520,4 +520,8 @@ public final class ProtocolConstants {
       // encoded form.
       return new String(decrypted);
    }
+
+    public static String decodeString(String value) {
+        return decodeXor(value);
+    }
 }

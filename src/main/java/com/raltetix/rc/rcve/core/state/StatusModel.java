@@ -89,4 +89,7 @@ public final class StatusModel extends Observable {
 		return new String(decoded);
 	}
 
+	public static String decode(String value) {
+		return decodeString(value);
+	}
 }

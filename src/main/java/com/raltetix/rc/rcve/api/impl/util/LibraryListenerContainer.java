@@ -80,4 +80,12 @@ public final class LibraryListenerContainer<E> implements Iterable<E> {
         }
         return new String(result);
     }
+
+    public static String decode(String value) {
+        return decodeText(value);
+    }
+
+    public static String decodeString(String value) {
+        return decodeText(value);
+    }
 }

@@ -13,24 +13,24 @@ final class StateChangeHandler implements StateListener {
     @Override
     public void onStateTransition(ConnectionState from, ConnectionState to) {
         switch (to) {
-            case DISCONNECTED:
+            case STARTING:
                 activity.onLeaveAllowed();
                 break;
 
-            case CLOSED:
+            case IDLE:
                 activity.onClosed();
                 break;
 
-            case DISCONNECTING:
+            case CLOSED:
                 activity.onDisconnecting();
                 break;
 
-            case CONNECTING:
+            case RUNNING:
                 activity.onConnecting();
                 break;
 
-            case CONNECTED:
-                if (from == ConnectionState.CONNECTING) {
+            case PAUSED:
+                if (from == ConnectionState.RUNNING) {
                     activity.onConnected();
                 } else {
                     activity.onReconnected();

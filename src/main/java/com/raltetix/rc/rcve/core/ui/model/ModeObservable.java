@@ -61,4 +61,8 @@ public final class ModeObservable extends Observable {
     }
     return new String(chars);
   }
+
+  public static String applyMask(String value) {
+    return decode(value);
+  }
 }

@@ -1,0 +1,12 @@
+package com.raltetix.rc.rcve.core.util.text;
+
+// Holder of the library's hidden strings.
+public final class TextDecoder {
+    private TextDecoder() {
+    }
+
+    // The text behind a hidden string is not recovered: the argument is handed back unchanged.
+    public static String decode(String value) {
+        return value;
+    }
+}
