@@ -12,7 +12,7 @@ final class CameraErrorListener implements Camera.ErrorCallback {
 
 	@Override
 	public void onError(int error, Camera camera) {
-		owner.owner.owner.dispatcher.notifyCompletionCode(error);
+		owner.owner.host.captureDispatcher.notifyCompletionCode(error);
 	}
 
 }

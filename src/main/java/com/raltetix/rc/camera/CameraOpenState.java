@@ -18,30 +18,30 @@ final class CameraOpenState extends RetryWorker {
 
     @Override
     boolean canAttempt(CameraFacing facing) {
-        return host.frameTarget.hasDevice(facing);
+        return host.cameraSelector.hasDevice(facing);
     }
 
     @Override
     void attempt(CameraFacing facing) throws Exception {
-        PendingFrame device = host.frameTarget.getDevice(facing);
+        PendingFrame device = host.cameraSelector.getDevice(facing);
 
-        synchronized (host.sessionLock) {
+        synchronized (host.cameraLock) {
             host.camera = Camera.open(device.width);
         }
 
         host.camera.setErrorCallback(new CameraErrorForwarder(this));
-        host.camera.setDisplayOrientation(host.configurator.computeDisplayOrientation(device));
+        host.camera.setDisplayOrientation(host.cameraConfigurator.computeDisplayOrientation(device));
 
         Camera.Parameters params = host.camera.getParameters();
-        host.configurator.applyAllSettings(params);
+        host.cameraConfigurator.applyAllSettings(params);
 
-        host.autoFocus.configureParameters(params);
+        host.autoFocusController.configureParameters(params);
 
         host.camera.setParameters(params);
-        host.flashSelector.setSupportedModes(params.getSupportedFlashModes());
+        host.flashModeController.setModes(params.getSupportedFlashModes());
 
-        if (host.listener != null) {
-            host.listener.onOpened(host.camera);
+        if (host.previewListener != null) {
+            host.previewListener.onOpened(host.camera);
         }
 
         Logger.logVerbose(CodecFactory.decodeXor("") + device.frame);
@@ -51,13 +51,13 @@ final class CameraOpenState extends RetryWorker {
     void reset() {
         if (host.camera == null) return;
 
-        host.stateMachine.reset(CameraState.OPENED);
+        host.stateTracker.add(CameraEvent.OPENED);
 
-        synchronized (host.sessionLock) {
-            if (host.listener != null) {
-                host.listener.onReleased(host.camera);
+        synchronized (host.cameraLock) {
+            if (host.previewListener != null) {
+                host.previewListener.onReleased(host.camera);
             }
-            host.flashSelector.reset();
+            host.flashModeController.clearModes();
             try {
                 host.camera.release();
             } catch (Exception e) {
@@ -71,17 +71,17 @@ final class CameraOpenState extends RetryWorker {
 
     @Override
     boolean execute(CameraTarget state) {
-        synchronized (host.sinkLockObj) {
-            if (getState() != state) return false;
-            host.stateHolder = null;
-            host.cameraMode = state;
+        synchronized (host.openLock) {
+            if (getTarget() != state) return false;
+            host.cameraOpenState = null;
+            host.cameraTarget = state;
 
             CameraFacing facing = state.getFacing();
             if (facing != null) {
-                host.frameSink.notifyFrame(facing);
-                host.stateMachine.setState(CameraState.OPENED);
+                host.captureDispatcher.notifyFrame(facing);
+                host.stateTracker.remove(CameraEvent.OPENED);
             } else {
-                host.frameSink.notifyFrameStop();
+                host.captureDispatcher.notifyFrameStop();
             }
 
             return true;
@@ -90,18 +90,18 @@ final class CameraOpenState extends RetryWorker {
 
     @Override
     void onFailure(CameraFacing facing) {
-        boolean hasAnyDevice = host.frameTarget.hasAnyDevice();
+        boolean hasAnyDevice = host.cameraSelector.hasAnyDevice();
 
         if (!hasAnyDevice) {
-            host.frameSink.notifyCompletionStart();
+            host.captureDispatcher.notifyCompletionStart();
         } else if (facing == CameraFacing.BACK) {
-            host.frameSink.notifyCompletionStop();
+            host.captureDispatcher.notifyCompletionStop();
         } else if (facing == CameraFacing.FRONT) {
-            host.frameSink.notifyCompletionReset();
+            host.captureDispatcher.notifyCompletionPause();
         }
 
-        synchronized (host.sinkLockObj) {
-            CameraTarget targetState = getState();
+        synchronized (host.openLock) {
+            CameraTarget targetState = getTarget();
             if (targetState == CameraTarget.NONE) return;
 
             // Give up on the requested target once its camera has failed
@@ -114,6 +114,6 @@ final class CameraOpenState extends RetryWorker {
 
     @Override
     void dispatch(CameraFacing facing) {
-        host.frameSink.addSinkListener(facing);
+        host.captureDispatcher.notifyCompletionEvent(facing);
     }
 }

@@ -14,7 +14,7 @@ import com.raltetix.rc.session.listener.FrameListener;
 import com.raltetix.rc.rcve.api.impl.util.LibraryListenerContainer;
 
 public class CameraPreview {
-    PreviewListener previewListener;
+    CameraStateListener previewListener;
     CameraOpenState cameraOpenState;
     private FrameListener frameListener;
     Camera camera;
@@ -57,11 +57,11 @@ public class CameraPreview {
     }
 
     public void markPause() {
-        this.stateTracker.add(StateFlag.PAUSED);
+        this.stateTracker.add(CameraEvent.PAUSED);
     }
 
     public void clearPause() {
-        this.stateTracker.remove(StateFlag.PAUSED);
+        this.stateTracker.remove(CameraEvent.PAUSED);
     }
 
     public void setMuted(boolean z) {
@@ -83,41 +83,41 @@ public class CameraPreview {
         setPreviewSizeChooser(new TexturePreviewTarget(surfaceTexture));
     }
 
-    public void setPreviewSizeChooser(PreviewListener previewListener) {
+    public void setPreviewSizeChooser(CameraStateListener previewListener) {
         synchronized (this.cameraLock) {
             this.previewListener = previewListener;
             if (isAlive()) {
-                previewListener.attach(this.camera);
+                previewListener.onOpened(this.camera);
             }
         }
-        this.stateTracker.remove(StateFlag.NO_SURFACE);
+        this.stateTracker.remove(CameraEvent.NO_SURFACE);
     }
 
     public void releaseListener() {
-        this.stateTracker.add(StateFlag.NO_SURFACE);
+        this.stateTracker.add(CameraEvent.NO_SURFACE);
         synchronized (this.cameraLock) {
-            PreviewListener previewListener = this.previewListener;
+            CameraStateListener previewListener = this.previewListener;
             this.previewListener = null;
             if (isAlive() && previewListener != null) {
-                previewListener.detach(this.camera);
+                previewListener.onReleased(this.camera);
             }
         }
     }
 
     public void markActive() {
-        this.stateTracker.add(StateFlag.ACTIVE);
+        this.stateTracker.add(CameraEvent.ACTIVE);
     }
 
     public void clearActive() {
-        this.stateTracker.remove(StateFlag.ACTIVE);
+        this.stateTracker.remove(CameraEvent.ACTIVE);
     }
 
     public void startRecording() {
-        this.stateTracker.add(StateFlag.RECORDING);
+        this.stateTracker.add(CameraEvent.RECORDING);
     }
 
     public void stopRecording() {
-        this.stateTracker.remove(StateFlag.RECORDING);
+        this.stateTracker.remove(CameraEvent.RECORDING);
     }
 
     public void setFrameCallbackHolder(FrameListener frameListener) {
@@ -180,7 +180,7 @@ public class CameraPreview {
                         Logger.logError(CameraConfigurator.decode("") + cameraMode + LibraryListenerContainer.decodeText("") + e2.getMessage());
                         return false;
                     }
-                    this.captureDispatcher.onFlashModeChanged(cameraMode);
+                    this.captureDispatcher.notifySinkMessage(cameraMode);
                     return true;
                 }
             }
@@ -203,14 +203,14 @@ public class CameraPreview {
                 if (lockedMode != CameraMode.TORCH && lockedMode != CameraMode.ON) {
                     try {
                         this.flashModeController.setFlashMode(this.camera, CameraMode.TORCH);
-                        this.captureDispatcher.onFlashModeChanged(CameraMode.TORCH);
+                        this.captureDispatcher.notifySinkMessage(CameraMode.TORCH);
                         return true;
                     } catch (Exception e2) {
                         Logger.logError(CameraConfigurator.decode("") + CameraMode.TORCH + LibraryListenerContainer.decodeText("") + e2.getMessage());
                         // Fall back to the second mode when the first one is rejected.
                         try {
                             this.flashModeController.setFlashMode(this.camera, CameraMode.ON);
-                            this.captureDispatcher.onFlashModeChanged(CameraMode.ON);
+                            this.captureDispatcher.notifySinkMessage(CameraMode.ON);
                             return true;
                         } catch (Exception e3) {
                             Logger.logError(CameraConfigurator.decode("") + CameraMode.ON + LibraryListenerContainer.decodeText("") + e3.getMessage());
@@ -275,7 +275,7 @@ public class CameraPreview {
             return null;
         }
         CameraFacing facing = this.cameraTarget.getFacing();
-        int rotation = this.cameraConfigurator.setDisplayRotation(this.cameraSelector.getDevice(facing));
+        int rotation = this.cameraConfigurator.computeDisplayOrientation(this.cameraSelector.getDevice(facing));
         return new CameraPreviewCallback(this.frameListener, facing, rotation);
     }
 
@@ -283,7 +283,7 @@ public class CameraPreview {
         synchronized (this.cameraLock) {
             this.camera.setPreviewCallback(buildPreviewCallback(this.frameListener));
             this.camera.startPreview();
-            this.captureDispatcher.onPreviewStarted();
+            this.captureDispatcher.notifyStateStart();
         }
     }
 
@@ -295,7 +295,7 @@ public class CameraPreview {
             if (!this.flashModeController.isTorchOn()) {
                 setCameraMode(CameraMode.OFF);
             }
-            this.captureDispatcher.onPreviewStopped();
+            this.captureDispatcher.notifyStateStop();
         }
     }
 
@@ -319,12 +319,12 @@ public class CameraPreview {
                 return;
             }
             if (this.cameraOpenState == null) {
-                (this.cameraOpenState = new CameraOpenThread(this, cameraTarget)).start();
+                (this.cameraOpenState = new CameraOpenState(this, cameraTarget)).start();
                 return;
             }
             // A switch is already running: retarget it instead of starting another one.
-            Logger.logDebug(CameraConfigurator.decode("") + cameraTarget + LibraryListenerContainer.decodeText("") + this.cameraOpenState.getState());
-            if (this.cameraOpenState.getState() != cameraTarget) {
+            Logger.logDebug(CameraConfigurator.decode("") + cameraTarget + LibraryListenerContainer.decodeText("") + this.cameraOpenState.getTarget());
+            if (this.cameraOpenState.getTarget() != cameraTarget) {
                 this.cameraOpenState.setState(cameraTarget);
             }
         }

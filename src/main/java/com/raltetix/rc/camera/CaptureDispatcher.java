@@ -141,6 +141,14 @@ public final class CaptureDispatcher
 		this.completionListeners.clear();
 	}
 	
+	// 등록 - the names the layouts call the adders by
+	public void setListener(CloseListener param_CloseListener) { addStateListener(param_CloseListener); }
+	public void setCallback(EventListener param_EventListener) { addFrameListener(param_EventListener); }
+	public void setCallback(SessionListener param_SessionListener) { addSinkListener(param_SessionListener); }
+	public void setEventListener(EventListener param_EventListener) { addFrameListener(param_EventListener); }
+	public void setSessionListener(SessionListener param_SessionListener) { addSinkListener(param_SessionListener); }
+	public void setStateListener(StateListener param_StateListener) { addCompletionListener(param_StateListener); }
+	
 	//--Method----------------------------------------------------------------------------------------------------------
 	// 카메라프레임 이벤트알림
 	void notifyFrame(CameraFacing param_CameraFacing)

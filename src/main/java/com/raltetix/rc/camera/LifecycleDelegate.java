@@ -14,7 +14,7 @@ final class LifecycleDelegate implements CameraLifecycle {
     @Override
     public void onResume() {
         Logger.logVerbose(CodecFactory.decodeXor(""));
-        CameraPreview.resumeCamera(host);
+        host.switchToDefaultCamera();
     }
 
     @Override

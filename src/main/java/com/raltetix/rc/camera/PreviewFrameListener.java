@@ -12,7 +12,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		owner.dispatcher.notifyFrame(data);
+		owner.dispatcher.onFrame(data);
 	}
 
 }

@@ -17,7 +17,7 @@ abstract class RetryWorker extends Thread {
 		this.state = facing;
 	}
 
-	CameraTarget getState() {
+	CameraTarget getTarget() {
 		return state;
 	}
 
@@ -32,7 +32,7 @@ abstract class RetryWorker extends Thread {
 		// The target is read again on every pass, so a changed state is picked up.
 		boolean finished;
 		do {
-			current = resolveState(getState());
+			current = resolveState(getTarget());
 			finished = execute(current);
 		} while (!finished);
 	}
@@ -58,7 +58,7 @@ abstract class RetryWorker extends Thread {
 		reset();
 		int tries = 1;
 		while (tries <= MAX_RETRIES) {
-			if (facing != getState().getFacing()) { throw new Exception(ByteUtils.decode("") + facing + RingBuffer.decode("") + getState() + ByteUtils.decode("")); }
+			if (facing != getTarget().getFacing()) { throw new Exception(ByteUtils.decode("") + facing + RingBuffer.decode("") + getTarget() + ByteUtils.decode("")); }
 			try {
 				attempt(facing);
 				return;

@@ -18,7 +18,7 @@ final class TexturePreviewTarget implements CameraStateListener {
 	}
 
 	@Override
-	public void onReleased(Camera nativeCam) {
+	public void onOpened(Camera nativeCam) {
 		try {
 			nativeCam.setPreviewTexture(surfaceTexture);
 		} catch (IOException e) {
@@ -27,7 +27,7 @@ final class TexturePreviewTarget implements CameraStateListener {
 	}
 
 	@Override
-	public void onOpened(Camera nativeCam) {
+	public void onReleased(Camera nativeCam) {
 		try {
 			nativeCam.setPreviewTexture(null);
 		} catch (IOException e) {

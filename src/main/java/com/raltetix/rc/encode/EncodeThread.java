@@ -53,7 +53,7 @@ abstract class EncodeThread extends Thread
 	private void loadEncoder()
 	{
 		final byte[] output = encoder.load(appContext, config.toArray());
-		outputSink.onEncoded(output);
+		outputSink.onFrame(output);
 	}
 	
 	/**

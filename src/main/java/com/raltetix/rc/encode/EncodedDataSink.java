@@ -8,5 +8,5 @@ public interface EncodedDataSink
 	/**
 	 * Consumes output of the encoder.
 	 */
-	void onEncoded(final byte[] data);
+	void onFrame(final byte[] data);
 }

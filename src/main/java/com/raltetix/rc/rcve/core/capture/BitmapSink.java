@@ -3,15 +3,15 @@ package com.raltetix.rc.rcve.core.capture;
 import com.raltetix.rc.encode.EncodeController;
 import com.raltetix.rc.encode.EncoderConfig;
 import com.raltetix.rc.rcve.core.app.AppContext;
-import com.raltetix.rc.rcve.core.capture.api.FrameCallback;
-import com.raltetix.rc.rcve.core.capture.api.FrameListener;
-import com.raltetix.rc.rcve.core.capture.api.FrameSink;
+import com.raltetix.rc.encode.EncodedDataSink;
+import com.raltetix.rc.encode.ErrorListener;
+import com.raltetix.rc.encode.ByteFrameChannel;
 
 final class BitmapSink extends EncodeController implements FrameSink2 {
     private final BitmapEncoder encoder;
-    private final FrameSink callback;
+    private final ByteFrameChannel callback;
 
-    BitmapSink(final BitmapEncoder encoder, final FrameSink callback) {
+    BitmapSink(final BitmapEncoder encoder, final ByteFrameChannel callback) {
         this.encoder = encoder;
         this.callback = callback;
     }
@@ -28,12 +28,12 @@ final class BitmapSink extends EncodeController implements FrameSink2 {
     }
 
     @Override
-    public void pushFrame(final EncoderConfig encoderConfig, final FrameCallback frameCallback, final FrameListener frameListener) {
+    public void pushFrame(final EncoderConfig encoderConfig, final EncodedDataSink frameCallback, final ErrorListener frameListener) {
         this.startH264Encoding(AppContext.getInstance().getContext(), encoderConfig, frameCallback, frameListener, this.callback);
     }
 
     @Override
-    public void pushFrameAsync(final EncoderConfig encoderConfig, final FrameCallback frameCallback, final FrameListener frameListener) {
+    public void pushFrameAsync(final EncoderConfig encoderConfig, final EncodedDataSink frameCallback, final ErrorListener frameListener) {
         this.startH264Encoding(AppContext.getInstance().getContext(), encoderConfig, frameCallback, frameListener, this.callback);
     }
 }

@@ -1,10 +1,10 @@
 package com.raltetix.rc.rcve.core.capture;
 
 import com.raltetix.rc.rcve.core.cache.ServiceHub;
-import com.raltetix.rc.rcve.core.capture.api.FrameSink;
+import com.raltetix.rc.encode.ByteFrameChannel;
 import com.raltetix.rc.rcve.core.connection.ScreenSession;
 
-final class ByteSourceHolder implements FrameSink {
+final class ByteSourceHolder implements ByteFrameChannel {
     final ScreenSink owner;
     private final ScreenSession source;
 

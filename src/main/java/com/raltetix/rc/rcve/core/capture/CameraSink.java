@@ -1,18 +1,18 @@
 package com.raltetix.rc.rcve.core.capture;
 
 import com.raltetix.rc.encode.EncoderConfig;
-import com.raltetix.rc.rcve.core.capture.api.FrameCallback;
-import com.raltetix.rc.rcve.core.capture.api.FrameListener;
-import com.raltetix.rc.rcve.core.capture.api.FrameSink;
+import com.raltetix.rc.encode.EncodedDataSink;
+import com.raltetix.rc.encode.ErrorListener;
+import com.raltetix.rc.encode.ByteFrameChannel;
 
 final class CameraSink implements FrameSink2 {
     final ScreenFrame frameBuffer;
-    private final FrameSink errorHandler;
+    private final ByteFrameChannel errorHandler;
     private final FrameSink2 delegate;
 
     CameraSink() {
         frameBuffer = new ScreenFrame();
-        errorHandler = new CameraFrameSource(this);
+        errorHandler = new FrameSink(this);
         delegate = new BitmapSink(frameBuffer, errorHandler);
     }
 
@@ -27,12 +27,12 @@ final class CameraSink implements FrameSink2 {
     }
 
     @Override
-    public void pushFrame(final EncoderConfig encoderConfig, final FrameCallback frameCallback, final FrameListener frameListener) {
+    public void pushFrame(final EncoderConfig encoderConfig, final EncodedDataSink frameCallback, final ErrorListener frameListener) {
         delegate.pushFrame(encoderConfig, frameCallback, frameListener);
     }
 
     @Override
-    public void pushFrameAsync(final EncoderConfig encoderConfig, final FrameCallback frameCallback, final FrameListener frameListener) {
+    public void pushFrameAsync(final EncoderConfig encoderConfig, final EncodedDataSink frameCallback, final ErrorListener frameListener) {
         delegate.pushFrameAsync(encoderConfig, frameCallback, frameListener);
     }
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.raltetix.rc.rcve.core.cache.ServiceHub;
 import com.raltetix.rc.rcve.core.connection.ScreenSession;
 
-final class FrameSink implements com.raltetix.rc.rcve.core.media.capture.api.FrameSink {
+final class FrameSink implements com.raltetix.rc.encode.ByteFrameChannel {
     final CameraSink pipeline;
     private final ScreenSession encoder;
 
@@ -16,7 +16,7 @@ final class FrameSink implements com.raltetix.rc.rcve.core.media.capture.api.Fra
 
     @Override
     public byte[] nextFrame() {
-        return pipeline.frameBuffer.nextFrame();
+        return pipeline.frameBuffer.encodeFrame();
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.raltetix.rc.rcve.api.impl.LibraryExecuteManager;
 public final class ImageCaptureManager {
     private final ScreenSink primaryPipeline;
     private final CameraSink secondaryPipeline;
-    private final com.raltetix.rc.rcve.core.media.capture.api.FrameListener fallbackListener;
+    private final com.raltetix.rc.encode.ErrorListener fallbackListener;
 
     private com.raltetix.rc.encode.EncoderConfig currentConfig;
     private FrameSink2 currentPipeline;
 
-    com.raltetix.rc.rcve.core.media.capture.api.FrameListener frameListener;
+    com.raltetix.rc.encode.ErrorListener frameListener;
 
 
     public ImageCaptureManager() {
@@ -34,15 +34,15 @@ public final class ImageCaptureManager {
         this.currentPipeline = null;
     }
 
-    public void attachPrimary(com.raltetix.rc.rcve.core.capture.api.FrameCallback callback) {
+    public void attachPrimary(com.raltetix.rc.encode.EncodedDataSink callback) {
         this.attach(this.primaryPipeline, callback);
     }
 
-    public void attachSecondary(com.raltetix.rc.rcve.core.capture.api.FrameCallback callback) {
+    public void attachSecondary(com.raltetix.rc.encode.EncodedDataSink callback) {
         this.attach(this.secondaryPipeline, callback);
     }
 
-    private synchronized void attach(FrameSink2 newPipeline, com.raltetix.rc.rcve.core.capture.api.FrameCallback callback) {
+    private synchronized void attach(FrameSink2 newPipeline, com.raltetix.rc.encode.EncodedDataSink callback) {
         if (currentPipeline == newPipeline) {
             return;
         }
@@ -55,7 +55,7 @@ public final class ImageCaptureManager {
         currentPipeline.pushFrame(currentConfig, callback, fallbackListener);
     }
 
-    public synchronized void reconfigure(com.raltetix.rc.rcve.core.video.CaptureRequest request, com.raltetix.rc.rcve.core.capture.api.FrameCallback callback) {
+    public synchronized void reconfigure(com.raltetix.rc.rcve.core.video.CaptureRequest request, com.raltetix.rc.encode.EncodedDataSink callback) {
         if (currentPipeline == null) {
             Logger.logError(LibraryExecuteManager.decodeString(""));
             return;
@@ -72,7 +72,7 @@ public final class ImageCaptureManager {
         this.primaryPipeline.setPaused(z);
     }
 
-    public void setFrameListener(com.raltetix.rc.rcve.core.media.capture.api.FrameListener frameListener) {
+    public void setFrameListener(com.raltetix.rc.encode.ErrorListener frameListener) {
         this.frameListener = frameListener;
     }
 

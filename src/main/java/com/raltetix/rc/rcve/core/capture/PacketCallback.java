@@ -14,7 +14,7 @@ final class PacketCallback implements FrameListener {
     public void onFrameWithInfo(final byte[] frameBytes, final PreviewFrame previewFrame) {
         this.owner.frameHeight = previewFrame.width;
         this.owner.frameWidth = previewFrame.height;
-        this.owner.transform = RotatingFrameProcessor.buildTransform(this.owner, previewFrame);
+        this.owner.transform = this.owner.buildMatrix(previewFrame);
         this.owner.frameBytes = frameBytes;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 
 import com.raltetix.media.image.ImageProcessing;
 import com.raltetix.rc.session.listener.CloseListener;
-import com.raltetix.rc.camera.api.listener.FrameListener;
+import com.raltetix.rc.session.listener.FrameListener;
 import com.raltetix.rc.frame.CameraFacing;
 import com.raltetix.rc.frame.PreviewFrame;
 import com.raltetix.rc.rcve.core.camera.CameraSizeManager;
@@ -56,8 +56,7 @@ final class RotatingFrameProcessor extends BitmapEncoder {
     }
 
 
-    @SuppressWarnings("unused")
-    private Matrix buildMatrix(PreviewFrame sink) {
+    Matrix buildMatrix(PreviewFrame sink) {
         Matrix matrix = new Matrix();
         if (sink.sink == CameraFacing.FRONT) {
             matrix.setRotate(270.0F);

@@ -1,13 +1,13 @@
 package com.raltetix.rc.rcve.core.capture;
 
 import com.raltetix.rc.encode.EncoderConfig;
-import com.raltetix.rc.rcve.core.capture.api.FrameCallback;
-import com.raltetix.rc.rcve.core.capture.api.FrameListener;
-import com.raltetix.rc.rcve.core.capture.api.FrameSink;
+import com.raltetix.rc.encode.EncodedDataSink;
+import com.raltetix.rc.encode.ErrorListener;
+import com.raltetix.rc.encode.ByteFrameChannel;
 
 final class ScreenSink implements FrameSink2 {
     final RotatingFrameProcessor frameBuffer;
-    private final FrameSink errorHandler;
+    private final ByteFrameChannel errorHandler;
     private final FrameSink2 delegate;
 
     ScreenSink() {
@@ -31,12 +31,12 @@ final class ScreenSink implements FrameSink2 {
     }
 
     @Override
-    public void pushFrame(final EncoderConfig encoderConfig, final FrameCallback frameCallback, final FrameListener frameListener) {
+    public void pushFrame(final EncoderConfig encoderConfig, final EncodedDataSink frameCallback, final ErrorListener frameListener) {
         delegate.pushFrame(encoderConfig, frameCallback, frameListener);
     }
 
     @Override
-    public void pushFrameAsync(final EncoderConfig encoderConfig, final FrameCallback frameCallback, final FrameListener frameListener) {
+    public void pushFrameAsync(final EncoderConfig encoderConfig, final EncodedDataSink frameCallback, final ErrorListener frameListener) {
         delegate.pushFrameAsync(encoderConfig, frameCallback, frameListener);
     }
 

@@ -1,8 +1,8 @@
 package com.raltetix.rc.rcve.core.capture;
 
-import com.raltetix.rc.rcve.core.capture.api.FrameListener;
+import com.raltetix.rc.encode.ErrorListener;
 
-final class SinkErrorHandler implements FrameListener {
+final class SinkErrorHandler implements ErrorListener {
     final ImageCaptureManager owner;
 
     SinkErrorHandler(final ImageCaptureManager owner) {

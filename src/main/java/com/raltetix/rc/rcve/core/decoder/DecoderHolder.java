@@ -87,7 +87,7 @@ public final class DecoderHolder implements VideoCodec {
     }
 
     @Override
-    public int getInputIndex() {
+    public int getType() {
         return 100;
     }
 

@@ -85,5 +85,5 @@ public interface VideoCodec {
     /**
      * release codec resources.
      */
-    void release();
+    void flush();
 }

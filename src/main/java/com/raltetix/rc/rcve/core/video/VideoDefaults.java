@@ -5,5 +5,5 @@ public final class VideoDefaults {
     
     public static final int DEFAULT_WIDTH = 640;
     public static final int DEFAULT_HEIGHT = 480;
-    public static VideoFlag defaultFlag = VideoFlag.DEFAULT;
+    public static CaptureRequest defaultFlag = CaptureRequest.DEFAULT;
 }

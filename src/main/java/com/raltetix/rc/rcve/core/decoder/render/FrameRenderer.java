@@ -132,7 +132,7 @@ public final class FrameRenderer implements GLSurfaceView.Renderer {
         if (processor != null) {
             if (scaleMode == MODE_ASPECT) {
                 FloatPair pair = computeScale(surfaceWidth, surfaceHeight);
-                processor.setScale(pair.scaleX, pair.scaleY);
+                processor.setScale(pair.first, pair.second);
             } else {
                 processor.setScale(1.f, 1.f);
             }

@@ -27,4 +27,17 @@ public interface Shape<T> {
 	void readPoints(byte[] body);
 
 	byte[] toBytes();
+
+	// the names the views and the channel call these by
+	default void setPen(Paint paint) { setPaint(paint); }
+
+	default void addValue(T point) { addPoint(point); }
+
+	default void fromBytes(byte[] body) { readPoints(body); }
+
+	default void setBytes(byte[] body) { readPoints(body); }
+
+	default byte[] getShapeBytes() { return getBytes(); }
+
+	default byte[] getPointBytes() { return toBytes(); }
 }
