@@ -21,7 +21,7 @@ import com.raltetix.rc.rcve.core.cache.ServiceHub;
 import com.raltetix.rc.rcve.core.draw.shape.ArrowShape;
 import com.raltetix.rc.rcve.core.draw.shape.LinesShape;
 import com.raltetix.rc.rcve.core.draw.shape.OvalShape;
-import com.raltetix.rc.rcve.core.draw.shape.PointShape;
+import com.raltetix.rc.rcve.core.draw.shape.LineShape;
 import com.raltetix.rc.rcve.core.draw.shape.RectShape;
 import com.raltetix.rc.rcve.core.draw.shape.Shape;
 import com.raltetix.rc.rcve.core.net.DeviceInfo;
@@ -492,7 +492,7 @@ public final class ControlSession extends BaseSession {
                 shape = new LinesShape();
                 break;
             case 1:
-                shape = new PointShape();
+                shape = new LineShape();
 
 
                 break;

@@ -1,8 +1,8 @@
 package com.raltetix.rc.rcve.core.connection;
 
-import com.raltetix.rc.rcve.core.capture.api.FrameCallback;
+import com.raltetix.rc.encode.EncodedDataSink;
 
-final class PreviewDataRelay implements FrameCallback {
+final class PreviewDataRelay implements EncodedDataSink {
 	final ScreenSession owner;
 
     PreviewDataRelay(ScreenSession owner) {

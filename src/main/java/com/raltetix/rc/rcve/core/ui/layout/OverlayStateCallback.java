@@ -2,12 +2,12 @@ package com.raltetix.rc.rcve.core.ui.layout;
 
 import android.view.View;
 
-import com.raltetix.rc.camera.api.callback.CameraSwitchListener;
+import com.raltetix.rc.session.listener.EventListener;
 import com.raltetix.rc.frame.CameraFacing;
 import com.raltetix.rc.frame.CameraMode;
 import com.raltetix.rc.rcve.core.camera.CameraController;
 
-final class OverlayStateCallback implements CameraSwitchListener {
+final class OverlayStateCallback implements EventListener {
     final AbsCameraOverlayLayout layout;
     final View view;
 
