@@ -3,22 +3,22 @@ package com.raltetix.rc.rcve.api.impl;
 import com.raltetix.rc.rcve.core.app.AppLifecycle;
 
 final class ConnectionEventHandler implements AppLifecycle {
-    final ServiceHub manager;
+    final LibraryManagerBase manager;
 
-    ConnectionEventHandler(final ServiceHub manager) {
+    ConnectionEventHandler(final LibraryManagerBase manager) {
         this.manager = manager;
     }
 
     @Override
     public void onInit() {
-        manager.connectChannels();
+        manager.onLibraryStart();
     }
 
     @Override
     public void onRelease() {
-        if (manager.secondaryChannel.canChangeToLibraryFinished()) {
-            manager.secondaryChannel.changeToLibraryFinished();
+        if (manager.statusManager.canChangeToLibraryFinished()) {
+            manager.statusManager.changeToLibraryFinished();
         }
-        manager.disconnectChannels();
+        manager.onLibraryFinish();
     }
 }

@@ -3,12 +3,12 @@ package com.raltetix.rc.rcve.api.impl;
 import com.raltetix.logging.Logger;
 import com.raltetix.rc.rcve.api.impl.util.LibraryListenerContainer;
 import com.raltetix.rc.rcve.api.publicapi.value.LibraryError;
-import com.raltetix.rc.rcve.impl.execute.ExecuteErrorListener;
-import com.raltetix.rc.rcve.impl.execute.query.error.InternalServerException;
-import com.raltetix.rc.rcve.impl.execute.query.error.InvalidNetworkStatusException;
-import com.raltetix.rc.rcve.impl.execute.query.error.InvalidPinCodeException;
-import com.raltetix.rc.rcve.impl.execute.query.error.InvalidUrlException;
-import com.raltetix.rc.rcve.impl.execute.query.error.NetworkTimeoutException;
+import com.raltetix.rc.rcve.impl.connection.ExecuteErrorListener;
+import com.raltetix.rc.rcve.impl.net.api.exception.ParseException;
+import com.raltetix.rc.rcve.impl.net.api.exception.NetworkException;
+import com.raltetix.rc.rcve.impl.net.api.exception.AuthException;
+import com.raltetix.rc.rcve.impl.net.api.exception.ProtocolException;
+import com.raltetix.rc.rcve.impl.net.api.exception.TimeoutException;
 
 // Maps execution failures to library errors and resets the execute manager.
 final class ExecuteCallback implements ExecuteErrorListener{
@@ -22,15 +22,15 @@ final class ExecuteCallback implements ExecuteErrorListener{
     public void onException(final Exception e) {
         Logger.trace(new StringBuilder().insert(0, LibraryListenerContainer.decodeText("")).append(e.getMessage()).toString());
         Logger.getStackTrace(e);
-        if (e instanceof InvalidNetworkStatusException) {
+        if (e instanceof NetworkException) {
             reportError(LibraryError.ERROR_INVALID_NETWORK_STATUS);
-        } else if (e instanceof InvalidPinCodeException) {
+        } else if (e instanceof AuthException) {
             reportError(LibraryError.ERROR_INVALID_PIN_CODE);
-        } else if (e instanceof InvalidUrlException) {
+        } else if (e instanceof ProtocolException) {
             reportError(LibraryError.ERROR_INVALID_URL);
-        } else if (e instanceof InternalServerException) {
+        } else if (e instanceof ParseException) {
             reportError(LibraryError.ERROR_INTERNAL_SERVER_EXCEPTION);
-        } else if (e instanceof NetworkTimeoutException) {
+        } else if (e instanceof TimeoutException) {
             reportError(LibraryError.ERROR_NETWORK_TIMEOUT);
         } else {
             reportError(LibraryError.ERROR_WEB_QUERY_UNCAUGHT_EXCEPTION);

@@ -1,8 +1,8 @@
 package com.raltetix.rc.rcve.api.impl;
 
-import com.raltetix.rc.rcve.core.connection.hub.session.StateListener;
+import com.raltetix.rc.rcve.core.connection.StateCodeListener;
 
-final class IdentityCodeForwarder implements StateListener {
+final class IdentityCodeForwarder implements StateCodeListener {
 
 	final LibraryIdentityCodeEventManager manager;
 

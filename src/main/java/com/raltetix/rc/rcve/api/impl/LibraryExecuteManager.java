@@ -32,7 +32,7 @@ public final class LibraryExecuteManager {
     }
 
     public void initialize() {
-        AppInitializer.init();
+        AppInitializer.initLogger();
         AppInitializer.requestRuntimePermissions();
     }
 
@@ -177,7 +177,7 @@ public final class LibraryExecuteManager {
     }
 
     // 에러코드 반환을 위한 에러 매니저에 전달
-    private void reportError(LibraryError error) {
+    void reportError(LibraryError error) {
         if (errorManager != null) {
             errorManager.notifyError(error);
         }

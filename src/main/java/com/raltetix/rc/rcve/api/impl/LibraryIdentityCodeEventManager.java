@@ -4,21 +4,21 @@ import com.raltetix.logging.FileUtil;
 import com.raltetix.logging.Logger;
 import com.raltetix.rc.rcve.api.impl.util.LibraryListenerContainer;
 import com.raltetix.rc.rcve.api.publicapi.listener.LibraryIdentityCodeEventListener;
-import com.raltetix.rc.rcve.core.connection.hub.session.StateListener;
+import com.raltetix.rc.rcve.core.connection.StateCodeListener;
 import com.raltetix.rc.rcve.core.net.UniqueList;
 
 public final class LibraryIdentityCodeEventManager {
 
     final LibraryListenerContainer<LibraryIdentityCodeEventListener> listeners;
     private int lastIdentityCode = -1;
-    private final StateListener identityCodeReceiver;
+    private final StateCodeListener identityCodeReceiver;
 
     public LibraryIdentityCodeEventManager() {
         listeners = new LibraryListenerContainer<>(LibraryIdentityCodeEventListener.class.getSimpleName());
         identityCodeReceiver = new IdentityCodeForwarder(this);
     }
 
-    public StateListener getIdentityCodeReceiver() {
+    public StateCodeListener getIdentityCodeReceiver() {
         return identityCodeReceiver;
     }
 

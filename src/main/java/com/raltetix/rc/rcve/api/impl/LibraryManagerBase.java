@@ -14,6 +14,7 @@ abstract class LibraryManagerBase {
         statusManager = new LibraryStatusManager();
         executeManager = new LibraryExecuteManager(statusManager);
         identityCodeEventManager = new LibraryIdentityCodeEventManager();
+        executeManager.setLibraryErrorManager(errorManager);
 
         initializeManagers();
     }

@@ -12,7 +12,7 @@ public final class LibraryManagerImpl extends LibraryManagerBase {
 
     @Override
     protected void onLibraryStart() {
-        ServiceHub.getInstance().getPrimaryChannel().isConnected().start();
+        ServiceHub.getInstance().connectChannels();
     }
 
     @Override

@@ -1,43 +1,43 @@
 package com.raltetix.rc.rcve.api.impl;
 
-import com.raltetix.rc.rcve.core.connection.channel.ChannelManager;
-import com.raltetix.rc.rcve.core.connection.channel.model.IdentityCodeReceiver;
+import com.raltetix.rc.rcve.core.cache.ServiceHub;
+import com.raltetix.rc.rcve.core.connection.StateCodeListener;
 import com.raltetix.state.machine.ConnectionState;
 import com.raltetix.state.machine.StateListener;
 
 // Updates the library status when the connection finishes connecting or disconnecting.
 final class StateTransitionHandler implements StateListener {
-    final ServiceHub manager;
+    final LibraryManagerBase manager;
 
-    StateTransitionHandler(final ServiceHub connector) {
+    StateTransitionHandler(final LibraryManagerBase connector) {
         this.manager = connector;
     }
 
     @Override
     public void onStateTransition(ConnectionState before, ConnectionState after) {
         if (before == ConnectionState.RUNNING && after == ConnectionState.PAUSED) {
-            if (manager.secondaryChannel.changeToSessionConnected()) {
+            if (manager.statusManager.changeToSessionConnected()) {
                 requestIdentityCode();
-                manager.onSecondaryConnected();
+                manager.onLibraryReset();
                 return;
             }
             return;
         }
         if (before == ConnectionState.CLOSED && after == ConnectionState.STARTING) {
-            if (manager.secondaryChannel.changeToSessionDisconnected()) {
+            if (manager.statusManager.changeToSessionDisconnected()) {
                 clearIdentityCodeReceiver();
-                manager.onSecondaryDisconnected();
+                manager.onLibraryDestroy();
                 return;
             }
         }
     }
 
     private void requestIdentityCode() {
-        manager.imageCache.resetIdentityCode();
-        ChannelManager.getInstance().getPrimaryChannel().setIdentityCodeReceiver(manager.imageCache.getIdentityCodeReceiver());
+        manager.identityCodeEventManager.resetIdentityCode();
+        ServiceHub.getInstance().getPrimaryChannel().setCodeListener(manager.identityCodeEventManager.getIdentityCodeReceiver());
     }
 
     private void clearIdentityCodeReceiver() {
-        ChannelManager.getInstance().getPrimaryChannel().setIdentityCodeReceiver((IdentityCodeReceiver) null);
+        ServiceHub.getInstance().getPrimaryChannel().setCodeListener((StateCodeListener) null);
     }
 }

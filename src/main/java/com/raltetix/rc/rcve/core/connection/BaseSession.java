@@ -112,7 +112,7 @@ public abstract class BaseSession {
         new WatchdogThread(this, new StringBuilder().insert(0, CaptureDispatcher.decodeString("")).append(getAddress()).append(BaseSession.unscramble("")).toString()).start();
     }
 
-    private void handleSendResult(boolean sent, Packet packet) {
+    void handleSendResult(boolean sent, Packet packet) {
         if (sent) {
             markActivity();
             ServiceHub.getInstance().getImageCache().record(packet.getEncodedSize());

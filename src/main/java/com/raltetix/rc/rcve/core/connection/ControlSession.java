@@ -40,7 +40,7 @@ public final class ControlSession extends BaseSession {
     private final PacketListener packetListener = new MessageDispatcher(this);
     private Shape currentShape;
     private TextEventListener statusListener = null;
-    private StateListener codeListener = null;
+    private StateCodeListener codeListener = null;
     private ConnectionListener bytesListener = null;
     private ConnectionEvents stateListener = null;
     private List<ScreenListener> listeners = new UniqueList<ScreenListener>();
@@ -53,7 +53,7 @@ public final class ControlSession extends BaseSession {
 
     @Override
     public boolean connect(String host, ConnectionOptions opts) {
-        removeListener(packetListener);
+        addScreenListener(packetListener);
         return super.connect(host, opts);
     }
 
@@ -390,9 +390,9 @@ public final class ControlSession extends BaseSession {
 
                     String data = new String(src, Opcodes.decodeString(""));
                     Logger.logWarn(CameraConfigurator.decode(""), type, data);
-                    if (type == ChannelType.PRIMARY.compressed) {
+                    if (type == ChannelType.SECONDARY.port) {
                         ServiceHub.getInstance().sendOnSecondary(data);
-                    } else if (type == ChannelType.NONE.compressed) {
+                    } else if (type == ChannelType.NONE.port) {
                         ServiceHub.getInstance().sendOnTertiary(data);
                     } else {
                         method = Opcodes.decodeString("") + type;
@@ -427,7 +427,7 @@ public final class ControlSession extends BaseSession {
         sendNetworkType();
     }
 
-    private void handleCommand(Packet packet) {
+    final void handleCommand(Packet packet) {
         String method;
         switch (packet.getStatus()) {
             case 0:
@@ -716,7 +716,7 @@ public final class ControlSession extends BaseSession {
         }
     }
 
-    public void setCodeListener(StateListener listener) {
+    public void setCodeListener(StateCodeListener listener) {
         codeListener = listener;
     }
 

@@ -41,7 +41,7 @@ final class MessageDispatcher implements PacketListener {
 				owner.handleInit(packet);
 				break;
 			case 240:
-				owner.handleData(packet);
+				owner.handleSecondaryKey(packet);
 				break;
 			case 243:
 				owner.handleImageMessage(packet);
@@ -50,7 +50,7 @@ final class MessageDispatcher implements PacketListener {
 				Logger.logVerbose(new StringBuilder().insert(0, ModeObservable.applyMask("")).append(packet).toString());
 				break;
 			case 204:
-				owner.handleRemController(packet);
+				owner.handleCommand(packet);
 				break;
 			case 221:
 				Logger.logError(new StringBuilder().insert(0, ConnectionOptions.xorDecode("")).append(packet).toString());

@@ -49,7 +49,7 @@ public final class DeviceInfo {
 
 	public static int getCpuCoreCount() {
 		try {
-			return (new File(LibraryErrorManager.decodeString(""))).listFiles(new DirectoryEntryFilter()).length;
+			return (new File(LibraryErrorManager.decodeString(""))).listFiles(new PatternFileFilter()).length;
 		} catch (Exception e) {
 			return 1;
 		}

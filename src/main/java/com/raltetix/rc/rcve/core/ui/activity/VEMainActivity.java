@@ -93,7 +93,7 @@ public abstract class VEMainActivity extends RcNetActivity {
     }
 
     private void checkLowMemory() {
-        boolean isLowMemory = DeviceInfo.getMemoryLevel(getApplicationContext()) <= LOW_MEMORY_THRESHOLD;
+        boolean isLowMemory = DeviceInfo.getBatteryLevel(getApplicationContext()) <= LOW_MEMORY_THRESHOLD;
 
         if (isLowMemory) {
             new DelayedStartThread(this).start();

@@ -2,12 +2,12 @@ package com.raltetix.rc.rcve.core.ui.layout;
 
 import com.raltetix.base.util.text.TextDecoder;
 import com.raltetix.logging.Logger;
-import com.raltetix.rc.camera.api.callback.CameraStateListener;
+import com.raltetix.rc.session.listener.StateListener;
 import com.raltetix.rc.frame.CameraFacing;
-import com.raltetix.rc.rcve.core.channel.manager.ChannelManager;
+import com.raltetix.rc.rcve.core.cache.ServiceHub;
 import com.raltetix.rc.rcve.core.util.text.TextScrambler;
 
-final class CameraStateCallback implements CameraStateListener {
+final class CameraStateCallback implements StateListener {
     final AbsCameraLayout layout;
 
     CameraStateCallback(AbsCameraLayout layout) {
@@ -27,18 +27,18 @@ final class CameraStateCallback implements CameraStateListener {
     @Override
     public void onPause() {
         Logger.logError(TextScrambler.decodeXor(""));
-        ChannelManager.getInstance().getPrimaryChannel().refreshSession();
+        ServiceHub.getInstance().getPrimaryChannel().refreshSession();
     }
 
     @Override
     public void onReset() {
         Logger.logError(TextScrambler.decodeXor(""));
-        ChannelManager.getInstance().getPrimaryChannel().refreshSession();
+        ServiceHub.getInstance().getPrimaryChannel().refreshSession();
     }
 
     @Override
     public void onResume() {
         Logger.logError(TextDecoder.decodeXor(""));
-        ChannelManager.getInstance().getPrimaryChannel().refreshSession();
+        ServiceHub.getInstance().getPrimaryChannel().refreshSession();
     }
 }

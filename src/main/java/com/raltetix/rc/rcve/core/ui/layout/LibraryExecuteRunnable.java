@@ -2,7 +2,7 @@ package com.raltetix.rc.rcve.core.ui.layout;
 
 import com.raltetix.logging.Logger;
 import com.raltetix.rc.rcve.api.impl.LibraryExecuteManager;
-import com.raltetix.rc.rcve.core.channel.manager.ChannelManager;
+import com.raltetix.rc.rcve.core.cache.ServiceHub;
 
 final class LibraryExecuteRunnable implements Runnable {
     final CameraTextureCallbackListener owner;
@@ -15,6 +15,6 @@ final class LibraryExecuteRunnable implements Runnable {
     public void run() {
         this.owner.layout.stopPreview();
         Logger.logInfo(LibraryExecuteManager.decodeString(""));
-        ChannelManager.getInstance().getPrimaryChannel().startSession();
+        ServiceHub.getInstance().getPrimaryChannel().startSession();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltetix.rc.frame.CameraFacing;
 import com.raltetix.rc.rcve.core.camera.CameraController;
-import com.raltetix.rc.rcve.core.channel.manager.ChannelManager;
+import com.raltetix.rc.rcve.core.cache.ServiceHub;
 
 final class RecordClickListener implements View.OnClickListener {
     final RecordOwner owner;
@@ -17,6 +17,6 @@ final class RecordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         view.setEnabled(false);
         CameraController.getInstance().setCameraFacing(CameraFacing.FRONT);
-        ChannelManager.getInstance().getPrimaryChannel().closeSession();
+        ServiceHub.getInstance().getPrimaryChannel().closeSession();
     }
 }

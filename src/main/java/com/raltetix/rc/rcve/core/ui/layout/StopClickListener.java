@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltetix.rc.frame.CameraFacing;
 import com.raltetix.rc.rcve.core.camera.CameraController;
-import com.raltetix.rc.rcve.core.channel.manager.ChannelManager;
+import com.raltetix.rc.rcve.core.cache.ServiceHub;
 
 final class StopClickListener implements View.OnClickListener {
     final CameraOverlayPreviewRunnable owner;
@@ -17,6 +17,6 @@ final class StopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         view.setEnabled(false);
         CameraController.getInstance().setCameraFacing(CameraFacing.BACK);
-        ChannelManager.getInstance().getPrimaryChannel().stopSession();
+        ServiceHub.getInstance().getPrimaryChannel().stopSession();
     }
 }

@@ -10,7 +10,7 @@ import com.raltetix.logging.Logger;
 import com.raltetix.permission.PermissionUtils;
 import com.raltetix.rc.rcve.core.data.common.CoreStrings;
 import com.raltetix.rc.rcve.core.session.manager.SessionManager;
-import com.raltetix.rc.rcve.core.session.model.permission.PermissionFlags;
+import com.raltetix.rc.rcve.core.config.snapshot.flags.FlagPair;
 import com.raltetix.rc.rcve.core.ui.layout.AbsCameraOverlayLayout;
 import com.raltetix.rc.rcve.lib.v2.R;
 
@@ -64,7 +64,7 @@ public final class CameraOverlayLayout extends AbsCameraOverlayLayout {
 
     @Override
     protected void bindButtonListener() {
-        PermissionFlags flags = SessionManager.getInstance().getSessionListener();
+        FlagPair flags = SessionManager.getInstance().getSessionListener();
         if (!flags.hasFacingFlag()) {
             setChildVisibility(facingViewId, GONE); // Hide the View
             facingViewId = 0;

@@ -49,6 +49,18 @@ public final class FlagPair {
 		return (f1 & (1L << 47)) == (1L << 47);
 	}
 
+	public boolean hasFacingFlag() {
+		return hasFlag40();
+	}
+
+	public boolean hasFlashFlag() {
+		return hasFlag41();
+	}
+
+	public boolean hasDrawingFlag() {
+		return hasFlag47();
+	}
+
 	/** 2비트 */
 	public boolean hasFlag2() {
 		return (f1 & (1L << 2)) == (1L << 2);
