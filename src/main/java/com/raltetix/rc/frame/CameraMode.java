@@ -11,6 +11,18 @@ public enum CameraMode
 	RED_EYE(Camera.Parameters.FLASH_MODE_RED_EYE),
 	TORCH(Camera.Parameters.FLASH_MODE_TORCH);
 
+	// other names the layouts give the same modes: lit (TORCH, ON) and unlit (OFF, AUTO)
+	public static final CameraMode FIRST = TORCH;
+	public static final CameraMode SECOND = ON;
+	public static final CameraMode OPENED = TORCH;
+	public static final CameraMode STARTED = ON;
+	public static final CameraMode CLOSED = OFF;
+	public static final CameraMode STOPPED = AUTO;
+	public static final CameraMode PREVIEW = TORCH;
+	public static final CameraMode RECORD = ON;
+	public static final CameraMode SNAPSHOT = OFF;
+	public static final CameraMode CAPTURE = AUTO;
+
 	private final String flashMode;
 
 	CameraMode(String param_FlashMode)
