@@ -686,7 +686,7 @@ public final class ControlSession extends BaseSession {
         stateListener = listener;
     }
 
-    private void notifyReady() {
+    public void notifyReady() {
         if (statusListener != null) {
             statusListener.onStop();
         }
@@ -822,4 +822,62 @@ public final class ControlSession extends BaseSession {
         }
     }
 
+    // Names the screens call, handed on to the senders and setters written above.
+    public void addListener(TextEventListener listener) { setStatusListener(listener); }
+
+    public void addListener(ConnectionListener listener) { setBytesListener(listener); }
+
+    public void addEventListener(ConnectionEvents listener) { setStateListener(listener); }
+
+    public void setSessionListener(SessionEventListener listener) { removeStateListener(listener); }
+
+    public SpeakerController getController() { return getMonitor(); }
+
+    public void disconnect() { close(); }
+
+    public void pause() { sendPause(); }
+
+    public void resume() { sendResume(); }
+
+    public void sendPacket(int command, byte[] values, int length) { sendRawData(command, values, length); }
+
+    public void sendLocation(String latLong) { sendText(latLong); }
+
+    public void notifySessionReady() { sendInit(); }
+
+    public void requestConnect() { sendCode0(); }
+
+    public void start() { sendCode3(); }
+
+    public void stop() { sendCode4(); }
+
+    public void startCamera() { sendCode7(); }
+
+    public void stopService() { sendCode8(); }
+
+    public void sendRemoteAction() { sendSecondaryKey(); }
+
+    public void stopRecording() { sendLogEvent(); }
+
+    public void startNet() { sendNetworkType(); }
+
+    public void stopNet() { sendStopScreen(); }
+
+    public void startCapture() { sendRequestScreen(); }
+
+    public void initialize() { sendScreenInfo(); }
+
+    public void setFrontCamera(boolean front) { sendPowerState(front); }
+
+    public void sendCameraOn() { sendDisplayOn(); }
+
+    public void sendCameraOff() { sendDisplayOff(); }
+
+    public void refreshSession() { sendRestart(); }
+
+    public void startSession() { sendUnlock(); }
+
+    public void closeSession() { sendLock(); }
+
+    public void stopSession() { sendBack(); }
 }

@@ -80,4 +80,7 @@ public final class ProtocolSession extends BaseSession {
 		this.listener = callbacks;
 	}
 
+	public void addListener(final SessionCallbacks callbacks) {
+		setListener(callbacks);
+	}
 }

@@ -132,4 +132,12 @@ public final class ScreenSession extends BaseSession {
     private void sendStreamData(byte[] payload) {
         sendMessageAsync(new Packet(240, 102, payload));
     }
+
+    public void addListener(boolean enabled) { setEnabled(enabled); }
+
+    public void release() { stopCapture(); }
+
+    public void startCameraSession() { resumeCapture(); }
+
+    public void stopCameraSession() { attachFrameRelay(); }
 }

@@ -27,7 +27,7 @@ final class DialogCallback implements ActivityCallbacks {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void execute() {
         Logger.logDebug(LibraryStatusManager.decode(""));
         activity.showExitDialog();
     }

@@ -28,13 +28,13 @@ final class DialogRunnable implements Runnable {
     @Override
     public void run() {
         Dialog dialog = hostActivity.createDialogHelper()
-                .withActivity(hostActivity.getActivity())
-                .withTitle(title)
-                .withMessage(message)
-                .withPositive(positiveLabel, positiveAction)
-                .withNegative(negativeLabel, negativeAction)
-                .withCancelable(cancelable)
-                .build();
+                .setContext(hostActivity.getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveLabel, positiveAction)
+                .setNegativeButton(negativeLabel, negativeAction)
+                .setCancelable(cancelable)
+                .create();
         hostActivity.showDialog(dialog);
     }
 }

@@ -13,7 +13,7 @@ final class MainActivityDelayedRunnable implements Runnable {
   public void run() {
     ServiceHub serviceHub = ServiceHub.getInstance();
     if (serviceHub.isReadyState()) {
-      activity.showMessageById(activity.getStatusMessageId());
+      activity.showMessageById(activity.getExitMessageId());
       ServiceHub.getInstance().getPrimaryChannel().start();
     }
   }

@@ -1,8 +1,8 @@
 package com.raltetix.rc.rcve.core.ui.activity;
 
-import com.raltetix.rc.rcve.core.ui.layout.LayoutStateListener;
+import com.raltetix.rc.rcve.core.ui.layout.ViewModeListener;
 
-final class MainActivityLayoutListener implements LayoutStateListener {
+final class MainActivityLayoutListener implements ViewModeListener {
   final VEMainActivity activity;
 
   MainActivityLayoutListener(VEMainActivity activity) {

@@ -237,7 +237,7 @@ public abstract class RCAbstractActivity extends Activity {
     	runOnUiThread(new DialogRunnable(this, title, msg, posTitle, posAction, negTitle, negAction, cancelable));
     }
     
-    private void showDialog(Dialog dialog) {
+    void showDialog(Dialog dialog) {
     	try {
     		if(this.dialog != null) {
 	    		if(this.dialog.isShowing())

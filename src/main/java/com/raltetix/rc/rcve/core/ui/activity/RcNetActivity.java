@@ -10,6 +10,8 @@ public abstract class RcNetActivity extends RCAbstractActivity {
     protected void onNetStop() {}
     protected void onNetDestroy() {}
 
+    protected void onClosed() { onNetDestroy(); }
+
     protected void releaseListener() { removeListener(); }
     @Override
     protected void onDestroy() {

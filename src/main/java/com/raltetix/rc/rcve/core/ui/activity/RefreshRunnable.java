@@ -1,9 +1,9 @@
 package com.raltetix.rc.rcve.core.ui.activity;
 
 final class RefreshRunnable implements Runnable {
-	final ServiceEventListener owner;
+	final MainActivityTextListener owner;
 
-	RefreshRunnable(ServiceEventListener owner) {
+	RefreshRunnable(MainActivityTextListener owner) {
 		this.owner = owner;
 	}
 

@@ -22,18 +22,18 @@ final class StateChangeHandler implements StateListener {
                 break;
 
             case CLOSED:
-                activity.onDisconnecting();
+                activity.onNetStop();
                 break;
 
             case RUNNING:
-                activity.onConnecting();
+                activity.onNetPause();
                 break;
 
             case PAUSED:
                 if (from == ConnectionState.RUNNING) {
-                    activity.onConnected();
+                    activity.onNetStart();
                 } else {
-                    activity.onReconnected();
+                    activity.onNetResume();
                 }
                 break;
         }

@@ -1,8 +1,8 @@
 package com.raltetix.rc.rcve.core.ui.activity;
 
 final class StopRunnable implements Runnable {
-    final ServiceEventListener owner;
-	StopRunnable(ServiceEventListener owner) {
+    final MainActivityTextListener owner;
+	StopRunnable(MainActivityTextListener owner) {
         this.owner = owner;
     }
 

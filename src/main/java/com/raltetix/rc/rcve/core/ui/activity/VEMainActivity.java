@@ -1,6 +1,7 @@
 package com.raltetix.rc.rcve.core.ui.activity;
 
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -50,6 +51,11 @@ public abstract class VEMainActivity extends RcNetActivity {
      */
     final LocationCallback locationCallback = new LocationUpdateListener(this);
 
+    /**
+     * 위치 설정 화면의 Intent action
+     */
+    final String settingsTarget = Settings.ACTION_LOCATION_SOURCE_SETTINGS;
+
     private boolean firstResume = true;
     private CallStateListener phoneStateListener;
 
@@ -87,9 +93,9 @@ public abstract class VEMainActivity extends RcNetActivity {
         setContentView(getContentLayoutId());
         AbsVEMainLayout layout = findViewById(getMainLayoutId());
 
-        layout.setLayoutListener(new MainActivityLayoutListener(this));
-        layout.getHeaderView().getButton().setOnClickAction(new LayoutButtonListener(this));
-        layout.getControlView().getMenu().setCallbacks(new DialogCallback(this));
+        layout.onResult(new MainActivityLayoutListener(this));
+        layout.getCameraLayout().getOverlayLayout().onResult(new ShowPanelAction(this));
+        layout.getDocumentLayout().getOverlayLayout().onResult(new DialogCallback(this));
     }
 
     private void checkLowMemory() {
@@ -240,7 +246,7 @@ public abstract class VEMainActivity extends RcNetActivity {
 
         showMenuItemDialog(
                 getConfirmItem(),
-                new ConnectionCheckAction(this),
+                new ConnectAction(this),
                 new StopAction(this));
     }
 
@@ -249,7 +255,7 @@ public abstract class VEMainActivity extends RcNetActivity {
 
         showMenuItemDialog(
                 getRetryItem(),
-                new RetryConfirmAction(this),
+                new RemoteStartAction(this),
                 new PauseAction(this));
     }
 
@@ -262,7 +268,7 @@ public abstract class VEMainActivity extends RcNetActivity {
 
         showMenuItemDialog(
                 getMenuAItem(),
-                new MenuAConfirmAction(this),
+                new RemoteStopAction(this),
                 new ServiceStopAction(this));
     }
 
@@ -276,7 +282,7 @@ public abstract class VEMainActivity extends RcNetActivity {
         showMenuItemDialog(
                 getMenuBItem(),
                 new CameraFacingAction(this),
-                new MenuBCancelAction(this));
+                new ExitAction(this));
     }
 
     public void showMenuC() {
@@ -284,8 +290,8 @@ public abstract class VEMainActivity extends RcNetActivity {
 
         showMenuItemDialog(
                 getMenuCItem(),
-                new MenuCConfirmAction(this),
-                new MenuCCancelAction(this));
+                new StopRecordAction(this),
+                new RemotePauseAction(this));
     }
 
     public void showMenuD() {
@@ -293,7 +299,7 @@ public abstract class VEMainActivity extends RcNetActivity {
 
         showMenuItemDialog(
                 getMenuDItem(),
-                new MenuDConfirmAction(this),
+                new SettingsAction(this),
                 new MainActivityLogListener(this));
     }
 
@@ -303,7 +309,7 @@ public abstract class VEMainActivity extends RcNetActivity {
         showMenuItemDialog(
                 getMenuEItem(),
                 new MainActivityIntentListener(this),
-                new MenuECancelAction(this));
+                new LaunchIntentAction(this));
     }
 
     protected abstract int getMainLayoutId();
@@ -333,6 +339,30 @@ public abstract class VEMainActivity extends RcNetActivity {
     public void releaseMenuState() {
         ServiceHub.getInstance().getSecondaryChannel().release();
         ServiceHub.getInstance().getPrimaryChannel().reset();
+    }
+
+    boolean isSessionReady() {
+        return ServiceHub.getInstance().isReadyState();
+    }
+
+    void reconnect() {
+        ServiceHub.getInstance().getPrimaryChannel().resume();
+    }
+
+    void refreshLayout() {
+        findViewById(getMainLayoutId()).requestLayout();
+    }
+
+    void refreshView() {
+        findViewById(getMainLayoutId()).invalidate();
+    }
+
+    void handleProviderDisabled() {
+        showMenuE();
+    }
+
+    void handleLocationUnavailable() {
+        showRetryDialog();
     }
 
     protected abstract boolean isCameraAvailable();

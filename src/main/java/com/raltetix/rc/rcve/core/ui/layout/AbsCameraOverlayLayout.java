@@ -67,7 +67,7 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<ActionCal
             return;
         }
 
-        CameraSizeManager.getInstance().getController().setListener(new PictureButtonListener(this, pictureView));
+        CameraSizeManager.getInstance().getController().setListener(new OverlayActionListener(this, pictureView));
 
         if(CameraSizeManager.getInstance().isCameraEnabled()) {
             showPictureEnabled(pictureView);
@@ -77,11 +77,11 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<ActionCal
     }
 
     final void showPictureEnabled(View pictureView) {
-        runOnUi(new PictureEnabledTask(this, pictureView));
+        runOnUi(new CameraOverlayShowRunnable(this, pictureView));
     }
 
-    private void showPictureDisabled(View pictureView) {
-        runOnUi(new PictureDisabledTask(this, pictureView));
+    final void showPictureDisabled(View pictureView) {
+        runOnUi(new CameraOverlayEnableRunnable(this, pictureView));
     }
 
     private void bindCameraSwitchButton(int cameraSwitchButton) {
@@ -91,8 +91,8 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<ActionCal
             return;
         }
 
-        CameraSizeManager.getInstance().getController().setCallback(new CameraSwitchCallback(this, cameraSwitchView));
-        CameraSizeManager.getInstance().getController().setListener(new CameraSwitchListener(this, cameraSwitchView));
+        CameraSizeManager.getInstance().getController().setCallback(new CameraOverlayCallbackListener(this, cameraSwitchView));
+        CameraSizeManager.getInstance().getController().setListener(new OverlayStateListener(this, cameraSwitchView));
         if(CameraSizeManager.getInstance().isCameraEnabled()) {
             CameraFacing facing = CameraSizeManager.getInstance().getCurrentCamera().getFacing();
             if(facing == CameraFacing.FIRST) {
@@ -107,15 +107,15 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<ActionCal
     }
 
     final void showFirstCamera(View cameraSwitchView) {
-        runOnUi(new FirstCameraTask(this, cameraSwitchView));
+        runOnUi(new CameraOverlayPreviewRunnable(this, cameraSwitchView));
     }
 
-    private void showSecondCamera(View cameraSwitchView) {
-        runOnUi(new SecondCameraTask(this, cameraSwitchView));
+    final void showSecondCamera(View cameraSwitchView) {
+        runOnUi(new RecordOwner(this, cameraSwitchView));
     }
 
     final void showCameraSwitchDisabled(View cameraSwitchView) {
-        runOnUi(new CameraSwitchDisabledTask(this, cameraSwitchView));
+        runOnUi(new CameraOverlayDisableRunnable(this, cameraSwitchView));
     }
 
     private void bindCameraBlockButton(int cameraBlockButton) {
@@ -125,31 +125,31 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<ActionCal
             return;
         }
 
-        CameraSizeManager.getInstance().getController().setCallback(new CameraBlockCallback(this, cameraBlockView));
-        CameraSizeManager.getInstance().getController().setListener(new CameraBlockListener(this, cameraBlockView));
+        CameraSizeManager.getInstance().getController().setCallback(new OverlayModeListener(this, cameraBlockView));
+        CameraSizeManager.getInstance().getController().setCallback(new OverlayStateCallback(this, cameraBlockView));
         if(!CameraSizeManager.getInstance().isPreviewActive()) {
             showCameraBlockInactive(cameraBlockView);
             return;
         }
 
         CameraMode cameraMode = CameraSizeManager.getInstance().getCameraMode();
-        if(cameraMode == CameraMode.FIRST || cameraMode == CameraMode.SECOND) {
+        if(cameraMode == CameraMode.ON || cameraMode == CameraMode.TORCH) {
             showCameraBlocked(cameraBlockView);
         } else {
             showCameraUnblocked(cameraBlockView);
         }
     }
 
-    private void showCameraUnblocked(View cameraBlockView) {
-        runOnUi(new CameraUnblockedTask(this, cameraBlockView));
+    final void showCameraUnblocked(View cameraBlockView) {
+        runOnUi(new EnableViewRunnable(this, cameraBlockView));
     }
 
     final void showCameraBlocked(View cameraBlockView) {
-        runOnUi(new CameraBlockedTask(this, cameraBlockView));
+        runOnUi(new EnableOverlayButtonRunnable(this, cameraBlockView));
     }
 
     final void showCameraBlockInactive(View cameraBlockView) {
-        runOnUi(new CameraBlockInactiveTask(this, cameraBlockView));
+        runOnUi(new CameraOverlayHideRunnable(this, cameraBlockView));
     }
 
     private void startFocusAnimation(int focusView) {

@@ -13,15 +13,15 @@ final class CameraOverlayCallbackListener implements com.raltetix.rc.session.lis
 
     @Override
     public void onOpen() {
-        layout.disableCameraButton(view);
+        layout.showCameraSwitchDisabled(view);
     }
 
     @Override
     public void onEvent(com.raltetix.rc.frame.CameraFacing data) {
         if(data == com.raltetix.rc.frame.CameraFacing.FRONT) {
-            layout.selectFrontCamera(view);
+            layout.showFirstCamera(view);
         } else {
-            layout.selectBackCamera(view);
+            layout.showSecondCamera(view);
         }
     }
 }

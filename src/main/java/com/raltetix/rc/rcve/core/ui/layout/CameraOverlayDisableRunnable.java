@@ -14,6 +14,6 @@ final class CameraOverlayDisableRunnable implements Runnable {
     @Override
     public void run() {
         this.view.setEnabled(false);
-        this.layout.onAnimatedViewReady(this.view);
+        this.layout.applyCameraSwitchDisabled(this.view);
     }
 }

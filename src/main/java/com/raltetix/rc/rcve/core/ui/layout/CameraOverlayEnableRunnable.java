@@ -14,7 +14,7 @@ final class CameraOverlayEnableRunnable implements Runnable {
     @Override
     public void run() {
         this.view.setEnabled(true);
-        this.layout.bindFadeView(this.view);
-        this.view.setOnClickListener(new FadeViewClickListener(this));
+        this.layout.applyPictureDisabled(this.view);
+        this.view.setOnClickListener(new OverlayDisableClickListener(this));
     }
 }

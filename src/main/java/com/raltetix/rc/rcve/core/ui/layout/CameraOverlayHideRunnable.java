@@ -14,7 +14,7 @@ final class CameraOverlayHideRunnable implements Runnable {
     @Override
     public void run() {
         this.view.setEnabled(false);
-        this.layout.onFadeViewReady(this.view);
+        this.layout.applyCameraBlockInactive(this.view);
         this.view.setOnClickListener(null);
     }
 }

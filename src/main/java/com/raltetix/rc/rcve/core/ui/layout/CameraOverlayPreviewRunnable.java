@@ -15,10 +15,10 @@ final class CameraOverlayPreviewRunnable implements Runnable {
     public void run() {
         if (com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().canUseCamera(com.raltetix.rc.frame.CameraFacing.FRONT) == false) {
             com.raltetix.logging.Logger.logWarn(com.raltetix.rc.rcve.core.net.DeviceInfo.descrambleString(""));
-            layout.disableCameraButton(view);
+            layout.showCameraSwitchDisabled(view);
         } else {
             view.setEnabled(true);
-            layout.enableFrontCamera(view);
+            layout.applyFirstCamera(view);
             view.setOnClickListener(new com.raltetix.rc.rcve.core.ui.layout.StopClickListener(this));
         }
     }

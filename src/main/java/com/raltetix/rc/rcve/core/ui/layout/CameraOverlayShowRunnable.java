@@ -14,7 +14,7 @@ final class CameraOverlayShowRunnable implements Runnable {
     @Override
     public void run() {
         this.view.setEnabled(true);
-        this.layout.styleThirdView(this.view);
+        this.layout.applyPictureEnabled(this.view);
         this.view.setOnClickListener(new OverlayClickListener(this));
     }
 }

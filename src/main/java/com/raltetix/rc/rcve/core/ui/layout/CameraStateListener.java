@@ -9,11 +9,11 @@ final class CameraStateListener implements com.raltetix.rc.session.listener.Sess
 
     @Override
     public void onMessage(com.raltetix.rc.frame.CameraMode data) {
-        if (data == com.raltetix.rc.frame.CameraMode.OPENED || data == com.raltetix.rc.frame.CameraMode.STARTED) {
+        if (data == com.raltetix.rc.frame.CameraMode.ON || data == com.raltetix.rc.frame.CameraMode.TORCH) {
             com.raltetix.logging.Logger.logDebug(com.raltetix.rc.rcve.core.model.ShortRect.decodeString(""));
             com.raltetix.rc.rcve.core.cache.ServiceHub.getInstance().getPrimaryChannel().sendCameraOn();
         }
-        else if (data == com.raltetix.rc.frame.CameraMode.CLOSED || data == com.raltetix.rc.frame.CameraMode.STOPPED) {
+        else if (data == com.raltetix.rc.frame.CameraMode.OFF || data == com.raltetix.rc.frame.CameraMode.AUTO) {
             com.raltetix.logging.Logger.logDebug(com.raltetix.net.protocol.ConnectionOptions.xorDecode(""));
             com.raltetix.rc.rcve.core.cache.ServiceHub.getInstance().getPrimaryChannel().sendCameraOff();
         }

@@ -14,7 +14,7 @@ final class EnableOverlayButtonRunnable implements Runnable {
     @Override
     public void run() {
         view.setEnabled(true);
-        overlayLayout.onDimViewReady(view);
+        overlayLayout.applyCameraBlocked(view);
         view.setOnClickListener(new DisableClickListener(this));
     }
 }

@@ -14,7 +14,7 @@ final class EnableViewRunnable implements Runnable {
     @Override
     public void run() {
         this.view.setEnabled(true);
-        this.layout.onFadeOutViewReady(this.view);
+        this.layout.applyCameraUnblocked(this.view);
         this.view.setOnClickListener(new OverlayStopClickListener(this));
     }
 }

@@ -15,11 +15,11 @@ final class OverlayActionListener implements CloseListener {
 
     @Override
     public void onError() {
-        overlayLayout.scheduleErrorView(view);
+        overlayLayout.showPictureDisabled(view);
     }
 
     @Override
     public void onClose() {
-        overlayLayout.scheduleShowView(view);
+        overlayLayout.showPictureEnabled(view);
     }
 }

@@ -16,10 +16,10 @@ final class OverlayModeListener implements SessionListener {
 
     @Override
     public void onMessage(CameraMode mode) {
-        if (mode == CameraMode.PREVIEW || mode == CameraMode.RECORD) {
-            overlayLayout.scheduleDimView(view);
-        } else if (mode == CameraMode.SNAPSHOT || mode == CameraMode.CAPTURE) {
-            overlayLayout.scheduleDisableView(view);
+        if (mode == CameraMode.ON || mode == CameraMode.TORCH) {
+            overlayLayout.showCameraBlocked(view);
+        } else if (mode == CameraMode.OFF || mode == CameraMode.AUTO) {
+            overlayLayout.showCameraUnblocked(view);
         }
     }
 }

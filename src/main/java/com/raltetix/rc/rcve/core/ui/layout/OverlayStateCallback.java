@@ -19,21 +19,21 @@ final class OverlayStateCallback implements EventListener {
     @Override
     public void onEvent(CameraFacing facing) {
         if(!CameraController.getInstance().isPreviewRunning()) {
-            this.layout.onAlternateViewReady(this.view);
+            this.layout.showCameraBlockInactive(this.view);
         }
         else {
             CameraMode mode = CameraController.getInstance().getCameraMode();
-            if((mode == (CameraMode.PREVIEW)) || (mode == (CameraMode.CAPTURE))) {
-                this.layout.bindButtonListener(this.view);
+            if((mode == (CameraMode.ON)) || (mode == (CameraMode.TORCH))) {
+                this.layout.showCameraBlocked(this.view);
             }
             else {
-                this.layout.onModeViewReady(this.view);
+                this.layout.showCameraUnblocked(this.view);
             }
         }
     }
 
     @Override
     public void onOpen() {
-        this.layout.onAlternateViewReady(this.view);
+        this.layout.showCameraBlockInactive(this.view);
     }
 }

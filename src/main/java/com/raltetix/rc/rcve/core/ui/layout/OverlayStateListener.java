@@ -20,16 +20,16 @@ final class OverlayStateListener implements CloseListener {
         CameraFacing facing = CameraSizeManager.getInstance().getSession().getFacing();
 
         if (facing == CameraFacing.FRONT) {
-            overlayLayout.scheduleAlternateView(view);
+            overlayLayout.showFirstCamera(view);
         } else if (facing == CameraFacing.BACK) {
-            overlayLayout.scheduleBackCameraView(view);
+            overlayLayout.showSecondCamera(view);
         } else {
-            overlayLayout.scheduleFallbackView(view);
+            overlayLayout.showCameraSwitchDisabled(view);
         }
     }
 
     @Override
     public void onClose() {
-        overlayLayout.scheduleFallbackView(view);
+        overlayLayout.showCameraSwitchDisabled(view);
     }
 }

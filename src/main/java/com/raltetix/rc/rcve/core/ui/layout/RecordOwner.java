@@ -15,10 +15,10 @@ final class RecordOwner implements Runnable {
     public void run() {
         if (com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().canUseCamera(com.raltetix.rc.frame.CameraFacing.BACK) == false) {
             com.raltetix.logging.Logger.logWarn(com.raltetix.rc.rcve.core.model.ShortRect.decodeString(""));
-            layout.disableCameraButton(view);
+            layout.showCameraSwitchDisabled(view);
         } else {
             view.setEnabled(true);
-            layout.enableBackCamera(view);
+            layout.applySecondCamera(view);
             view.setOnClickListener(new com.raltetix.rc.rcve.core.ui.layout.RecordClickListener(this));
         }
     }

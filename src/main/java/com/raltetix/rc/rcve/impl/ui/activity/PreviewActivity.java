@@ -14,32 +14,32 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.rsup_activity_preview;
     }
 
     @Override
-    protected int getContainerViewId() {
+    protected int getMainLayoutId() {
         return R.id.view_ve_main;
     }
 
     @Override
-    protected boolean isPreviewVisible() {
+    protected boolean isCameraAvailable() {
         return true;
     }
 
     @Override
-    protected boolean shouldShowBatteryWarning() {
+    protected boolean isDocumentAvailable() {
         return false;
     }
 
     @Override
-    protected int getBatteryWarningMessage() {
+    protected int getExitMessageId() {
         return R.string.rsup_cam_battery_warning;
     }
 
     @Override
-    protected MenuItemData createCloseConfirm() {
+    protected MenuItemData getExitItem() {
         return new MenuItemData(this,
                 R.string.rsup_popup_closetitle,
                 R.string.rsup_popup_closeconfirm,
@@ -48,7 +48,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createCaptureConfirm() {
+    protected MenuItemData getConfirmItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_capture_title,
                 R.string.rsup_cam_captureagree_desc,
@@ -57,7 +57,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createRecordConfirm() {
+    protected MenuItemData getMenuCItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_record_title,
                 R.string.rsup_cam_recordagree_desc,
@@ -66,7 +66,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createFrontCameraConfirm() {
+    protected MenuItemData getMenuAItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_front_cam_agree_title,
                 R.string.rsup_cam_front_cam_agree_message,
@@ -75,7 +75,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createRearCameraConfirm() {
+    protected MenuItemData getMenuBItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_rear_cam_agree_title,
                 R.string.rsup_cam_rear_cam_agree_message,
@@ -84,7 +84,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createGpsConfirm() {
+    protected MenuItemData getMenuDItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_gps_title,
                 R.string.rsup_cam_gpsagree_desc,
@@ -93,7 +93,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createGpsSystemConfirm() {
+    protected MenuItemData getMenuEItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_gpssys_title,
                 R.string.rsup_cam_gpssysagree_desc,
@@ -102,7 +102,7 @@ public final class PreviewActivity extends VEMainActivity {
     }
 
     @Override
-    protected MenuItemData createGpsSystemNetworkConfirm() {
+    protected MenuItemData getRetryItem() {
         return new MenuItemData(this,
                 R.string.rsup_cam_gpssys_title,
                 R.string.rsup_cam_gpssysnetagree_desc,

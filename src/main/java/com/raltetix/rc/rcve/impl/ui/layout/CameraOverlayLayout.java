@@ -83,62 +83,62 @@ public final class CameraOverlayLayout extends AbsCameraOverlayLayout {
     }
 
     @Override
-    protected int getOverlayViewId() {
+    protected int getCameraSwitchButtonId() {
         return facingViewId;
     }
 
     @Override
-    protected int getAnimatedViewId() {
+    protected int getPictureButtonId() {
         return playViewId;
     }
 
     @Override
-    protected int getFadeViewId() {
+    protected int getCameraBlockButtonId() {
         return flashViewId;
     }
 
     @Override
-    protected int getBlinkViewId() {
+    protected int getFocusViewId() {
         return recordingAnimViewId;
     }
 
     @Override
-    protected void styleThirdView(View view) {
+    protected void applyPictureEnabled(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_draw_m_icon_large_start);
     }
 
     @Override
-    protected void onAlternateViewReady(View view) {
+    protected void applyPictureDisabled(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_draw_m_icon_large_stop);
     }
 
     @Override
-    protected void styleFirstView(View view) {
+    protected void applyFirstCamera(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_turn);
     }
 
     @Override
-    protected void styleSecondView(View view) {
+    protected void applySecondCamera(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_turn);
     }
 
     @Override
-    protected void onAnimatedViewReady(View view) {
+    protected void applyCameraSwitchDisabled(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_turn_dis);
     }
 
     @Override
-    protected void onFadeOutViewReady(View view) {
+    protected void applyCameraUnblocked(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_flash_off);
     }
 
     @Override
-    protected void onDimViewReady(View view) {
+    protected void applyCameraBlocked(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_flash_on);
     }
 
     @Override
-    protected void onFadeViewReady(View view) {
+    protected void applyCameraBlockInactive(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_flash_off_disable);
     }
 
