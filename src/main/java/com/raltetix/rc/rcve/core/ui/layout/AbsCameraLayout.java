@@ -63,7 +63,7 @@ public abstract class AbsCameraLayout extends BaseFrameLayout<ViewEventListener>
     pipSurface.setZOrderMediaOverlay(true);
 
     textureLayout.setOnClickListener(new CameraClickListener(this));
-    pipSurface.setOnClickListener(new PipClickListener(this));
+    pipSurface.setOnClickListener(new CameraClickListener2(this));
 
     updateZOrder();
 

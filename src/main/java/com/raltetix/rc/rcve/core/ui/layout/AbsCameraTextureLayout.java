@@ -49,7 +49,7 @@ public abstract class AbsCameraTextureLayout extends ResolutionFrameLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		CameraSizeManager.getInstance().getController().setListener(new TextureLayoutListener(this));
+		CameraSizeManager.getInstance().getController().setListener(new CameraTextureCallbackListener(this));
 	}
 
     @SuppressLint("NewApi")

@@ -44,7 +44,7 @@ public abstract class AbsDocumentLayout extends BaseFrameLayout<ViewClickListene
 
         surfaceView.setOnClickListener(new DocumentClickListener(this));
         surfaceView.setOnDrawEventListener(drawListener);
-        overlayLayout.runOnUi(new DocumentControlCallback(this));
+        overlayLayout.onResult(new DocumentControlCallback(this));
     }
     
     @Override

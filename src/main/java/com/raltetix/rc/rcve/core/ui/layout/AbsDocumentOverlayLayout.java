@@ -63,7 +63,7 @@ public abstract class AbsDocumentOverlayLayout extends BaseOverlayLayout<Activit
         startDrawingButton.setEnabled(true);
         applyStartButtonStyle(startDrawingButton);
 
-        startDrawingButton.setOnClickListener(new StartDrawingClickListener(this));
+        startDrawingButton.setOnClickListener(new DocumentOverlayDisableClickListener(this));
     }
 
     protected void bindStopButton(int buttonId){
@@ -75,7 +75,7 @@ public abstract class AbsDocumentOverlayLayout extends BaseOverlayLayout<Activit
         stopDrawingButton.setEnabled(true);
         applyStopButtonStyle(stopDrawingButton);
 
-        stopDrawingButton.setOnClickListener(new StopDrawingClickListener(this));
+        stopDrawingButton.setOnClickListener(new DocumentOverlayNotifyClickListener(this));
     }
 
     protected void bindToggleButton(int buttonId){
@@ -85,7 +85,7 @@ public abstract class AbsDocumentOverlayLayout extends BaseOverlayLayout<Activit
             return;
         }
         toggleDrawingButton.setEnabled(true);
-        toggleDrawingButton.setOnClickListener(new ToggleButtonClickListener(this));
+        toggleDrawingButton.setOnClickListener(new DocumentOverlayClickListener(this));
     }
 
     protected abstract void applyStartButtonStyle(View v);

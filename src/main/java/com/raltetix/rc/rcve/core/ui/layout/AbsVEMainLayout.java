@@ -13,8 +13,8 @@ import com.raltetix.rc.rcve.core.ui.model.ModeObservable;
 public abstract class AbsVEMainLayout extends BaseFrameLayout<ViewModeListener> {
     AbsCameraLayout cameraLayout;
     AbsDocumentLayout documentLayout;
-    private ScreenListener sessionListener = new MainScreenListener(this);
-    private SessionEventListener stateListener = new MainSessionEventListener(this);
+    private ScreenListener sessionListener = new VEMainCallbackListener(this);
+    private SessionEventListener stateListener = new VEMainCallback(this);
     private ModeObservable mainState;
 
     public AbsVEMainLayout(Context context) {
@@ -83,7 +83,7 @@ public abstract class AbsVEMainLayout extends BaseFrameLayout<ViewModeListener> 
         Logger.logInfo(com.raltetix.rc.rcve.core.net.NetworkUtils.decodeString(""));
         CameraSizeManager.getInstance().releaseCameraSizing();
         ServiceHub.getInstance().getSecondaryChannel().startCameraSession();
-        runOnUi(new SwitchToDocumentRunnable(this));
+        runOnUi(new VEMainRunnable(this));
 
         for (ViewModeListener listener : getItems()) {
             listener.activate();

@@ -44,6 +44,6 @@ public abstract class BaseOverlayLayout<T extends ActionCallback> extends BaseLi
             return;
         }
 
-        button.setOnClickListener(new OverlayButtonClickListener(this));
+        button.setOnClickListener(new OverlayClickNotifier(this));
     }
 }

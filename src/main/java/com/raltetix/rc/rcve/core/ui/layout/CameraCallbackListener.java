@@ -8,13 +8,13 @@ final class CameraCallbackListener implements com.raltetix.rc.rcve.core.connecti
     }
 
     @Override
-    public void onPaused() {
+    public void onIdle() {
         com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().releaseCamera();
 
     }
 
     @Override
-    public void onResumed() {
+    public void onError() {
         com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().restartCamera();
     }
 
@@ -24,7 +24,7 @@ final class CameraCallbackListener implements com.raltetix.rc.rcve.core.connecti
     }
 
     @Override
-    public void onReconfigure() {
+    public void onTimeout() {
         com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().clearSizes();
     }
 

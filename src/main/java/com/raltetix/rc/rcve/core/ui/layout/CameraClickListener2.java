@@ -11,7 +11,7 @@ final class CameraClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.layout.swapSize(view);
+        this.layout.notifyCameraShown(view);
         if(this.layout.isCameraUnderPip()) {
             this.layout.swapCameras();
         }

@@ -9,6 +9,6 @@ final class CameraLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        (this.layout.layout.textureLayout).swapCameras();
+        (this.layout.layout).swapCameras();
     }
 }

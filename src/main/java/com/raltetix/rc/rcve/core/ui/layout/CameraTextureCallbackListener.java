@@ -8,12 +8,12 @@ final class CameraTextureCallbackListener implements com.raltetix.rc.session.lis
     }
 
     @Override
-    public void onExecute(){
+    public void onClose(){
         layout.runOnUi(new com.raltetix.rc.rcve.core.ui.layout.LibraryExecuteRunnable(this));
     }
 
     @Override
-    public void onStop() {
+    public void onError() {
         layout.runOnUi(new com.raltetix.rc.rcve.core.ui.layout.StopSessionRunnable(this));
     }
 }

@@ -11,7 +11,7 @@ final class CameraVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (layout.isLayoutVisible() == true && com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().getCameraTarget() == com.raltetix.rc.frame.CameraTarget.REMOTE) {
+        if (layout.isShown() == true && com.raltetix.rc.rcve.core.camera.CameraSizeManager.getInstance().getCameraTarget() == com.raltetix.rc.frame.CameraTarget.REMOTE) {
             layout.placeholderView.setVisibility(View.VISIBLE);
         } else {
             layout.placeholderView.setVisibility(View.GONE);

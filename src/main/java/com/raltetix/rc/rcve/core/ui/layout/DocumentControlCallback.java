@@ -1,8 +1,8 @@
 package com.raltetix.rc.rcve.core.ui.layout;
 
-import com.raltetix.rc.rcve.core.ui.callback.DocumentControlListener;
+import com.raltetix.rc.rcve.core.ui.listener.ActivityCallbacks;
 
-final class DocumentControlCallback implements DocumentControlListener {
+final class DocumentControlCallback implements ActivityCallbacks {
     final AbsDocumentLayout layout;
 
     DocumentControlCallback(AbsDocumentLayout layout) {
@@ -10,21 +10,21 @@ final class DocumentControlCallback implements DocumentControlListener {
     }
 
     @Override
-    public void onComplete() {
+    public void execute() {
     }
 
     @Override
     public void onSessionPaused() {
-        this.layout.surfaceView.getFrameSink().onPause();
+        this.layout.surfaceView.flushStrokes();
     }
 
     @Override
     public void onSessionStarted() {
-        this.layout.surfaceView.getSurfaceSink();
+        this.layout.surfaceView.getStrokeHistory().useFirstMode();
     }
 
     @Override
     public void onSessionStopped() {
-        this.layout.surfaceView.getFrameSink().onStop();
+        this.layout.surfaceView.flushStrokes();
     }
 }

@@ -22,7 +22,7 @@ final class DocumentSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Logger.logDebug(Descrambler.descrambleString(""));
-        this.layout.surfaceView.show();
+        this.layout.surfaceView.redraw();
     }
 
     @Override

@@ -13,7 +13,7 @@ final class LibraryExecuteRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.layout.stopPreview();
+        this.owner.layout.captureBackground();
         Logger.logInfo(LibraryExecuteManager.decodeString(""));
         ServiceHub.getInstance().getPrimaryChannel().startSession();
     }

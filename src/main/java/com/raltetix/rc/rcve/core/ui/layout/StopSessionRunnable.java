@@ -13,7 +13,7 @@ final class StopSessionRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.layout.showDocumentView();
+        listener.layout.clearBackground();
         Logger.logInfo(Pair.xorDecode(""));
         ServiceHub.getInstance().getPrimaryChannel().stopSession();
     }

@@ -1,9 +1,9 @@
 package com.raltetix.rc.rcve.core.ui.layout;
 
-import com.raltetix.rc.rcve.core.channel.manager.listener.DrawingEventListener;
-import com.raltetix.rc.rcve.core.drawing.model.DrawingObject;
+import com.raltetix.rc.rcve.core.connection.SessionEventListener;
+import com.raltetix.rc.rcve.core.draw.shape.Shape;
 
-final class VEMainCallback implements DrawingEventListener {
+final class VEMainCallback implements SessionEventListener {
     final AbsVEMainLayout layout;
 
     VEMainCallback(AbsVEMainLayout layout) {
@@ -11,27 +11,27 @@ final class VEMainCallback implements DrawingEventListener {
     }
 
     @Override
-    public void onPacket(DrawingObject drawingObject) {
+    public void onPacket(Shape drawingObject) {
     if(this.layout.getMainState().isCameraState()) {
-            (this.layout.cameraLayout.getCameraLayout()).setDrawingObject(drawingObject);
+            (this.layout.cameraLayout.getTextureLayout()).setDrawingObject(drawingObject);
         }
         else if(this.layout.getMainState().isDocumentState()) {
-            (this.layout.documentLayout.getDocumentLayout()).setDrawingObject(drawingObject);
+            (this.layout.documentLayout.getSurfaceView()).setDrawingObject(drawingObject);
         }
     }
 
     @Override
-    public void onPacketData(DrawingObject drawingObject, byte[] data) {
+    public void onPacketData(Shape drawingObject, byte[] data) {
         if(this.layout.getMainState().isCameraState()) {
-            (this.layout.cameraLayout.getCameraLayout()).setDrawingData(drawingObject.getClass(), data);
+            (this.layout.cameraLayout.getTextureLayout()).setDrawingData(drawingObject.getClass(), data);
         }
         else if(this.layout.getMainState().isDocumentState()) {
-            (this.layout.documentLayout.getDocumentLayout()).setDrawingData(drawingObject.getClass(), data);
+            (this.layout.documentLayout.getSurfaceView()).setDrawingData(drawingObject.getClass(), data);
         }
     }
 
     @Override
     public void onStart() {
-        this.layout.onSessionStart(new VEMainModeRunnable(this));
+        this.layout.runOnUi(new VEMainModeRunnable(this));
     }
 }

@@ -10,10 +10,10 @@ final class VEMainModeRunnable implements Runnable {
     @Override
     public void run() {
         if(this.owner.layout.getMainState().isCameraState()) {
-            (this.owner.layout.cameraLayout.getCameraLayout()).swapCameras();
+            (this.owner.layout.cameraLayout).swapCameras();
         }
         else if(this.owner.layout.getMainState().isDocumentState()) {
-            (this.owner.layout.documentLayout.getDocumentLayout()).showDocument();
+            (this.owner.layout.documentLayout.getSurfaceView()).redraw();
         }
     }
 }

@@ -45,6 +45,24 @@ public final class ModeObservable extends Observable {
     return ViewMode.ALTERNATE.equals(mode);
   }
 
+  public boolean isCameraState() {
+    return isDefaultMode();
+  }
+
+  public boolean isDocumentState() {
+    return isOtherMode();
+  }
+
+  // The agent started sharing a document: show it.
+  public void start() {
+    setModeAlternate();
+  }
+
+  // The agent stopped sharing: back to the camera.
+  public void stop() {
+    setModeDefault();
+  }
+
   // Decodes an obfuscated string: walking from the end, characters are XOR-ed alternately with 0x3f and 0x6a.
   public static String decode(String s) {
     int length = s.length();

@@ -50,17 +50,17 @@ public final class CameraLayout extends AbsCameraLayout {
     }
 
     @Override
-    protected int getCameraViewId() {
+    protected int getTextureLayoutId() {
         return cameraViewId;
     }
 
     @Override
-    protected int getPipViewId() {
+    protected int getPipSurfaceId() {
         return pipViewId;
     }
 
     @Override
-    protected int getFocusViewId() {
+    protected int getPlaceholderId() {
         return focusViewId;
     }
 
@@ -70,7 +70,7 @@ public final class CameraLayout extends AbsCameraLayout {
     }
 
     @Override
-    protected boolean isSwappable() {
+    protected boolean canSwapCameras() {
         return swappable;
     }
 }

@@ -38,7 +38,7 @@ public final class VEMainLayout extends AbsVEMainLayout {
             cameraLayoutId = attrs.getResourceId(R.styleable.VEMainLayout_rsup_view_id_camera_layout, 0);
             documentLayoutId = attrs.getResourceId(R.styleable.VEMainLayout_rsup_view_id_document_layout, 0);
             // Default view mode is taken from the layout attributes
-            getMainState().setViewMode(ViewMode.fromResId(attrs.getResourceId(R.styleable.VEMainLayout_rsup_default_view_mode, ViewMode.DEFAULT.getDefaultResId())));
+            getMainState().setMode(ViewMode.fromResId(attrs.getResourceId(R.styleable.VEMainLayout_rsup_default_view_mode, ViewMode.DEFAULT.getDefaultResId())));
             attrs.recycle();
         } catch (Exception ex) {
             Logger.logError(Pair.decode("") + ex.getMessage());

@@ -54,7 +54,7 @@ public final class PipSurfaceView extends AbsPipSurfaceView {
     }
 
     @Override
-    protected int computeBufferCount() {
+    protected int getPreviewBitmapId() {
         return this.pipDefaultImage;
     }
 }
