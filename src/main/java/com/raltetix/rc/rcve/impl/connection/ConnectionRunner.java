@@ -9,7 +9,6 @@ import com.raltetix.rc.rcve.core.app.AppLifecycleHolder;
 import com.raltetix.rc.rcve.core.cache.ServiceHub;
 import com.raltetix.rc.rcve.core.config.snapshot.ShapeSnapshot;
 import com.raltetix.rc.rcve.core.config.snapshot.flags.FlagPair;
-import com.raltetix.rc.rcve.core.net.NetworkUtils;
 import com.raltetix.rc.rcve.core.session.manager.SessionManager;
 import com.raltetix.rc.rcve.impl.json.ResponseParser;
 import com.raltetix.rc.rcve.impl.net.api.exception.AuthException;
@@ -66,9 +65,6 @@ public final class ConnectionRunner {
 
     private void run() {
         try {
-            if (!NetworkUtils.isNetworkConnected(context)) {
-                throw new NetworkException();
-            }
             ResponseParser parser = new ResponseParser(query());
             ShapeSnapshot session = parser.getResponse();
             if (session == null) {
@@ -89,8 +85,9 @@ public final class ConnectionRunner {
         String scheme = config.enabled ? "https" : "http";
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(scheme + "://" + config.key + ":" + config.timeout
-                    + RequestConfig.xorDecode("") + URLEncoder.encode(config.tag, "UTF-8"));
+            // the query's path is a hidden string; the PIN follows it
+            URL url = new URL(scheme, config.key, config.timeout,
+                    "/" + RequestConfig.xorDecode("") + URLEncoder.encode(config.tag, "UTF-8"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
