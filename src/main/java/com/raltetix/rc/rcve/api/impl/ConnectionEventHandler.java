@@ -11,7 +11,7 @@ final class ConnectionEventHandler implements AppLifecycle {
 
     @Override
     public void onInit() {
-        manager.onLibraryStart();
+        manager.onLibraryReset();
     }
 
     @Override
@@ -19,6 +19,6 @@ final class ConnectionEventHandler implements AppLifecycle {
         if (manager.statusManager.canChangeToLibraryFinished()) {
             manager.statusManager.changeToLibraryFinished();
         }
-        manager.onLibraryFinish();
+        manager.onLibraryDestroy();
     }
 }

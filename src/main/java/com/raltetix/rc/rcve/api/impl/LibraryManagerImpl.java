@@ -1,6 +1,10 @@
 package com.raltetix.rc.rcve.api.impl;
 
-import com.raltetix.rc.rcve.core.cache.ServiceHub;
+import android.content.Context;
+import android.content.Intent;
+
+import com.raltetix.rc.rcve.core.app.AppContext;
+import com.raltetix.rc.rcve.impl.ui.activity.PreviewActivity;
 
 public final class LibraryManagerImpl extends LibraryManagerBase {
 
@@ -12,7 +16,9 @@ public final class LibraryManagerImpl extends LibraryManagerBase {
 
     @Override
     protected void onLibraryStart() {
-        ServiceHub.getInstance().connectChannels();
+        // the channels are connected: show the session's screen
+        Context context = AppContext.getInstance().getContext();
+        context.startActivity(new Intent(context, PreviewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

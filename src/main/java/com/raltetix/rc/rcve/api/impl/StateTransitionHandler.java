@@ -18,7 +18,7 @@ final class StateTransitionHandler implements StateListener {
         if (before == ConnectionState.RUNNING && after == ConnectionState.PAUSED) {
             if (manager.statusManager.changeToSessionConnected()) {
                 requestIdentityCode();
-                manager.onLibraryReset();
+                manager.onLibraryStart();
                 return;
             }
             return;
@@ -26,7 +26,7 @@ final class StateTransitionHandler implements StateListener {
         if (before == ConnectionState.CLOSED && after == ConnectionState.STARTING) {
             if (manager.statusManager.changeToSessionDisconnected()) {
                 clearIdentityCodeReceiver();
-                manager.onLibraryDestroy();
+                manager.onLibraryFinish();
                 return;
             }
         }

@@ -137,7 +137,7 @@ public final class ConnectionRunner {
                 .build();
         ServiceHub.getInstance().setConnectionOptions(config.tag, options);
         AppLifecycleHolder.lifecycle.onInit();
-        if (!ServiceHub.getInstance().isConnecting()) {
+        if (!ServiceHub.getInstance().connectChannels()) {
             listener.onConnectFailed();
         }
     }

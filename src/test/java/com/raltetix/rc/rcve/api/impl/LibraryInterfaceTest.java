@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 
 import com.raltetix.rc.rcve.api.publicapi.LibraryInterface;
 import com.raltetix.rc.rcve.api.publicapi.listener.LibraryErrorListener;
@@ -12,7 +15,10 @@ import com.raltetix.rc.rcve.api.publicapi.listener.LibraryStatusChangedEventList
 import com.raltetix.rc.rcve.api.publicapi.value.ConnectionConfig;
 import com.raltetix.rc.rcve.api.publicapi.value.LibraryError;
 import com.raltetix.rc.rcve.api.publicapi.value.LibraryStatus;
+import com.raltetix.rc.rcve.core.app.AppInitializer;
 import com.raltetix.rc.rcve.impl.connection.ConnectionRunner;
+import com.raltetix.rc.rcve.impl.ui.activity.PreviewActivity;
+import com.raltetix.state.machine.ConnectionState;
 import com.raltetix.rc.rcve.impl.net.api.request.RequestBuilder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -158,5 +164,20 @@ public class LibraryInterfaceTest {
         assertTrue(status.changeToSessionDisconnected());
         assertTrue(library.finish());
         assertEquals(LibraryStatus.LIBRARY_FINISHED, library.getCurrentLibraryStatus());
+    }
+
+    @Test
+    public void connectedChannelsShowThePreviewAndDisconnectedOnesEndTheSession() throws Exception {
+        AppInitializer.initAppContext(app);
+        StateTransitionHandler handler = new StateTransitionHandler(LibraryManagerImpl.getInstance());
+        assertTrue(status.changeToLibraryStarted());
+
+        handler.onStateTransition(ConnectionState.RUNNING, ConnectionState.PAUSED);
+        assertEquals(LibraryStatus.SESSION_CONNECTED, library.getCurrentLibraryStatus());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), shown.getComponent().getClassName());
+
+        handler.onStateTransition(ConnectionState.CLOSED, ConnectionState.STARTING);
+        assertEquals(LibraryStatus.SESSION_DISCONNECTED, library.getCurrentLibraryStatus());
     }
 }
