@@ -21,7 +21,7 @@ import com.raltetix.rc.rcve.core.cache.ServiceHub;
 import com.raltetix.rc.rcve.core.draw.shape.ArrowShape;
 import com.raltetix.rc.rcve.core.draw.shape.LinesShape;
 import com.raltetix.rc.rcve.core.draw.shape.OvalShape;
-import com.raltetix.rc.rcve.core.draw.shape.PointShape;
+import com.raltetix.rc.rcve.core.draw.shape.LineShape;
 import com.raltetix.rc.rcve.core.draw.shape.RectShape;
 import com.raltetix.rc.rcve.core.draw.shape.Shape;
 import com.raltetix.rc.rcve.core.net.DeviceInfo;
@@ -40,7 +40,7 @@ public final class ControlSession extends BaseSession {
     private final PacketListener packetListener = new MessageDispatcher(this);
     private Shape currentShape;
     private TextEventListener statusListener = null;
-    private StateListener codeListener = null;
+    private StateCodeListener codeListener = null;
     private ConnectionListener bytesListener = null;
     private ConnectionEvents stateListener = null;
     private List<ScreenListener> listeners = new UniqueList<ScreenListener>();
@@ -53,7 +53,7 @@ public final class ControlSession extends BaseSession {
 
     @Override
     public boolean connect(String host, ConnectionOptions opts) {
-        removeListener(packetListener);
+        addScreenListener(packetListener);
         return super.connect(host, opts);
     }
 
@@ -390,9 +390,9 @@ public final class ControlSession extends BaseSession {
 
                     String data = new String(src, Opcodes.decodeString(""));
                     Logger.logWarn(CameraConfigurator.decode(""), type, data);
-                    if (type == ChannelType.PRIMARY.compressed) {
+                    if (type == ChannelType.SECONDARY.port) {
                         ServiceHub.getInstance().sendOnSecondary(data);
-                    } else if (type == ChannelType.NONE.compressed) {
+                    } else if (type == ChannelType.NONE.port) {
                         ServiceHub.getInstance().sendOnTertiary(data);
                     } else {
                         method = Opcodes.decodeString("") + type;
@@ -427,7 +427,7 @@ public final class ControlSession extends BaseSession {
         sendNetworkType();
     }
 
-    private void handleCommand(Packet packet) {
+    final void handleCommand(Packet packet) {
         String method;
         switch (packet.getStatus()) {
             case 0:
@@ -492,7 +492,7 @@ public final class ControlSession extends BaseSession {
                 shape = new LinesShape();
                 break;
             case 1:
-                shape = new PointShape();
+                shape = new LineShape();
 
 
                 break;
@@ -686,7 +686,7 @@ public final class ControlSession extends BaseSession {
         stateListener = listener;
     }
 
-    private void notifyReady() {
+    public void notifyReady() {
         if (statusListener != null) {
             statusListener.onStop();
         }
@@ -716,7 +716,7 @@ public final class ControlSession extends BaseSession {
         }
     }
 
-    public void setCodeListener(StateListener listener) {
+    public void setCodeListener(StateCodeListener listener) {
         codeListener = listener;
     }
 
@@ -822,4 +822,62 @@ public final class ControlSession extends BaseSession {
         }
     }
 
+    // Names the screens call, handed on to the senders and setters written above.
+    public void addListener(TextEventListener listener) { setStatusListener(listener); }
+
+    public void addListener(ConnectionListener listener) { setBytesListener(listener); }
+
+    public void addEventListener(ConnectionEvents listener) { setStateListener(listener); }
+
+    public void setSessionListener(SessionEventListener listener) { removeStateListener(listener); }
+
+    public SpeakerController getController() { return getMonitor(); }
+
+    public void disconnect() { close(); }
+
+    public void pause() { sendPause(); }
+
+    public void resume() { sendResume(); }
+
+    public void sendPacket(int command, byte[] values, int length) { sendRawData(command, values, length); }
+
+    public void sendLocation(String latLong) { sendText(latLong); }
+
+    public void notifySessionReady() { sendInit(); }
+
+    public void requestConnect() { sendCode0(); }
+
+    public void start() { sendCode3(); }
+
+    public void stop() { sendCode4(); }
+
+    public void startCamera() { sendCode7(); }
+
+    public void stopService() { sendCode8(); }
+
+    public void sendRemoteAction() { sendSecondaryKey(); }
+
+    public void stopRecording() { sendLogEvent(); }
+
+    public void startNet() { sendNetworkType(); }
+
+    public void stopNet() { sendStopScreen(); }
+
+    public void startCapture() { sendRequestScreen(); }
+
+    public void initialize() { sendScreenInfo(); }
+
+    public void setFrontCamera(boolean front) { sendPowerState(front); }
+
+    public void sendCameraOn() { sendDisplayOn(); }
+
+    public void sendCameraOff() { sendDisplayOff(); }
+
+    public void refreshSession() { sendRestart(); }
+
+    public void startSession() { sendUnlock(); }
+
+    public void closeSession() { sendLock(); }
+
+    public void stopSession() { sendBack(); }
 }

@@ -13,27 +13,27 @@ final class StateChangeHandler implements StateListener {
     @Override
     public void onStateTransition(ConnectionState from, ConnectionState to) {
         switch (to) {
-            case DISCONNECTED:
+            case STARTING:
                 activity.onLeaveAllowed();
                 break;
 
-            case CLOSED:
+            case IDLE:
                 activity.onClosed();
                 break;
 
-            case DISCONNECTING:
-                activity.onDisconnecting();
+            case CLOSED:
+                activity.onNetStop();
                 break;
 
-            case CONNECTING:
-                activity.onConnecting();
+            case RUNNING:
+                activity.onNetPause();
                 break;
 
-            case CONNECTED:
-                if (from == ConnectionState.CONNECTING) {
-                    activity.onConnected();
+            case PAUSED:
+                if (from == ConnectionState.RUNNING) {
+                    activity.onNetStart();
                 } else {
-                    activity.onReconnected();
+                    activity.onNetResume();
                 }
                 break;
         }

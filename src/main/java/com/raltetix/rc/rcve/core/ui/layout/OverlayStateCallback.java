@@ -2,12 +2,12 @@ package com.raltetix.rc.rcve.core.ui.layout;
 
 import android.view.View;
 
-import com.raltetix.rc.camera.api.callback.CameraSwitchListener;
+import com.raltetix.rc.session.listener.EventListener;
 import com.raltetix.rc.frame.CameraFacing;
 import com.raltetix.rc.frame.CameraMode;
 import com.raltetix.rc.rcve.core.camera.CameraController;
 
-final class OverlayStateCallback implements CameraSwitchListener {
+final class OverlayStateCallback implements EventListener {
     final AbsCameraOverlayLayout layout;
     final View view;
 
@@ -19,21 +19,21 @@ final class OverlayStateCallback implements CameraSwitchListener {
     @Override
     public void onEvent(CameraFacing facing) {
         if(!CameraController.getInstance().isPreviewRunning()) {
-            this.layout.onAlternateViewReady(this.view);
+            this.layout.showCameraBlockInactive(this.view);
         }
         else {
             CameraMode mode = CameraController.getInstance().getCameraMode();
-            if((mode == (CameraMode.PREVIEW)) || (mode == (CameraMode.CAPTURE))) {
-                this.layout.bindButtonListener(this.view);
+            if((mode == (CameraMode.ON)) || (mode == (CameraMode.TORCH))) {
+                this.layout.showCameraBlocked(this.view);
             }
             else {
-                this.layout.onModeViewReady(this.view);
+                this.layout.showCameraUnblocked(this.view);
             }
         }
     }
 
     @Override
     public void onOpen() {
-        this.layout.onAlternateViewReady(this.view);
+        this.layout.showCameraBlockInactive(this.view);
     }
 }

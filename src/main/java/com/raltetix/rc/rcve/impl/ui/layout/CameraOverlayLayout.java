@@ -10,7 +10,7 @@ import com.raltetix.logging.Logger;
 import com.raltetix.permission.PermissionUtils;
 import com.raltetix.rc.rcve.core.data.common.CoreStrings;
 import com.raltetix.rc.rcve.core.session.manager.SessionManager;
-import com.raltetix.rc.rcve.core.session.model.permission.PermissionFlags;
+import com.raltetix.rc.rcve.core.config.snapshot.flags.FlagPair;
 import com.raltetix.rc.rcve.core.ui.layout.AbsCameraOverlayLayout;
 import com.raltetix.rc.rcve.lib.v2.R;
 
@@ -64,7 +64,7 @@ public final class CameraOverlayLayout extends AbsCameraOverlayLayout {
 
     @Override
     protected void bindButtonListener() {
-        PermissionFlags flags = SessionManager.getInstance().getSessionListener();
+        FlagPair flags = SessionManager.getInstance().getSessionListener();
         if (!flags.hasFacingFlag()) {
             setChildVisibility(facingViewId, GONE); // Hide the View
             facingViewId = 0;
@@ -83,62 +83,62 @@ public final class CameraOverlayLayout extends AbsCameraOverlayLayout {
     }
 
     @Override
-    protected int getOverlayViewId() {
+    protected int getCameraSwitchButtonId() {
         return facingViewId;
     }
 
     @Override
-    protected int getAnimatedViewId() {
+    protected int getPictureButtonId() {
         return playViewId;
     }
 
     @Override
-    protected int getFadeViewId() {
+    protected int getCameraBlockButtonId() {
         return flashViewId;
     }
 
     @Override
-    protected int getBlinkViewId() {
+    protected int getFocusViewId() {
         return recordingAnimViewId;
     }
 
     @Override
-    protected void styleThirdView(View view) {
+    protected void applyPictureEnabled(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_draw_m_icon_large_start);
     }
 
     @Override
-    protected void onAlternateViewReady(View view) {
+    protected void applyPictureDisabled(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_draw_m_icon_large_stop);
     }
 
     @Override
-    protected void styleFirstView(View view) {
+    protected void applyFirstCamera(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_turn);
     }
 
     @Override
-    protected void styleSecondView(View view) {
+    protected void applySecondCamera(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_turn);
     }
 
     @Override
-    protected void onAnimatedViewReady(View view) {
+    protected void applyCameraSwitchDisabled(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_turn_dis);
     }
 
     @Override
-    protected void onFadeOutViewReady(View view) {
+    protected void applyCameraUnblocked(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_flash_off);
     }
 
     @Override
-    protected void onDimViewReady(View view) {
+    protected void applyCameraBlocked(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_flash_on);
     }
 
     @Override
-    protected void onFadeViewReady(View view) {
+    protected void applyCameraBlockInactive(View view) {
         ((ImageView) view).setImageResource(R.drawable.rsup_nftf_m_icon_flash_off_disable);
     }
 
