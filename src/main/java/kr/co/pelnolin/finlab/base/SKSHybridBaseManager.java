@@ -685,6 +685,7 @@ public class SKSHybridBaseManager {
 	 * last branch.
 	 */
 	public String getHybridDomain() {
+		if (!StringUtil.isNullOrEmpty(getLocalServer())) return getLocalServer();
 		String serverType = isDownloadServerType(); 
 		if("D".equals(serverType) || "A".equals(serverType) || "B".equals(serverType)) {
 			return "https://dev.hybrid-host.example/"; // 개발 서버
@@ -698,6 +699,7 @@ public class SKSHybridBaseManager {
 	}
 
 	public String getServerIp() {
+		if (!StringUtil.isNullOrEmpty(getLocalServer())) return java.net.URI.create(getLocalServer()).getHost();
 		if (isServerReal()) {
 			return "trade.server-host.example";
 		} else {
@@ -776,6 +778,15 @@ public class SKSHybridBaseManager {
 				e.printStackTrace();
 			}
 		}
+
+	/**
+	 * The setting "sks.server" (a system property, e.g. "http://127.0.0.1:8080/") points the hosts at
+	 * this machine: the content server and the REST API ("api/") are served under it, and the
+	 * trading gateway runs on its host with the ports below. Unset, the given hosts stay.
+	 */
+	public String getLocalServer() {
+		return System.getProperty("sks.server", "");
+	}
 
 	public String getLibVersion() {
 		return libVersion;

@@ -602,7 +602,7 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 	public void setSMS(String data) {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
-		webView.sendWebviewOnlyCallBack("skshybridsms" + "('" + data + "')");
+		webView.addScript("skshybridsms" + "('" + data + "')");
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import java.net.URL;
 
 import kr.co.pelnolin.finlab.base.SKSHybridBaseManager;
 import kr.co.pelnolin.finlab.utility.utils.SKSLog;
+import kr.co.pelnolin.finlab.utility.utils.StringUtil;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,7 @@ public class SKSRestToken extends AsyncTask<String, Integer, String> {
             }else{
                 link = "https://api-dev.example:8443/api/";
             }
+            if(!StringUtil.isNullOrEmpty(SKSHybridBaseManager.getInstance().getLocalServer())) link = SKSHybridBaseManager.getInstance().getLocalServer() + "api/";
             link += "aa/token/key";
             SKSLog.e("link : "+link);
 

@@ -273,6 +273,8 @@ public class SKSPacketData {
 		JSONArray aa;
 		JSONArray ary;
 
+		// Only the first len bytes were received; expand leaves spare capacity after them.
+		recvData = Arrays.copyOf(recvData, len);
 		try {
 			jo.put("tx", tx);
 			jo.put(SKSHybridParamDef.PARAM_ID, getActionId());

@@ -359,7 +359,7 @@ public class SKSFmsSession implements Runnable, SKSFmsConnect.SKSFmsConnectListe
 	public void OnConnectFail(SKSFmsSocket sslSocket) 
 	{
 		if(listener != null)
-			listener.OnDisConnect();
+			listener.OnConnectFail();
 	}
 
 	@Override

@@ -260,7 +260,7 @@ public class SKSRdsSession implements Runnable, SKSRdsConnect.SKSRdsConnectListe
 	@Override
 	public void OnConnectFail(SKSRdsSocket sslsoc) {
 		if (listener != null)
-			listener.OnDisConnect();
+			listener.OnConnectFail();
 	}
 
 	@Override
