@@ -80,6 +80,8 @@ public class SKSRdsManager implements SKSRdsSession.SKSRdsSessionListener {
 
     //jsonObject 전송요청
     public void requestJson(JSONObject obj) {
+        // the request's pattern registers how the replies for its id are split
+        signature(obj);
         SKSRdsPacketData requestData = new SKSRdsPacketData(context);
         requestData.initFormat(obj);
         request(requestData);

@@ -1,0 +1,1 @@
+{"v":["dir","1","view","1","css","1","img","1"],"local":"Y","lnk":"/list/list.json","slnk":{"0":"/main/index.html?$title=Main","E":"/main/timeout.html?$title=Timeout","1":"/main/sub.html?$title=Sub"},"cv":"1","android":{"cv":"1.0.0","rv":"0.9.0"}}
