@@ -120,6 +120,15 @@ public abstract class HybridTestBase {
 		return new String(StringUtil.hexStringToByteArray(hex), StandardCharsets.UTF_8);
 	}
 
+	/** Waits for the script calling function without arguments. */
+	protected void plainCallback(final String function) throws Exception {
+		waitUntil("callback " + function + "()", () -> {
+			synchronized (RecordingWebView.urls) {
+				return RecordingWebView.urls.remove("javascript:" + function + "()");
+			}
+		});
+	}
+
 	protected JSONObject callbackJson(String function) throws Exception {
 		return new JSONObject(callback(function));
 	}
