@@ -97,8 +97,9 @@ public class HybridGateway {
 	}
 
 	private void listen(int port, final boolean fms) throws IOException {
-		final ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
+		final ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
+		server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 10);
 		servers.add(server);
 		Thread accept = new Thread(() -> {
 			while (running) {

@@ -230,4 +230,11 @@ public class HybridActionsTest extends HybridTestBase {
 		post(screen, "A079", json("callback", "cbSecure", "tx", "T3", "path", "secure/account", "method", "GET"));
 		plainCallback("skshybridemptytoken");
 	}
+
+	@Test
+	public void a041SmsCodeReachesThePage() throws Exception {
+		send("A041");
+		SKSHybridBaseManager.getInstance().setSmsNumber(app, "482913");
+		waitUntil("sms", () -> RecordingWebView.urls.contains("javascript:skshybridsms('482913')"));
+	}
 }

@@ -10,11 +10,14 @@ import kr.co.pelnolin.finlab.base.manager.SKSCacheDataManager;
 import kr.co.pelnolin.finlab.utility.define.SKSHybridParamDef;
 import kr.co.pelnolin.finlab.utility.utils.StringUtil;
 
+import android.widget.TextView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.hybrid.HybridGateway;
 
@@ -107,5 +110,14 @@ public class HybridGatewayTest extends HybridTestBase {
 		callback("cbRds");
 		JSONArray pushed = new JSONArray(callback("cbRds"));
 		assertEquals("00000001", pushed.getJSONArray(0).getString(2));
+	}
+
+	@Test
+	public void unreachableGatewayTellsTheUser() throws Exception {
+		gateway.stop();
+		post(screen, "A001", t001());
+		waitUntil("toast", () -> ShadowToast.getLatestToast() != null);
+		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message);
+		assertTrue(text.getText().toString().startsWith("네트워크 접속이 원활하지 않습니다."));
 	}
 }

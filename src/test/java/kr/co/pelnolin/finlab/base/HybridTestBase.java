@@ -75,7 +75,7 @@ public abstract class HybridTestBase {
 	protected void waitUntil(String what, BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.getAsBoolean()) return;
 			Thread.sleep(10);
 		}
