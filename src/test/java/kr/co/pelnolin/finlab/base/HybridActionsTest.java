@@ -47,7 +47,7 @@ public class HybridActionsTest extends HybridTestBase {
 
 	@Before
 	public void openScreen() throws Exception {
-		screen = open(SKSHybridMainActivity.class, server.getBaseUrl() + "main/index.html", "");
+		screen = open(server.getBaseUrl() + "main/index.html", null);
 	}
 
 	private JSONObject ask(String action, String callback, Object... keyValues) throws Exception {
@@ -86,7 +86,7 @@ public class HybridActionsTest extends HybridTestBase {
 		assertTrue(screen.isFinishing());
 		assertEquals(9919, shadowOf(screen).getResultCode());
 
-		screen = open(SKSHybridMainActivity.class, server.getBaseUrl() + "main/index.html", "");
+		screen = open(server.getBaseUrl() + "main/index.html", null);
 		send("A020", "callback", "cbDone", "data", "x");
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -197,7 +197,7 @@ public class HybridActionsTest extends HybridTestBase {
 
 	@Test
 	public void a039PostsToTheCallingApp() throws Exception {
-		screen = open(SKSHybridMainActivity.class, server.getBaseUrl() + "main/index.html", "{\"#sksurlscheme\":\"sksapp://sign?x=1\"}");
+		screen = open(server.getBaseUrl() + "main/index.html", json("#sksurlscheme", "sksapp://sign?x=1"));
 		send("A039", "token", callerToken("tok-1"), "message", "signed", "callback_full", server.getBaseUrl() + "post/result");
 		waitUntil("post", () -> screen.isFinishing());
 		HybridContentServer.Request post = server.lastRequest("post/result");

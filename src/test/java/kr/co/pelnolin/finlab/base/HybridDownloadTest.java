@@ -108,13 +108,13 @@ public class HybridDownloadTest extends HybridTestBase {
 	@Test
 	public void pageDownloadedThenLoadedFromTheCache() throws Exception {
 		checkVersion();
-		open(SKSHybridMainActivity.class, "/main/index.html?$title=Main", "");
+		open("0", null);
 		assertTrue(pageLoaded().contains("/hyb/main/index.html?$title=Main&$rtime="));
 		assertTrue(new File(SKSFileManager.getRootPath(app), "main/index.html").exists());
 		HybridContentServer.Request download = server.lastRequest("main/index.html");
 
 		RecordingWebView.urls.clear();
-		open(SKSHybridMainActivity.class, "/main/index.html?$title=Main", "");
+		open("/main/index.html?$title=Main", null);
 		assertTrue(pageLoaded().contains("/hyb/main/index.html"));
 		assertSame(download, server.lastRequest("main/index.html"));
 	}
@@ -122,7 +122,7 @@ public class HybridDownloadTest extends HybridTestBase {
 	@Test
 	public void unknownPageShowsThe404Page() throws Exception {
 		checkVersion();
-		open(SKSHybridMainActivity.class, "/main/none.html", "");
+		open("/main/none.html", null);
 		assertEquals("file:///android_asset/404_sks.html", pageLoaded());
 	}
 }

@@ -29,7 +29,7 @@ public class HybridGatewayTest extends HybridTestBase {
 	@Before
 	public void startGateway() throws Exception {
 		gateway = new HybridGateway(new File("stubs/data/gateway"), 20402, 21621);
-		screen = open(SKSHybridMainActivity.class, server.getBaseUrl() + "main/index.html", "");
+		screen = open(server.getBaseUrl() + "main/index.html", null);
 	}
 
 	@After

@@ -19,7 +19,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kr.co.pelnolin.finlab.base.activity.SKSHybridBaseActivity;
+import kr.co.pelnolin.finlab.base.activity.SKSHybridMainActivity;
 import kr.co.pelnolin.finlab.base.manager.SKSCacheDataManager;
 import kr.co.pelnolin.finlab.base.network.tcp.SKSFmsManager;
 import kr.co.pelnolin.finlab.base.network.tcp.SKSRdsManager;
@@ -82,11 +82,16 @@ public abstract class HybridTestBase {
 		assertTrue("timed out waiting for " + what, false);
 	}
 
-	/** A hybrid screen started on url as the app starts it. */
-	protected <T extends SKSHybridBaseActivity> T open(Class<T> screen, String url, String json) {
-		SKSHybridBaseManager.getInstance().startHybridUrl(Robolectric.buildActivity(Activity.class).setup().get(), url, null);
-		Intent intent = new Intent(app, screen).putExtra(SKSHybridBaseActivity.KEY_URL, url).putExtra("KEY_JSON", json);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	/** The main hybrid screen as SKSHybridBaseManager starts it: on a link, or on a screen of the version file. */
+	protected SKSHybridMainActivity open(String url, JSONObject json) {
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		if (url.length() == 1) {
+			SKSHybridBaseManager.getInstance().startHybrid(launcher, url, json);
+		} else {
+			SKSHybridBaseManager.getInstance().startHybridUrl(launcher, url, json);
+		}
+		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		return Robolectric.buildActivity(SKSHybridMainActivity.class, intent).setup().get();
 	}
 
 	protected static SKSHybridWebView webView(Activity activity) {
