@@ -36,6 +36,7 @@ public class SSL {
 	private byte[] clientHello;
 	private byte[] writeKey;
 	private byte[] readKey;
+	private byte[] expectedFinished;
 	private String error = "";
 
 	public void init(Context context) {
@@ -95,8 +96,6 @@ public class SSL {
 			return null;
 		}
 	}
-
-	private byte[] expectedFinished;
 
 	public int getRecordLength(byte[] header) {
 		return SSLRecords.bodyLength(header);
