@@ -78,4 +78,12 @@ public final class Asn1Oids {
             0x30, 0x09, 0x06, 0x05, 0x2b, 0x0e, 0x03, 0x02, 0x1a, 0x05, 0x00
     };
     public static final byte[] emptyBytes36 = {};
+
+    // the names the envelope code reads these under
+    public static final byte[] rsaEncryptionAlgorithm = rsaEncryptionAlgId;
+    public static final byte[] digestAlgorithm = sha1DigestAlgId;
+    public static final byte[] dataOid = emptyBytes33;
+    public static final byte[] signedDataOid = emptyBytes34;
+    public static final byte[] envelopedDataOid = emptyBytes35;
+    public static final byte[] cipherOid = emptyBytes36;
 }

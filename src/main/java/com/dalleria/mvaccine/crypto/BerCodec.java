@@ -38,6 +38,10 @@ public final class BerCodec {
         return wrapTlv(tag, content);
     }
 
+    public byte[] wrapImplicit(byte[] content, byte tagNumber) {
+        return wrapContextSpecific(content, tagNumber);
+    }
+
     public byte[] wrapOctetString(byte[] content) {
         return wrapTlv(octetStringTag, content);
     }
@@ -56,6 +60,10 @@ public final class BerCodec {
         result[1] = (byte) (4 - lead);
         System.arraycopy(raw, lead, result, 2, 4 - lead);
         return result;
+    }
+
+    public int encodeIntegerBytes(byte value) {
+        return unsignedValue(value);
     }
 
     public byte[] encodeTlv(byte tag, byte[] value, int valueLength) {
@@ -120,6 +128,7 @@ public final class BerCodec {
             cert.offset += (shift == 1 ? b : b & 0xFF) << (cert.serialLength - shift) * 8;
             shift++;
         }
+        cert.intValue = cert.offset;
         cert.entryCount = valueStart - offset;
         return cert;
     }
@@ -190,7 +199,7 @@ public final class BerCodec {
         }
         byte valueByte = data[pos2];
         int pos3 = pos2 + 1;
-        cert.value = valueByte != 0;
+        cert.booleanValue = valueByte != 0;
         cert.entryCount = pos3 - offset;
         return cert;
     }
@@ -226,7 +235,7 @@ public final class BerCodec {
         if (tagByte >>> 6 != 2) {
             throw new ParseException(MessageStrings.decodeString(""));
         }
-        tagByte = tagByte >>> 5 == 8 ? tagByte - 128 : tagByte - 160;
+        tagByte = tagByte >>> 5 == 4 ? tagByte - 128 : tagByte - 160;
         CertData cert = readLength(data, pos);
         cert.entryCount++;
         cert.endOffset = tagByte;
@@ -290,6 +299,22 @@ public final class BerCodec {
         return 0;
     }
 
+    public int compare(byte[] data1, byte[] data2) {
+        return compareBytes(data1, data2);
+    }
+
+    public int matchesOid(byte[] data1, byte[] data2) {
+        return compareBytes(data1, data2);
+    }
+
+    public int compareRegion(byte[] data1, int offset1, byte[] data2, int offset2, int length) {
+        return compareRange(data1, offset1, data2, offset2, length);
+    }
+
+    public int matchBytes(byte[] data1, int offset1, byte[] data2, int offset2, int length) {
+        return compareRange(data1, offset1, data2, offset2, length);
+    }
+
     public int compareRange(byte[] data1, int offset1, byte[] data2, int offset2, int length) {
         for (int i = 0; i < length; i++) {
             if (data1[offset1 + i] != data2[offset2 + i]) {
@@ -314,6 +339,18 @@ public final class BerCodec {
             i = next - 1;
         }
         return new String(decoded);
+    }
+
+    public static String text(String encoded) {
+        return decodeString(encoded);
+    }
+
+    public static String lookup(String encoded) {
+        return decodeString(encoded);
+    }
+
+    public static String decode(String encoded) {
+        return decodeString(encoded);
     }
 
     public int unsignedValue(byte value) {

@@ -8,4 +8,6 @@ public final class CertData {
     public int segments = 0;
     public byte[] data = null;
     public boolean valid = false;
+    public boolean booleanValue = false;
+    public int intValue = 0;
 }

@@ -27,6 +27,10 @@ public final class DebugLog {
         // no-op
     }
 
+    public static void logError(final String a) {
+        // no-op
+    }
+
     public static void logDebug(final String a) {
         // no-op
     }

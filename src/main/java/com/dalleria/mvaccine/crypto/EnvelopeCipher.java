@@ -146,6 +146,15 @@ public class EnvelopeCipher {
         return new SignedPayload(decrypted);
     }
 
+    public SignedPayload parseSignedPayload(byte[] data, byte[] key) throws ParseException {
+        return unwrapPayload(data, key);
+    }
+
+    // re-encrypts the content of an opened key file under another password
+    public byte[] decryptContent(byte[] data, byte[] key, byte[] extra) throws ParseException {
+        return buildEncryptedEnvelope(data, key, extra);
+    }
+
     public byte[] buildEncryptedEnvelope(byte[] data, byte[] key, byte[] extra) throws ParseException {
         byte[] encryptionInfo = buildEncryptionInfo();
         SignedPayload sp = new SignedPayload();

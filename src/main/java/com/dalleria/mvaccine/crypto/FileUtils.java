@@ -33,6 +33,18 @@ public final class FileUtils {
         return content;
     }
 
+    public static byte[] readBytes(String filePath) {
+        return readFile(filePath);
+    }
+
+    public static byte[] toBytes(String filePath) {
+        return readFile(filePath);
+    }
+
+    public static int hashBytes(byte[] start, byte[] end) {
+        return daysBetween(start, end);
+    }
+
     /**
      * Write bytes to file (append mode)
      */

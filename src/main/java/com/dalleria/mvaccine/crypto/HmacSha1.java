@@ -8,7 +8,7 @@ public final class HmacSha1 {
 
     public byte[] digest() {
         byte[] inner = new byte[20];
-        this.innerHash.appendWord(inner, 0);
+        this.innerHash.finish(inner, 0);
         byte[] padded = new byte[BLOCK_SIZE];
         // outer pad
         for (int i = 0; i < BLOCK_SIZE; i++) {
@@ -18,7 +18,7 @@ public final class HmacSha1 {
         outer.update(padded, 0, BLOCK_SIZE);
         outer.update(inner, 0, inner.length);
         byte[] result = new byte[20];
-        outer.appendWord(result, 0);
+        outer.finish(result, 0);
         return result;
     }
 

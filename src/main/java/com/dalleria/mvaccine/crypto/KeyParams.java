@@ -119,6 +119,6 @@ public final class KeyParams {
 
         headerLength = dataPos - offset;
 
-        return RsaCodec.padRandom(cd.data, leadingZeroLen);
+        return RsaCodec.toWords(cd.data, leadingZeroLen);
     }
 }

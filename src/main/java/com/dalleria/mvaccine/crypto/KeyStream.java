@@ -13,6 +13,10 @@ public final class KeyStream {
         counter = seed;
     }
 
+    public byte[] randomBytes(int count) {
+        return nextBytes(count);
+    }
+
     public byte[] nextBytes(int count) {
         byte[] result = new byte[count];
         // zeroFill is static, so setting it makes every instance output 0x30 bytes.
@@ -63,7 +67,7 @@ public final class KeyStream {
         sha.update(tmp, 0, tmp.length);
         sha.update(key, 0, key.length);
         // buffer must hold blockSize bytes, because nextBytes copies up to that many from it.
-        sha.appendWord(buffer, 0);
+        sha.finish(buffer, 0);
     }
 
     public short counter;

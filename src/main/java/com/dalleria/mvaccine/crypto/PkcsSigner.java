@@ -3,7 +3,7 @@ package com.dalleria.mvaccine.crypto;
 public final class PkcsSigner {
     public static byte[] signPkcs1(byte[] certData, String passwordPayload, byte[] challenge, int modulusSize, boolean useHash) throws Exception {
         byte[] privateKey = FileUtils.toBytes(passwordPayload + BerCodec.decodeString(""));
-        byte[] privateKeyBlob = new EnvelopeCipher().encryptContent(privateKey, challenge).buildEncryptionInfo();
+        byte[] privateKeyBlob = new EnvelopeCipher().unwrapPayload(privateKey, challenge).getSignedData();
         byte[] buffer = new byte[512];
         int result = useHash
                 ? KSNative.nativePkcs1SignWithHash(buffer, certData, certData.length, privateKeyBlob, privateKeyBlob.length, modulusSize)
@@ -25,7 +25,7 @@ public final class PkcsSigner {
 
     public static byte[] signEncoded(byte[] certData, String passwordPayload, byte[] challenge, int modulusSize, boolean useHash) throws Exception {
         byte[] privateKey = FileUtils.toBytes(passwordPayload + ErrorStrings.decodeString(""));
-        byte[] privateKeyBlob = new EnvelopeCipher().encryptContent(privateKey, challenge).buildEncryptionInfo();
+        byte[] privateKeyBlob = new EnvelopeCipher().unwrapPayload(privateKey, challenge).getSignedData();
         byte[] buffer = new byte[512];
         int result = useHash
                 ? KSNative.nativePkcs1SignOtherWithHash(buffer, certData, certData.length, privateKeyBlob, privateKeyBlob.length, modulusSize)

@@ -49,7 +49,7 @@ public final class RsaCodec {
 
     public int[] modPowCrt(KeyParams params, int[] words) throws ParseException {
         BigIntOps ops = new BigIntOps();
-        if (words.length > params.countD) {
+        if (words.length > params.countA) {
             throw new ParseException(BigIntOps.decode("") + words.length);
         }
         if (params.countG == 0 || params.countC == 0 || params.countA == 0) {
@@ -57,19 +57,19 @@ public final class RsaCodec {
         }
         int[] copy = new int[words.length];
         System.arraycopy(words, 0, copy, 0, words.length);
-        int[] reducedP = ops.multiplyMod(copy, copy.length, params.coefficientsD, params.countE);
-        int[] powP = ops.modPow(reducedP, reducedP.length, params.coefficientsF, params.countG, params.coefficientsD, params.countE);
+        int[] reducedP = ops.multiplyMod(copy, copy.length, params.coefficientsD, params.countD);
+        int[] powP = ops.modPow(reducedP, reducedP.length, params.coefficientsF, params.countF, params.coefficientsD, params.countD);
         System.arraycopy(words, 0, copy, 0, words.length);
-        int[] reducedQ = ops.multiplyMod(copy, copy.length, params.coefficientsE, params.countF);
-        int[] powQ = ops.modPow(reducedQ, reducedQ.length, params.coefficientsG, params.countC, params.coefficientsE, params.countF);
-        int i = ops.subtractLength(powP, powP.length, params.coefficientsD, params.countE);
+        int[] reducedQ = ops.multiplyMod(copy, copy.length, params.coefficientsE, params.countE);
+        int[] powQ = ops.modPow(reducedQ, reducedQ.length, params.coefficientsG, params.countG, params.coefficientsE, params.countE);
+        int i = ops.subtractLength(powP, powP.length, params.coefficientsD, params.countD);
         int i2 = ops.subtract(ops.workA, i, powQ, powQ.length);
-        if (ops.compareMag(ops.workB, i2, params.coefficientsD, params.countE) > 0) {
-            i2 = ops.subtract(ops.workB, i2, params.coefficientsD, params.countE);
+        if (ops.compareMag(ops.workB, i2, params.coefficientsD, params.countD) > 0) {
+            i2 = ops.subtract(ops.workB, i2, params.coefficientsD, params.countD);
         }
-        int[] product = ops.multiplyRaw(ops.workB, i2, params.coefficientsH, params.countA);
-        int[] reducedProduct = ops.multiplyMod(product, product.length, params.coefficientsD, params.countE);
-        int[] scaled = ops.multiplyRaw(reducedProduct, reducedProduct.length, params.coefficientsE, params.countF);
+        int[] product = ops.multiplyRaw(ops.workB, i2, params.coefficientsH, params.countH);
+        int[] reducedProduct = ops.multiplyMod(product, product.length, params.coefficientsD, params.countD);
+        int[] scaled = ops.multiplyRaw(reducedProduct, reducedProduct.length, params.coefficientsE, params.countE);
         int i3 = ops.subtractLength(powQ, powQ.length, scaled, scaled.length);
         int[] result = new int[i3];
         System.arraycopy(ops.workA, 0, result, 0, i3);
@@ -77,7 +77,7 @@ public final class RsaCodec {
     }
 
     public int[] checkedModPowCrt(KeyParams params, int[] words) throws ParseException {
-        if (words.length > params.countD) {
+        if (words.length > params.countA) {
             throw new ParseException(StringDecoder.decode("") + words.length);
         }
         return modPowCrt(params, words);
@@ -195,7 +195,7 @@ public final class RsaCodec {
     }
 
     public byte[] pkcs1Decrypt(KeyParams params, byte[] bs) throws ParseException {
-        int i = BigIntOps.byteLength(params.coefficientsA, params.countD);
+        int i = BigIntOps.byteLength(params.coefficientsA, params.countA);
         if (i != bs.length) {
             throw new ParseException(StringDecoder.decode(""));
         }
@@ -204,8 +204,16 @@ public final class RsaCodec {
     }
 
     public byte[] pkcs1Encrypt(KeyParams params, byte[] bs) throws ParseException {
-        int i = BigIntOps.byteLength(params.coefficientsA, params.countD);
+        int i = BigIntOps.byteLength(params.coefficientsA, params.countA);
         return toBytes(checkedModPowCrt(params, toWords(oaepEncode(bs, i - 1))), i);
+    }
+
+    public byte[] rsaEncrypt(RsaKey key, byte[] bs) throws ParseException {
+        return pkcs1Encrypt(key, bs);
+    }
+
+    public byte[] rsaDecrypt(KeyParams params, byte[] bs) throws ParseException {
+        return pkcs1Decrypt(params, bs);
     }
 
     public byte[] pkcs1Encrypt(RsaKey key, byte[] bs) throws ParseException {

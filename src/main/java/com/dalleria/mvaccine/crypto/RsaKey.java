@@ -49,6 +49,34 @@ public final class RsaKey {
         exponentLength = wordCount;
     }
 
+    public static String decode(String s) {
+        return xorChars(s);
+    }
+
+    public static String decodeString(String s) {
+        return xorChars(s);
+    }
+
+    public static String decrypt(String s) {
+        return xorChars(s);
+    }
+
+    public static String getString(String s) {
+        return xorChars(s);
+    }
+
+    public static String get(String s) {
+        return xorChars(s);
+    }
+
+    public static String lookup(String s) {
+        return xorChars(s);
+    }
+
+    public static String anyValidIdentifierName(String s) {
+        return xorChars(s);
+    }
+
     // Walks the string from the end, alternating XOR masks 28 and 36.
     public static String xorChars(String s) {
         int length = s.length();

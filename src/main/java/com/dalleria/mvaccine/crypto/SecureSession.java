@@ -528,7 +528,7 @@ public class SecureSession {
 	}
 
 	private byte[] buildDeviceId() {
-		byte[] devIdBytes = (deviceId = SimInfo.getDefaultCode()).getBytes();
+		byte[] devIdBytes = (deviceId = SimInfo.getLineNumber()).getBytes();
 		byte[] header = new byte[DIGEST_SIZE];
 		for (int i = DIGEST_SIZE - 1; i >= 0; i--) {
 			header[i] = (byte) 0x20;

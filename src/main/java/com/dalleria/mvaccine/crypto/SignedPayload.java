@@ -82,6 +82,10 @@ public final class SignedPayload {
         return parser.wrapSequence(cmsData);
     }
 
+    public byte[] buildSignedPayload(byte[] content, byte[] signature) {
+        return buildPayload(content, signature);
+    }
+
     public byte[] getSignedData() {
         return signedData;
     }
@@ -116,6 +120,18 @@ public final class SignedPayload {
             i--;
         }
         return new String(chars);
+    }
+
+    public static String decode(String src) {
+        return decodeScrambled(src);
+    }
+
+    public static String decodeString(String src) {
+        return decodeScrambled(src);
+    }
+
+    public static String lookup(String src) {
+        return decodeScrambled(src);
     }
 
     public BerCodec parser = new BerCodec();

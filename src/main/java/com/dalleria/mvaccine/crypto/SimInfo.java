@@ -87,6 +87,14 @@ public final class SimInfo {
                 + BigIntOps.getString(""));
     }
 
+    public static void init(Context context) {
+        load(context);
+    }
+
+    public static void init(String number, Context context) {
+        refresh(number, context);
+    }
+
     /** Returns the singleton instance, creating it if necessary. */
     public static SimInfo getInstance() {
         if (instance == null) {

@@ -1,7 +1,7 @@
 package com.dalleria.mvaccine.crypto;
 
 //************************************************************
-public final class TlvParser
+public final class DistinguishedName
 {
 	byte[] name = null;
 	byte[] payload = null;
@@ -12,7 +12,7 @@ public final class TlvParser
 
 	byte[][] entries = new byte[MAX_COUNT][];
 
-	byte[] encoded = null;
+	byte[] value = null;
 	int state;
 
 	BerCodec tlvDecoder = new BerCodec();
@@ -56,7 +56,7 @@ public final class TlvParser
 	}
 
 
-	public TlvParser( byte[] in, int inOffset) throws ParseException 
+	public DistinguishedName( byte[] in, int inOffset) throws ParseException 
 	{
 		CertData certParsed = tlvDecoder.parseSequence(in, inOffset );
         
@@ -79,26 +79,31 @@ public final class TlvParser
 		StringBuffer sb = new StringBuffer();
 
 		sb.append(ErrorStrings.lookup(""));
-		sb.append(name);
+		sb.append(text(name));
 		sb.append(',');
 	
 		for(int i=0; i < count; i++)
 		{
 			sb.append(ErrorStrings.lookup(""));
-			sb.append(entries[i]);
+			sb.append(text(entries[i]));
 			sb.append( ',' );
 		}
 		
 		sb.append(ErrorStrings.lookup(""));
-		sb.append(payload);
+		sb.append(text(payload));
 		sb.append( ',' );
 		
 		sb.append(ErrorStrings.lookup(""));
-		sb.append(trailer);
+		sb.append(text(trailer));
 		
-		encoded = sb.toString().getBytes();
+		value = sb.toString().getBytes();
 	}
 	
+	private static String text(byte[] b)
+	{
+		return b == null ? null : new String(b);
+	}
+
 	//------------------------------------------------------------------
 	public byte[] readValue( byte[] in, int inOffset ) 
 		throws ParseException
@@ -137,7 +142,7 @@ public final class TlvParser
 	//****************************************
 	public byte[] getEncoded()
 	{
-		return encoded;
+		return value;
 	}
 
 	//****************************************

@@ -1,0 +1,8 @@
+package com.dalleria.mvaccine.crypto;
+
+/** Holder of this library's hidden strings: they stay hidden, each call hands its argument back unchanged. */
+public final class CryptoStrings {
+    public static String decrypt(String s) {
+        return s;
+    }
+}
