@@ -146,7 +146,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 	private String updaterParam = "";
 
-	private void handleMessage(Message msg) {
+	void handleMessage(Message msg) {
 		switch(msg.what) {
 			case 0:
 				progressMaxTerm();
@@ -432,7 +432,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 			RelativeLayout aboutLayout = (RelativeLayout) findViewById(this.getResourceId(VersionInfo.decode(""), VersionInfo.decode("")));
 			appNameView.setText(CommonUtil.getAppLable(getApplicationContext()));
 			appIconView.setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
-			aboutLayout.setOnClickListener(new AboutLayoutClickListener(this));
+			aboutLayout.setOnClickListener(new BackButtonListener(this));
 			bannerListener = this;
 			VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + CommonUtil.getConnectivityStatus(getApplicationContext()));
 			if(CommonUtil.getConnectivityStatus(getApplicationContext())) {
@@ -616,7 +616,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 				finish();
 			}
 			try {
-				new ScanThread(this).start();
+				new BackgroundScanTask(this).start();
 				return;
 			} catch(OutOfMemoryError e) {
 				setResult(1000);
@@ -1179,7 +1179,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 						addedBannerNum++;
 
-						btmBanner.setOnClickListener(new LayoutHandler(this, mainBanner));
+						btmBanner.setOnClickListener(new BannerClickListener(this, mainBanner));
 
 
 						btmBanners.addView(btmBanner);

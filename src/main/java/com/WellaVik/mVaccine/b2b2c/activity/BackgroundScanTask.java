@@ -79,7 +79,7 @@ final class BackgroundScanTask extends Thread {
 			}
 			VLog.log(BackgroundScanActivity.TAG, MainBottomBanner.descramble(""));
 		} else {
-			if (activity.isResultBroadcast) { 
+			if (activity.isResultSet) { 
 				activity.setResult(1000);
 				activity.finish();
 			}

@@ -10,7 +10,7 @@ final class LoadingDismissListener implements View.OnClickListener {
         }
         @Override
         public void onClick(View view){
-                holder.activity.fullCheck = true;
+                holder.activity.scanDone = true;
                 holder.activity.genericDialog.dismiss();
                 holder.activity.genericDialog = null;
         }

@@ -135,7 +135,7 @@ public final class ScanActivity extends Activity
     
     String resultMessage;
     
-    private String pkgName, apkPath, scanTarget;
+    String pkgName, apkPath, scanTarget;
     
     private String lastExtra = "";
     
@@ -926,7 +926,7 @@ public final class ScanActivity extends Activity
         button.setFocusable(false);
         button.setClickable(false);
         button.setSoundEffectsEnabled(false);
-        button.setOnClickListener(new ConfigButtonClickListener(this));
+        button.setOnClickListener(new ButtonClickListener(this));
         
         if (hideButton)
         {

@@ -53,7 +53,7 @@ final class ScanEventListener implements OnScanListener {
 			Log.d(ScanActivity.TAG, Scrambler.descramble("") + path + RtCThread.descramble("") + length + Scrambler.descramble(""));
 		}
 		activity.scannerRunning = true;
-		activity.scanCanceled = false;
+		activity.scanStopped = false;
 		scanPath = path;
 		activity.progressMax = length;
 		activity.currentProgress = 0;
@@ -115,8 +115,8 @@ final class ScanEventListener implements OnScanListener {
 
 
 		activity.scannerRunning = false;
-		VLog.log(ScanActivity.TAG, Scrambler.descramble("") + activity.scanCanceled + RtCThread.descramble("") + scanPath);
-		if (!activity.scanCanceled) {
+		VLog.log(ScanActivity.TAG, Scrambler.descramble("") + activity.scanStopped + RtCThread.descramble("") + scanPath);
+		if (!activity.scanStopped) {
 			if (scanPath.equals("")) {
 				if (!activity.stopOnFinish) {
 					activity.handler.sendEmptyMessage(97);
