@@ -910,6 +910,10 @@ public final class Util {
 		
 	}
 
+	public static Map loadMap(Context context, String propertyName) {
+		return loadProperties(context, propertyName);
+	}
+
 	public static Map loadProperties(Context context, String propertyName) {
 
 		String fileDir = new StringBuilder().append(context.getFilesDir().getAbsolutePath())

@@ -374,7 +374,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 			for (ResolveInfo resolveInfo : resolveInfoList) {
 				if(getPackageName().equalsIgnoreCase(resolveInfo.activityInfo.applicationInfo.packageName)) {
-					VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + resolveInfo.activityInfo.applicationInfo.packageName
+					VLog.log(TAG, VersionInfo.decode("") + resolveInfo.activityInfo.applicationInfo.packageName
 							+ VersionInfo.decode("") + resolveInfo.activityInfo.name);
 
 					Intent explicitIntent = new Intent(broadcastIntent);
@@ -400,7 +400,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 		if(intent == null) {
 			return;
 		}
-		SmartMedic.anyValidIdentifierName = smartMedicFlag = intent.getBooleanExtra(VersionInfo.decode(""), true);
+		SmartMedic.enabled = smartMedicFlag = intent.getBooleanExtra(VersionInfo.decode(""), true);
 		try {
 			SmartMedic.init(this);
 		} catch(Exception e) {
@@ -434,7 +434,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 			appIconView.setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
 			aboutLayout.setOnClickListener(new BackButtonListener(this));
 			bannerListener = this;
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + CommonUtil.getConnectivityStatus(getApplicationContext()));
+			VLog.log(TAG, VersionInfo.decode("") + CommonUtil.getConnectivityStatus(getApplicationContext()));
 			if(CommonUtil.getConnectivityStatus(getApplicationContext())) {
 				new MainBannerAsyncTask(bannerListener, getApplicationContext()).execute(new Integer[]{Integer.valueOf(0)});
 			}
@@ -443,7 +443,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 			if(isRootingFound) {
 				versionView = (TextView) findViewById(this.getResourceId(VersionInfo.decode(""), VersionInfo.decode("")));
 				if(versionView != null) {
-					versionView.setText(VersionInfo.decode("") + updater.e());
+					versionView.setText(VersionInfo.decode("") + updater.getDualEngineVersion());
 				}
 			}
 			else {
@@ -452,8 +452,8 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 					versionView.setVisibility(View.GONE);
 				}
 			}
-			engineVersionView.setText(VersionInfo.decode("") + updater.b());
-			dbVersionView.setText(VersionInfo.decode("") + updater.A());
+			engineVersionView.setText(VersionInfo.decode("") + updater.getEngineVersion());
+			dbVersionView.setText(VersionInfo.decode("") + updater.getPatternVersion());
 			isBackAllowed = true;
 		}
 		extraOptionEnabled = intent.getBooleanExtra(VersionInfo.decode(""), false);
@@ -499,17 +499,17 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 		String updaterExtra = intent.getStringExtra(VersionInfo.decode(""));
 		updaterParam = updaterExtra;
 		if(updaterExtra != null) {
-			updater.anyValidIdentifierName(updaterExtra);
+			updater.setUpdateParameter(updaterExtra);
 		}
 		isSilentScan = intent.getBooleanExtra(VersionInfo.decode(""), false);
 		isDelayedStart = intent.getBooleanExtra(VersionInfo.decode(""), false);
 		Context applicationContext = getApplicationContext();
 		File libraryFile = new File(CommonUtil.getLibraryDir(applicationContext) + VersionInfo.decode(""));
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + isRootingFound);
+		VLog.log(TAG, VersionInfo.decode("") + isRootingFound);
 		if(libraryFile.exists()) {
 			isRootingFound = false;
 			isNetworkCheck = false;
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+			VLog.log(TAG, VersionInfo.decode(""));
 		}
 		if(isRootingFound) {
 			isBackgroundMode = true;
@@ -684,7 +684,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 	@Override
 	protected void onDestroy() {
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+		VLog.log(TAG, VersionInfo.decode(""));
 		if(stopDialog != null) {
 			stopDialog.dismiss();
 		}
@@ -741,8 +741,8 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 	SmartMedicScannerImpl scanner;
 	void scan() {
 		scanner = new SmartMedicScannerImpl(this);
-		scanner.anyValidIdentifierName(new ScanListener(this));
-		scanner.a(scanPath);
+		scanner.registerListener(new ScanListener(this));
+		scanner.setScanTarget(scanPath);
 
 		if(!isRootingCheck && !isFullScan) {
 			handler.sendEmptyMessage(5);
@@ -757,20 +757,20 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 		if(isRootingCheck) {
 			if(isRootingFound) {
-				scanner.anyValidIdentifierName(scanMode);
-				scanner.A();
+				scanner.setEngineMode(scanMode);
+				scanner.startDualScan();
 			}
 			else {
-				scanner.J();
+				scanner.startScan();
 			}
 		}
 		if(isFullScan) {
-			scanner.f();
+			scanner.continueScan();
 		}
-		VLog.anyValidIdentifierName(VersionInfo.decode(""), VersionInfo.decode(""));
+		VLog.log(VersionInfo.decode(""), VersionInfo.decode(""));
 		if(isDebugScan) {
-			VLog.anyValidIdentifierName(VersionInfo.decode(""), VersionInfo.decode(""));
-			scanner.F();
+			VLog.log(VersionInfo.decode(""), VersionInfo.decode(""));
+			scanner.finishScan();
 		}
 
 	}
@@ -778,7 +778,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 	void update(boolean isROMUpdate) {
 		CommonUtil.checkRootLock.lock();
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + isROMUpdate);
+		VLog.log(TAG, VersionInfo.decode("") + isROMUpdate);
 		if(isUpdateCheck) {
 			if(isScanRunning && !isROMUpdate) {
 				handler.sendEmptyMessage(10);
@@ -792,7 +792,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 		if(isUpdating) {
 			try {
-				updater.H();
+				updater.updateFromNetwork();
 			} catch (NetworkNotAvailableException e) {
 				e.printStackTrace();
 			}
@@ -801,14 +801,14 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 		if(isRootingFound && !isROMUpdate) {
 			if(this.checkVirus) {
-				updater.f();
+				updater.updateDualEngine();
 			}
 		}
 
 
 		if(isPendingUpdate && !isROMUpdate) {
 			try {
-				updater.d();
+				updater.downloadUpdate();
 			} catch (NetworkNotAvailableException e) {
 				e.printStackTrace();
 			}
@@ -823,10 +823,10 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 		try {
 			if(!isScanRunning && isUpdateCheck) {
-				if(checkVirus && !isROMUpdate && !Util.anyValidIdentifierName().equals(VersionInfo.decode(""))) {
+				if(checkVirus && !isROMUpdate && !Util.getSiteId().equals(VersionInfo.decode(""))) {
 					handler.sendEmptyMessage(13);
 				}
-				if(this.isNetworkCheck && !isROMUpdate && !Util.anyValidIdentifierName().equals(VersionInfo.decode(""))) {
+				if(this.isNetworkCheck && !isROMUpdate && !Util.getSiteId().equals(VersionInfo.decode(""))) {
 					handler.sendEmptyMessage(9);
 				}
 			}
@@ -836,22 +836,22 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 
 		CommonUtil.checkRootLock.unlock();
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + isROMUpdate);
+		VLog.log(TAG, VersionInfo.decode("") + isROMUpdate);
 	}
 
 	public boolean checkroot(boolean silentMode) {
 		if(silentMode) {
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+			VLog.log(TAG, VersionInfo.decode(""));
 		}
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+		VLog.log(TAG, VersionInfo.decode(""));
 		scanner = new SmartMedicScannerImpl(this);
-		scanner.a(scanPath);
+		scanner.setScanTarget(scanPath);
 		if(isRootCheckEnabled && (isRootingDetected || isRootingWarn || isMalwareWarn)) {
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+			VLog.log(TAG, VersionInfo.decode(""));
 			SmartMedicJni.checkSUFile = this.checkSUFile;
 			String rootingAppNames[] = new String[2];
-			String rootResult = scanner.anyValidIdentifierName(this.useRootCheck, rootingAppNames);
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+			String rootResult = scanner.checkRooting(this.useRootCheck, rootingAppNames);
+			VLog.log(TAG, VersionInfo.decode(""));
 			if (!Global.checkRootProcess && VersionInfo.decode("").equals(rootResult)) {
 				rootResult = VersionInfo.decode("");
 			}
@@ -871,7 +871,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 					rootingAppName = "";
 				}
 			}
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+			VLog.log(TAG, VersionInfo.decode(""));
 			if(Integer.parseInt(rootResult) > 0) {
 				if(Integer.parseInt(rootResult) == 3) {
 					if(!silentMode) {
@@ -915,7 +915,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 			isScanDone = true;
 		}
 
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+		VLog.log(TAG, VersionInfo.decode(""));
 		// Wait until the scan reports completion
 		while(true) {
 			if(isScanDone) {
@@ -927,14 +927,14 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 			}
 		}
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+		VLog.log(TAG, VersionInfo.decode(""));
 		return true;
 	}
 
 	public void showScanStopDialog() {
 		if(scanner != null) {
 			if(isScannerRunning) {
-				scanner.b();
+				scanner.pauseScan();
 			}
 
 		}
@@ -1064,7 +1064,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 		if(this.showNotification) {
 			String uniqueId = VersionInfo.decode("");
 			String uniqueId2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? VersionInfo.decode("") : uniqueId;
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode("") + Build.VERSION.SDK_INT);
+			VLog.log(TAG, VersionInfo.decode("") + Build.VERSION.SDK_INT);
 
 			Notification noti = NotificationUtil.createNotification(getApplicationContext(), pIntent, title, caption, detail, this.getResourceId(VersionInfo.decode(""), uniqueId2), isSilentScan, fromRootingResult);
 
@@ -1136,7 +1136,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 	public void onSetBannerImage(String bannerType, List bitmapBanner) {
 
 		if(bitmapBanner != null && bitmapBanner.size() >= 1 && bannerType.equals(VersionInfo.decode(""))) {
-			VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+			VLog.log(TAG, VersionInfo.decode(""));
 			LinearLayout btmBanners = (LinearLayout)findViewById(this.getResourceId(VersionInfo.decode(""), VersionInfo.decode("")));
 
 			LinearLayout btmLLBanners = (LinearLayout)findViewById(this.getResourceId(VersionInfo.decode(""), VersionInfo.decode("")));
@@ -1215,7 +1215,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 		if(this.bannerListener == null) {
 			bannerListener = this;
 		}
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+		VLog.log(TAG, VersionInfo.decode(""));
 		new BannerDownloadAsyncTask(this.getApplicationContext(), bannerType, bannerListener)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rValue);
 
@@ -1261,7 +1261,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 
 	@Override
 	public void onExeBannerDownloadAsyncTask(String bannerType, String[] rValue) {
-		VLog.anyValidIdentifierName(TAG, VersionInfo.decode(""));
+		VLog.log(TAG, VersionInfo.decode(""));
 		if(this.bannerListener == null) {
 			bannerListener = this;
 		}
