@@ -113,7 +113,7 @@ public final class DerReader
 
         int startOffset = startIndex;
 		CertData certParsed	= codec.parseSequence( certData, startOffset );
-		seqLen				= certParsed.serialLength;
+		seqLen				= certParsed.entryCount + certParsed.serialLength;
 		baseIndex			= startOffset + certParsed.entryCount;
 		dataLen				= baseIndex + readSequenceData(certData, baseIndex);
 		popIdx				= dataLen - startIndex;
@@ -126,7 +126,6 @@ public final class DerReader
 		certParsed			= codec.parseSequence(certData, dataLen );
 		baseIndex			= dataLen + certParsed.entryCount;
 		
-		// the limit pairs the inner header length with the outer content length
 		while( true )
 		{
 			baseIndex			+= sizeOf( certData, baseIndex );				
@@ -134,7 +133,7 @@ public final class DerReader
 				throw new ParseException(BigIntOps.lookup(""));
 
 			subIndex = baseIndex - startIndex;
-			if( subIndex >= (certParsed.entryCount + seqLen) )
+			if( subIndex >= seqLen )
 			{
 				return subIndex;
 			}

@@ -33,7 +33,7 @@ public final class SignedPayload {
         CertData contentField = parser.parseSequence(der, pos);
         int contentLen = contentField.entryCount + contentField.serialLength;
         signedData = new byte[contentLen];
-        System.arraycopy(der, 0, signedData, 0, contentLen);
+        System.arraycopy(der, pos, signedData, 0, contentLen);
         pos += contentLen;
 
         CertData certField = parser.parseOctetString(der, pos);

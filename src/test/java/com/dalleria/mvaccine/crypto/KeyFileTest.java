@@ -40,6 +40,7 @@ public class KeyFileTest {
         byte[] file = keyFile("Right123!");
         SignedPayload opened = new EnvelopeCipher().parseSignedPayload(file, "Right123!".getBytes());
         assertArrayEquals(MAC, opened.getMac());
+        assertArrayEquals(TestKeys.seq(ber.wrapOctetString("key".getBytes())), opened.getSignedData());
         assertNull(new EnvelopeCipher().parseSignedPayload(file, "Wrong123!".getBytes()));
     }
 }
