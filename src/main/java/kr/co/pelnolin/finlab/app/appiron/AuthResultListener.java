@@ -13,4 +13,7 @@ public interface AuthResultListener {
      * @param isSuccess 결과 값
      */
     void onAuthResult(boolean isSuccess);
+
+    // The popup's buttons report under this name.
+    default void onResult(boolean isSuccess) { onAuthResult(isSuccess); }
 }

@@ -161,6 +161,17 @@ public class BaseActvity extends Activity {
     /**
      * 파일 피커 - Single File
      */
+    // The screens' own names for the hybrid screens above.
+    public void startCertCenter() { startHybrid3(); }
+
+    public void openCenter() { startCertCenter(); }
+
+    public void startMobileOtp() { startHybrid8(); }
+
+    public void startWople() { startHybrid7(); }
+
+    public void startSimpleSign() { startHybrid10(); }
+
     public void launchFileChooser(ValueCallback<Uri> filePathCallback, boolean isCapture) {
         // 이전 콜백이 남아있으면 정리
         if (this.filePathCallback != null) {

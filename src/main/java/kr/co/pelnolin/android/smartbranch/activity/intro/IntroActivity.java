@@ -112,6 +112,14 @@ public class IntroActivity extends BaseActvity {
         activity.checkNetworkAndProceed();
     }
 
+    // The listeners call the accessors above under these names.
+    public static void callStartVaccine(IntroActivity activity) { accessStartVaccine(activity); }
+    public static void callRequestVersion(IntroActivity activity) { accessRequestVersion(activity); }
+    public static void callShowNetworkError(IntroActivity activity, String strJSON) { accessShowNetworkError(activity, strJSON); }
+    public static void callOpenAppSettings(IntroActivity activity) { accessOpenAppSettings(activity); }
+    public static void callOpenMarket(IntroActivity activity) { accessOpenMarket(activity); }
+    public static void callCheckNetworkState(IntroActivity activity) { accessCheckNetworkAndProceed(activity); }
+
 
     /**
      * 액티비티가 최초 생성될 때 호출됩니다.

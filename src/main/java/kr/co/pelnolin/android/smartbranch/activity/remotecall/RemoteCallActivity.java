@@ -109,6 +109,10 @@ public class RemoteCallActivity extends BaseActvity {
         LibraryInterface.getInstance().clearLibraryErrorListenerList();
     }
 
+    public void clearListeners() { clearMyListener(); }
+
+    public void stopLibrary() { disconnect(); }
+
     public void disconnect(){
         // 모듈 중지
         LibraryInterface.getInstance().finish();
