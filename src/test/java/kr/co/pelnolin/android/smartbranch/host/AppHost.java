@@ -161,7 +161,8 @@ public class AppHost
 		while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
-		for (Toast toast : ShadowToast.shownToasts())
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null)
 		{
 			String text = toastText(toast);
 			if (!seenToasts.contains(text))

@@ -63,6 +63,8 @@ public class RemoteCallActivity extends BaseActvity {
     public void connect(String pinCode){
 
         String address = SKSHybridBaseManager.getInstance().isCallServerReal() ? "callserver.example" : "203.0.113.10";
+        // The "remotecall.host" setting points the call server at another host (the stand-ins on this machine).
+        address = System.getProperty("remotecall.host", address);
         SKSLog.e("#>>>>>>> pinCode [****]");
         SKSLog.e("#>>>>>>> address [" + address + "]");
 
