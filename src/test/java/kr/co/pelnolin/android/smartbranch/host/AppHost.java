@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class AppHost
 {
 	static final String HELP = "commands: show | tap <id name or text> | type <id name> <text> | back"
-			+ " | js <interface> <message> | png <file> | wait <ms> | help | quit";
+			+ " | grant | deny | js <interface> <message> | png <file> | wait <ms> | help | quit";
 
 	/** An activity on the host's stack, with the request it answers. */
 	static class Entry
@@ -108,6 +108,8 @@ public class AppHost
 			case "tap": tap(line.substring(4).trim()); break;
 			case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
 			case "back": back(); break;
+			case "grant": answerPermissions(true); break;
+			case "deny": answerPermissions(false); break;
 			case "js": js(p[1], p.length > 2 ? p[2] : ""); break;
 			case "png": png(p[1]); return "written " + p[1];
 			case "wait": settle(Long.parseLong(p[1])); break;
@@ -255,6 +257,22 @@ public class AppHost
 			}
 		current().onBackPressed();
 		settle(200);
+	}
+
+	/** Answers the current activity's pending permission request as the phone's prompt would. */
+	public void answerPermissions(boolean grant) throws Exception
+	{
+		ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+		if (request == null)
+			throw new IllegalStateException("no permission request");
+		int[] results = new int[request.requestedPermissions.length];
+		if (grant)
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		else
+			java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+		shadowOf(current()).clearRequestedPermissions();
+		current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		settle(300);
 	}
 
 	/** Calls the page's JavaScript interface as the page's script would. */
