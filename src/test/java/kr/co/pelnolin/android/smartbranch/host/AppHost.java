@@ -270,7 +270,6 @@ public class AppHost
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
 		else
 			java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
-		shadowOf(current()).clearRequestedPermissions();
 		current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 		settle(300);
 	}
