@@ -156,7 +156,8 @@ public class AppHost
 		long end = System.currentTimeMillis() + ms;
 		do
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			// the app's clock moves with the host's, so delayed work comes due
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			follow();
 			Thread.sleep(20);
 		}
@@ -210,7 +211,8 @@ public class AppHost
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		if (component == null || !pkg.equals(component.getPackageName()))
 		{
-			System.out.println("(outside the app: " + intent + ")");
+			if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))
+				System.out.println("(outside the app: " + intent + ")");
 			return;
 		}
 		if (!stack.isEmpty() && stack.get(stack.size() - 1).controller.get() != caller)
