@@ -175,17 +175,25 @@ public class AppHost
 
 	private void follow() throws Exception
 	{
-		for (int i = 0; i < stack.size(); i++)
+		// Every start shows in the application's list; a start for a result also leaves its
+		// request code. The caller is the activity on top when the start is seen.
+		List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+		if (!stack.isEmpty())
 		{
-			Activity activity = stack.get(i).controller.get();
-			ShadowActivity shadow = shadowOf(activity);
 			ShadowActivity.IntentForResult started;
-			while ((started = shadow.getNextStartedActivityForResult()) != null)
-				open(started.intent, activity, started.requestCode);
+			while ((started = shadowOf(current()).getNextStartedActivityForResult()) != null)
+				forResult.add(started);
 		}
-		Intent plain;
-		while ((plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-			open(plain, null, -1);
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+		{
+			ShadowActivity.IntentForResult request = null;
+			for (ShadowActivity.IntentForResult r : forResult)
+				if (r.intent.filterEquals(next))
+					request = r;
+			forResult.remove(request);
+			open(next, request == null ? null : current(), request == null ? -1 : request.requestCode);
+		}
 		for (int i = stack.size() - 1; i >= 0; i--)
 		{
 			Entry entry = stack.get(i);
