@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,12 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import kr.co.pelnolin.finlab.base.RecordingWebView;
+
 /**
  * The app's start: runs the app under Robolectric from the manifest's launcher and acts as the
  * phone's host. It follows the activities that the app starts, hands their results back, and
  * reads user actions from standard input (see HELP). Tests use it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppHost
@@ -62,6 +66,8 @@ public class AppHost
 
 	final List<Entry> stack = new ArrayList<>();
 	final List<String> seenToasts = new ArrayList<>();
+	/** Every activity start the app made, in order, with the outside ones. */
+	public final List<Intent> opened = new ArrayList<>();
 
 	public static void main(String[] args)
 	{
@@ -215,6 +221,7 @@ public class AppHost
 
 	private void open(Intent intent, Activity caller, int requestCode) throws Exception
 	{
+		opened.add(intent);
 		ComponentName component = intent.getComponent();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		if (component == null || !pkg.equals(component.getPackageName()))
@@ -405,6 +412,13 @@ public class AppHost
 				sb.append("dialog: ").append(texts).append('\n');
 			}
 		sb.append("toasts: ").append(seenToasts);
+		synchronized (RecordingWebView.urls)
+		{
+			for (String url : RecordingWebView.urls)
+				if (url.startsWith("javascript:"))
+					sb.append("\nscript: ").append(url.length() > 200 ? url.substring(0, 200) + "..." : url);
+			RecordingWebView.urls.clear();
+		}
 		return sb.toString();
 	}
 
