@@ -13,12 +13,18 @@ public class SKSTcpSender implements Runnable {
 	}
 
 	private final SKSTcpSenderListener listener;
+	private final String name;
 	private final LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
 	private Thread thread;
 	private volatile boolean running;
 
 	public SKSTcpSender(SKSTcpSenderListener listener) {
+		this(listener, "SKSTcpSender");
+	}
+
+	protected SKSTcpSender(SKSTcpSenderListener listener, String name) {
 		this.listener = listener;
+		this.name = name;
 	}
 
 	public void enQueue(Object object) {
@@ -29,7 +35,7 @@ public class SKSTcpSender implements Runnable {
 
 	public synchronized void start() {
 		running = true;
-		thread = new Thread(this, "SKSTcpSender");
+		thread = new Thread(this, name);
 		thread.start();
 	}
 
