@@ -345,6 +345,41 @@ public class AppShellTest
 		assertEquals("123456", call.getStringExtra("idNum"));
 	}
 
+	@Test
+	public void pageActionsReachThePartsTheManagerJoins() throws Exception
+	{
+		PrefsStore.savePreference(app, "KeyTutorial", "Y");
+		startPastIntro();
+		host.tap("main_menu_2");
+		assertTrue(host.current() instanceof SKSHybridMainActivity);
+		// certificates: the list comes back to the page through KoscomFrameworkListener
+		host.js("SKSHybrid2", "A021{\"callback\":\"cbCerts\",\"random\":\"r1\"}");
+		assertTrue(waitFor("javascript:cbCerts("));
+		// mobile OTP: the token manager answers the page
+		host.js("SKSHybrid2", "A056{\"callback\":\"cbOtp\",\"random\":\"r2\"}");
+		assertTrue(waitFor("javascript:cbOtp("));
+		// keypad: the full keypad's bridge starts
+		host.js("SKSHybrid2", "A013{\"type\":\"0\",\"title\":\"PIN\",\"length\":\"6\",\"hint\":\"6\",\"encrypt\":\"Y\","
+				+ "\"callback\":\"cbPin\",\"random\":\"r3\",\"security_num\":\"N\",\"lock\":\"Y\"}");
+		for (int i = 0; i < 20 && lastOpened(kr.co.pelnolin.finlab.transkey.activity.TranskeyBridgeActivity.class) == null; i++)
+			host.settle(100);
+		assertNotNull(lastOpened(kr.co.pelnolin.finlab.transkey.activity.TranskeyBridgeActivity.class));
+	}
+
+	/** Whether a script that starts with prefix reaches the page within about 3 s. */
+	private boolean waitFor(String prefix) throws Exception
+	{
+		StringBuilder seen = new StringBuilder();
+		for (int i = 0; i < 30; i++)
+		{
+			seen.append(host.screen());
+			if (seen.indexOf(prefix) >= 0)
+				return true;
+			host.settle(100);
+		}
+		return false;
+	}
+
 	/** A GSM SMS-DELIVER PDU from a number with a 7-bit ASCII text. */
 	private static byte[] deliverPdu(String from, String text)
 	{
