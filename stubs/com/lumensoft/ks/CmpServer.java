@@ -53,7 +53,8 @@ public class CmpServer implements Closeable {
     private final X509Certificate caCert;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String[]> references = new HashMap<>();
-    private final Map<String, Integer> payments = new HashMap<>();
+    /** Fees paid per holder, each covering one issue or renewal. Nothing here pays: only the tests record a payment. */
+    final Map<String, Integer> payments = new HashMap<>();
     private final Set<BigInteger> renewed = new HashSet<>();
 
     public CmpServer(int port) throws Exception {
@@ -92,11 +93,6 @@ public class CmpServer implements Closeable {
     /** A reference number the user may issue with, its authorisation code and the holder's name. */
     public synchronized void registerReference(String reference, String authCode, String subjectDn) {
         references.put(reference, new String[]{authCode, subjectDn});
-    }
-
-    /** A fee paid for the holder: covers one issue or renewal. */
-    public synchronized void recordPayment(String subjectDn) {
-        payments.merge(subjectDn, 1, Integer::sum);
     }
 
     @Override

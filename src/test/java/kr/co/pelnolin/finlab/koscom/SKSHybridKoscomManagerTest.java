@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.lumensoft.icrp.RelayServer;
+import com.lumensoft.ks.CaPayments;
 import com.lumensoft.ks.CmpServer;
 import com.lumensoft.ks.KSCertificate;
 import com.lumensoft.ks.KSCertificateLoader;
@@ -90,7 +91,7 @@ public class SKSHybridKoscomManagerTest {
     private String issued() {
         String dn = newDn();
         ca.registerReference("R" + seq, "A" + seq, dn);
-        ca.recordPayment(dn);
+        CaPayments.pay(ca, dn);
         assertEquals("CMP200", new KSCmp().issue("R" + seq, "A" + seq, pw(PW), 256, app, false).get("CODE"));
         init();
         return dn;
@@ -256,7 +257,7 @@ public class SKSHybridKoscomManagerTest {
     public void issueThroughTheCaAndBillingWhenUnpaid() throws Exception {
         String dn = newDn();
         ca.registerReference("ISS" + seq, "CODE" + seq, dn);
-        ca.recordPayment(dn);
+        CaPayments.pay(ca, dn);
         assertEquals("1", run("A017", req("refer_code", "ISS" + seq, "auth_code", "CODE" + seq, "password", PW)).getString("cd"));
         assertEquals("Loopback CA", cert(dn).getIssuerCn());
         assertTrue(KSCertificateManager.checkPwd(cert(dn), pw(PW)));
@@ -278,7 +279,7 @@ public class SKSHybridKoscomManagerTest {
         assertEquals("UPDATE", bill.getStringExtra("OPERATION"));
         assertEquals(oldSerial, bill.getStringExtra("SERIAL"));
 
-        ca.recordPayment(dn);
+        CaPayments.pay(ca, dn);
         assertEquals("1", run("A029", req("dn", dn, "password", PW)).getString("cd"));
         assertNotEquals(oldSerial, cert(dn).getSerialNumberInt());
         assertTrue(KSCertificateManager.checkPwd(cert(dn), pw(PW)));
