@@ -73,7 +73,10 @@ public class AppHost
 	{
 		if (System.getProperty("robolectric.usePreinstrumentedJars") == null)
 			System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+		org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
+		for (org.junit.runner.notification.Failure failure : result.getFailures())
+			System.err.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
