@@ -2,8 +2,6 @@ package kr.co.pelnolin.finlab.base.network.http;
 
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,15 +55,7 @@ public class HttpPostSender extends AsyncTask<String, String, String> {
             if (conn.getResponseCode() != 200) {
                 return "";
             }
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            InputStream input = conn.getInputStream();
-            byte[] bytes = new byte[4096];
-            int read;
-            while ((read = input.read(bytes)) > 0) {
-                bos.write(bytes, 0, read);
-            }
-            input.close();
-            return bos.toString("UTF-8");
+            return new String(SKSHtmlDownloadTask.readBody(conn.getInputStream()), "UTF-8");
         } catch (Exception e) {
             return "";
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,8 +55,12 @@ public class SKSHtmlDownloadTask extends AsyncTask<String, String, Boolean> {
             return null;
         }
 
+        return readBody(conn.getInputStream());
+    }
+
+    /** The whole body of a response; the package's HTTP tasks read theirs with it. */
+    static byte[] readBody(InputStream input) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        InputStream input = conn.getInputStream();
         byte[] bytes = new byte[4096];
         int read;
         while ((read = input.read(bytes)) > 0) {

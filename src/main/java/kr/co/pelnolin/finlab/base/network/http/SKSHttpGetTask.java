@@ -2,8 +2,6 @@ package kr.co.pelnolin.finlab.base.network.http;
 
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -42,16 +40,8 @@ public class SKSHttpGetTask extends AsyncTask<String, String, JSONObject> {
             status = conn.getResponseCode();
 
             if (status == 200) {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                InputStream input = conn.getInputStream();
-                byte[] bytes = new byte[4096];
-                int read;
-                while ((read = input.read(bytes)) > 0) {
-                    bos.write(bytes, 0, read);
-                }
-                input.close();
                 result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_SUCCESS);
-                result.put(SKSHybridParamDef.PARAM_DATA, bos.toString("UTF-8"));
+                result.put(SKSHybridParamDef.PARAM_DATA, new String(SKSHtmlDownloadTask.readBody(conn.getInputStream()), "UTF-8"));
             } else {
                 result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_2);
             }

@@ -2,8 +2,6 @@ package kr.co.pelnolin.finlab.base.network.http;
 
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -42,15 +40,7 @@ public class SKSListDownloadTask extends AsyncTask<String, String, String> {
                 return null;
             }
 
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            InputStream input = conn.getInputStream();
-            byte[] bytes = new byte[4096];
-            int read;
-            while ((read = input.read(bytes)) > 0) {
-                bos.write(bytes, 0, read);
-            }
-            input.close();
-            return bos.toString();
+            return new String(SKSHtmlDownloadTask.readBody(conn.getInputStream()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
