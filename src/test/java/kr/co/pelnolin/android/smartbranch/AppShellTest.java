@@ -3,6 +3,7 @@ package kr.co.pelnolin.android.smartbranch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import kr.co.pelnolin.android.smartbranch.host.StandIns;
 import kr.co.pelnolin.android.smartbranch.receiver.SKSCallReceiver;
 import kr.co.pelnolin.android.smartbranch.receiver.SKSSmsReceiver;
 import kr.co.pelnolin.finlab.app.appiron.PrefsStore;
+import kr.co.pelnolin.finlab.base.HybridDownloadTest;
 import kr.co.pelnolin.finlab.base.RecordingWebView;
 import kr.co.pelnolin.finlab.base.SKSHybridBaseManager;
 import kr.co.pelnolin.finlab.base.activity.SKSHybridBaseActivity;
@@ -52,6 +54,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.hybrid.HybridContentServer;
 
 /**
  * The app's jobs from its launcher, IntroActivity, with the stand-in servers on this machine and
@@ -161,6 +165,30 @@ public class AppShellTest
 		for (int i = 0; i < 50 && !(host.current() instanceof TutorialActivity); i++)
 			host.settle(100);
 		assertTrue(host.current() instanceof TutorialActivity);
+	}
+
+	@Test
+	public void forcedUpdateOnAFirstStartShowsTheUpdateAlertAndItsOkOpensTheStore() throws Exception
+	{
+		HybridContentServer forced = new HybridContentServer(HybridDownloadTest.copyWithVersions("1.1.0", "1.0.0"), 0);
+		System.setProperty("sks.server", forced.getBaseUrl());
+		try
+		{
+			shadowOf(app).grantPermissions(PERMISSIONS);
+			host.launch();
+			for (int i = 0; i < 50 && !dialogText().contains("최신버전으로 업데이트 해주세요."); i++)
+				host.settle(100);
+			assertTrue(dialogText().contains("최신버전으로 업데이트 해주세요."));
+			host.tap("확인");
+			Intent store = host.opened.get(host.opened.size() - 1);
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertTrue(store.getDataString().startsWith("market://details"));
+			assertNull(lastOpened(VaccineBridgeActivity.class));
+		}
+		finally
+		{
+			forced.stop();
+		}
 	}
 
 	@Test

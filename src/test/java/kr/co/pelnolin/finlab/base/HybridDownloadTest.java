@@ -45,6 +45,13 @@ public class HybridDownloadTest extends HybridTestBase {
 
 	/** Serves a copy of the stand-in data whose version file names these store versions. */
 	private void serveVersions(String recommended, String required) throws Exception {
+		server.stop();
+		server = new HybridContentServer(copyWithVersions(recommended, required), 0);
+		System.setProperty("sks.server", server.getBaseUrl());
+	}
+
+	/** A copy of the stand-in data (stubs/data/hybrid) whose version file names these store versions. */
+	public static File copyWithVersions(String recommended, String required) throws Exception {
 		Path copy = Files.createTempDirectory("hybrid");
 		Path from = new File("stubs/data/hybrid").toPath();
 		try (Stream<Path> files = Files.walk(from)) {
@@ -57,9 +64,7 @@ public class HybridDownloadTest extends HybridTestBase {
 		String text = new String(Files.readAllBytes(version), StandardCharsets.UTF_8)
 				.replace("{\"cv\":\"1.0.0\",\"rv\":\"0.9.0\"}", "{\"cv\":\"" + recommended + "\",\"rv\":\"" + required + "\"}");
 		Files.write(version, text.getBytes(StandardCharsets.UTF_8));
-		server.stop();
-		server = new HybridContentServer(copy.toFile(), 0);
-		System.setProperty("sks.server", server.getBaseUrl());
+		return copy.toFile();
 	}
 
 	@Test

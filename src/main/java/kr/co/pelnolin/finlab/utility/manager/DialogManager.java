@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 /**
  * Shows the hybrid framework's popups. Each popup reports to its SKSPopupListener with the
  * page's callback name and a result JSON whose PARAM_CODE is "1" on OK and "2" on cancel.
+ * Callers may be on any thread: every show and hide runs on the main thread.
  */
 public class DialogManager
 {
@@ -45,6 +48,15 @@ public class DialogManager
 	private static Dialog progress = null;
 	private static int progressCount = 0;
 	private static SKSFingerPopup finger = null;
+
+	/** True on the main thread; elsewhere posts the call to it and gives false. */
+	private static boolean onMain(Runnable call)
+	{
+		if (Looper.myLooper() == Looper.getMainLooper())
+			return true;
+		new Handler(Looper.getMainLooper()).post(call);
+		return false;
+	}
 
 	private static <T extends Dialog> T open(T dialog)
 	{
@@ -79,6 +91,8 @@ public class DialogManager
 	/** Shows the loading popup when loadingYN is "Y"; each show needs a hide. */
 	public static void showProgress(Context context, String loadingYN)
 	{
+		if (!onMain(() -> showProgress(context, loadingYN)))
+			return;
 		if (!"Y".equals(loadingYN))
 			return;
 		progressCount++;
@@ -95,6 +109,8 @@ public class DialogManager
 	/** all hides the loading popup at once; otherwise it closes when every show has its hide. */
 	public static void hideProgress(boolean all)
 	{
+		if (!onMain(() -> hideProgress(all)))
+			return;
 		progressCount = all ? 0 : Math.max(0, progressCount - 1);
 		if (progressCount == 0 && progress != null)
 		{
@@ -105,6 +121,8 @@ public class DialogManager
 
 	public static void showAlert(Context context, JSONObject json, SKSPopupListener listener)
 	{
+		if (!onMain(() -> showAlert(context, json, listener)))
+			return;
 		SKSAlertPopup popup = new SKSAlertPopup(context);
 		popup.setInJson(json);
 		popup.setListener(listener);
@@ -113,6 +131,8 @@ public class DialogManager
 
 	public static void showConfirm(Context context, JSONObject json, SKSPopupListener listener)
 	{
+		if (!onMain(() -> showConfirm(context, json, listener)))
+			return;
 		SKSConfirmPopup popup = new SKSConfirmPopup(context);
 		popup.setInJson(json);
 		popup.setListener(listener);
@@ -122,6 +142,8 @@ public class DialogManager
 	/** Date picker starting at PARAM_DATA (yyyyMMdd, today without it); answers PARAM_DATA as yyyyMMdd. */
 	public static void showDate(Context context, final JSONObject json, final SKSPopupListener listener)
 	{
+		if (!onMain(() -> showDate(context, json, listener)))
+			return;
 		final String callback = json.optString(SKSHybridParamDef.PARAM_CALLBACK);
 		Calendar now = Calendar.getInstance();
 		final SKSDatePopup popup = new SKSDatePopup(context, new DatePickerDialog.OnDateSetListener()
@@ -157,6 +179,8 @@ public class DialogManager
 	/** List of PARAM_DATA's items under PARAM_TITLE; answers the picked item in PARAM_DATA. */
 	public static void showList(Context context, final JSONObject json, final SKSPopupListener listener)
 	{
+		if (!onMain(() -> showList(context, json, listener)))
+			return;
 		final String callback = json.optString(SKSHybridParamDef.PARAM_CALLBACK);
 		final List<String> items = new ArrayList<String>();
 		JSONArray array = json.optJSONArray(SKSHybridParamDef.PARAM_DATA);
@@ -201,6 +225,8 @@ public class DialogManager
 
 	public static void showFinger(Context context, JSONObject json, SKSPopupListener listener)
 	{
+		if (!onMain(() -> showFinger(context, json, listener)))
+			return;
 		hideFinger();
 		finger = new SKSFingerPopup(context);
 		finger.setInJson(json);
@@ -210,6 +236,8 @@ public class DialogManager
 
 	public static void hideFinger()
 	{
+		if (!onMain(() -> hideFinger()))
+			return;
 		if (finger != null)
 			finger.dismiss();
 		finger = null;
@@ -217,6 +245,8 @@ public class DialogManager
 
 	public static void showToast(Context context, String message)
 	{
+		if (!onMain(() -> showToast(context, message)))
+			return;
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_sks_toast, null);
 		TextView text = (TextView) view.findViewById(R.id.custom_toast_message);
 		text.setTypeface(FontManager.getFont());
@@ -230,6 +260,8 @@ public class DialogManager
 	/** Closes every popup this manager shows. */
 	public static void closeAll()
 	{
+		if (!onMain(() -> closeAll()))
+			return;
 		for (Dialog dialog : new ArrayList<Dialog>(dialogs))
 			dialog.dismiss();
 		dialogs.clear();
