@@ -27,7 +27,9 @@ import kr.co.pelnolin.finlab.utility.utils.StringUtil;
  * <li>AES-128 (getAES128*): messages exchanged with calling apps through the URL scheme, with the
  * first 16 bytes of the shared key; hex text, or Base64 for a token.</li>
  * </ul>
- * A value that cannot be decrypted gives "".
+ * A value that cannot be decrypted throws IllegalArgumentException, so that callers which wrap a
+ * decryption in try/catch keep the value as it was; the two whose callers do not catch
+ * (getAES256DecriptOld, getAES128DecriptHex) give "" instead.
  */
 public class SecurityUtil {
 	private static byte[] localKey = new byte[32];
@@ -80,7 +82,7 @@ public class SecurityUtil {
 		try {
 			return new String(aes(Cipher.DECRYPT_MODE, key, fixedIv(key), data), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			return "";
+			throw new IllegalArgumentException("cannot decrypt", e);
 		}
 	}
 
@@ -118,26 +120,26 @@ public class SecurityUtil {
 	}
 
 	/**
-	 * Checks the tag before decrypting; a wrong tag gives "".
+	 * Checks the tag before decrypting; a wrong tag throws.
 	 */
 	public static String getHashMacAndAes256Decipt(String str) {
 		try {
 			byte[] all = hex(str);
 			if (all.length < 32 + 16 + 16) {
-				return "";
+				throw new IllegalArgumentException("too short");
 			}
 			byte[] tag = Arrays.copyOfRange(all, 0, 32);
 			byte[] body = Arrays.copyOfRange(all, 32, all.length);
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(new SecretKeySpec(sharedMacKey, "HmacSHA256"));
 			if (!MessageDigest.isEqual(tag, mac.doFinal(body))) {
-				return "";
+				throw new IllegalArgumentException("wrong tag");
 			}
 			byte[] iv = Arrays.copyOfRange(body, 0, 16);
 			byte[] cipherText = Arrays.copyOfRange(body, 16, body.length);
 			return new String(aes(Cipher.DECRYPT_MODE, sharedAesKey, iv, cipherText), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			return "";
+			throw new IllegalArgumentException("cannot decrypt", e);
 		}
 	}
 
@@ -149,14 +151,14 @@ public class SecurityUtil {
 	}
 
 	public static String getAES128DecriptHex(String str) {
-		return decrypt(Arrays.copyOf(sharedAesKey, 16), hex(str));
-	}
-
-	public static String getAES128DecriptToken(String str) {
 		try {
-			return decrypt(Arrays.copyOf(sharedAesKey, 16), Base64.decode(str, Base64.DEFAULT));
+			return decrypt(Arrays.copyOf(sharedAesKey, 16), hex(str));
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	public static String getAES128DecriptToken(String str) {
+		return decrypt(Arrays.copyOf(sharedAesKey, 16), Base64.decode(str, Base64.DEFAULT));
 	}
 }
