@@ -45,6 +45,6 @@ public final class FileUtil {
     }
 
     public static String decode(String value) {
-        return xorDecode(value);
+        return value;
     }
 }

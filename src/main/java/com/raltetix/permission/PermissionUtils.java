@@ -216,6 +216,6 @@ public final class PermissionUtils {
     }
 
     public static String decodeString(String value) {
-        return decode(value);
+        return value;
     }
 }

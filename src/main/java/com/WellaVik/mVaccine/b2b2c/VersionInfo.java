@@ -10,9 +10,9 @@ public final class VersionInfo {
 	public final static String BUILD_TYPE = "release";
 	public final static String SUFFIX = "";
 
-	public static String decode(String s) { return descramble(s); }
+	public static String decode(String s) { return s; }
 
-	public static String decodeString(String s) { return descramble(s); }
+	public static String decodeString(String s) { return s; }
 
 	// Walks the string from its end, XOR-ing characters alternately with keyB and keyA.
 	public static String descramble(String scrambled) {

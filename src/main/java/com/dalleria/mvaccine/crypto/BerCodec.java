@@ -342,15 +342,15 @@ public final class BerCodec {
     }
 
     public static String text(String encoded) {
-        return decodeString(encoded);
+        return encoded;
     }
 
     public static String lookup(String encoded) {
-        return decodeString(encoded);
+        return encoded;
     }
 
     public static String decode(String encoded) {
-        return decodeString(encoded);
+        return encoded;
     }
 
     public int unsignedValue(byte value) {

@@ -50,31 +50,31 @@ public final class RsaKey {
     }
 
     public static String decode(String s) {
-        return xorChars(s);
+        return s;
     }
 
     public static String decodeString(String s) {
-        return xorChars(s);
+        return s;
     }
 
     public static String decrypt(String s) {
-        return xorChars(s);
+        return s;
     }
 
     public static String getString(String s) {
-        return xorChars(s);
+        return s;
     }
 
     public static String get(String s) {
-        return xorChars(s);
+        return s;
     }
 
     public static String lookup(String s) {
-        return xorChars(s);
+        return s;
     }
 
     public static String anyValidIdentifierName(String s) {
-        return xorChars(s);
+        return s;
     }
 
     // Walks the string from the end, alternating XOR masks 28 and 36.

@@ -123,15 +123,15 @@ public final class SignedPayload {
     }
 
     public static String decode(String src) {
-        return decodeScrambled(src);
+        return src;
     }
 
     public static String decodeString(String src) {
-        return decodeScrambled(src);
+        return src;
     }
 
     public static String lookup(String src) {
-        return decodeScrambled(src);
+        return src;
     }
 
     public BerCodec parser = new BerCodec();

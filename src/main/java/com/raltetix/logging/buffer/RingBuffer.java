@@ -133,6 +133,6 @@ public final class RingBuffer<E> {
     }
 
     public static String decode(String value) {
-        return unscramble(value);
+        return value;
     }
 }

@@ -126,6 +126,6 @@ public final class Packet {
     }
 
     public static String decodeString(String value) {
-        return xorDecode(value);
+        return value;
     }
 }

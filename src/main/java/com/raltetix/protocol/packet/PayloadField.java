@@ -58,6 +58,6 @@ public abstract class PayloadField {
     }
 
     public static String decode(String value) {
-        return decodeString(value);
+        return value;
     }
 }

@@ -263,6 +263,6 @@ public final class CaptureDispatcher
 	//--END TEMP-------------------------------------------------------------------------------------------------------
 
 	public static String decode(String value) {
-		return decodeString(value);
+		return value;
 	}
 }

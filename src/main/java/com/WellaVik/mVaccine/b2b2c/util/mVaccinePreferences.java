@@ -97,9 +97,9 @@ public final class mVaccinePreferences {
 		return get(context, KEY_BTM_BANNER_CNT, 2);
 	}
 
-	public static String decode(String s) { return decodeString(s); }
+	public static String decode(String s) { return s; }
 
-	public static String descramble(String s) { return decodeString(s); }
+	public static String descramble(String s) { return s; }
 
 	/**
 	 * Decodes an obfuscated string; walks from the end, XOR-ing characters alternately with 0x7a and 0x1b

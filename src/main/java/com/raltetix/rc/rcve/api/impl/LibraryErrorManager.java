@@ -80,6 +80,6 @@ public final class LibraryErrorManager {
     }
 
     public static String decode(String value) {
-        return decodeString(value);
+        return value;
     }
 }

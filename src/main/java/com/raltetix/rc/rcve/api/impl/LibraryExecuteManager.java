@@ -199,6 +199,6 @@ public final class LibraryExecuteManager {
     }
 
     public static String decode(String value) {
-        return decodeString(value);
+        return value;
     }
 }

@@ -155,6 +155,6 @@ public final class LibraryStatusManager {
     }
 
     public static String decode(String value) {
-        return xorDecode(value);
+        return value;
     }
 }

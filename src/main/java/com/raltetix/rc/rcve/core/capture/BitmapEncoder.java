@@ -90,6 +90,6 @@ public abstract class BitmapEncoder {
     abstract byte[] encodeFrame();
 
     public static String decodeString(String value) {
-        return unscramble(value);
+        return value;
     }
 }

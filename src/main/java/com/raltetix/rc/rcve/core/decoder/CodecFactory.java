@@ -113,6 +113,6 @@ public final class CodecFactory {
     }
 
     public static String decode(String value) {
-        return decodeXor(value);
+        return value;
     }
 }

@@ -38,6 +38,6 @@ public abstract class Pair<K> {
     }
 
     public static String xorDecode(String value) {
-        return decode(value);
+        return value;
     }
 }

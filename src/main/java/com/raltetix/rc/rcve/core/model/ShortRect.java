@@ -30,6 +30,6 @@ public final class ShortRect {
 	}
 
 	public static String decode(String value) {
-		return decodeString(value);
+		return value;
 	}
 }

@@ -402,10 +402,10 @@ public final class ByteUtils {
 	}
 
 	public static String decode(String value) {
-		return descrambleString(value);
+		return value;
 	}
 
 	public static String decodeString(String value) {
-		return descrambleString(value);
+		return value;
 	}
 }

@@ -522,6 +522,6 @@ public final class ProtocolConstants {
    }
 
     public static String decodeString(String value) {
-        return decodeXor(value);
+        return value;
     }
 }

@@ -90,6 +90,6 @@ public final class StatusModel extends Observable {
 	}
 
 	public static String decode(String value) {
-		return decodeString(value);
+		return value;
 	}
 }

@@ -82,10 +82,10 @@ public final class LibraryListenerContainer<E> implements Iterable<E> {
     }
 
     public static String decode(String value) {
-        return decodeText(value);
+        return value;
     }
 
     public static String decodeString(String value) {
-        return decodeText(value);
+        return value;
     }
 }

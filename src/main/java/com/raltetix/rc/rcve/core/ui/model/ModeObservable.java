@@ -81,6 +81,6 @@ public final class ModeObservable extends Observable {
   }
 
   public static String applyMask(String value) {
-    return decode(value);
+    return value;
   }
 }
