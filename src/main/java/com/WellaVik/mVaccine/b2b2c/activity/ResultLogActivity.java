@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.WellaVik.mVaccine.b2b2c.VersionInfo;
 import com.WellaVik.mVaccine.b2b2c.util.DBManager;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public final class ResultLogActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DBManager dbManager = DBManager.getInstance(getApplicationContext(), "mvaccine.db", null, 1);
+		DBManager dbManager = DBManager.getInstance(getApplicationContext(), VersionInfo.decode(""), null, 1);
 		detected = dbManager.renewalVList(getPackageManager(), dbManager.getVList());
 		if (detected.isEmpty()) {
 			setResult(1000);
