@@ -86,10 +86,6 @@ public class CmpServer implements Closeable {
         return socket.getLocalPort();
     }
 
-    public X509Certificate getCaCertificate() {
-        return caCert;
-    }
-
     /** A reference number the user may issue with, its authorisation code and the holder's name. */
     public synchronized void registerReference(String reference, String authCode, String subjectDn) {
         references.put(reference, new String[]{authCode, subjectDn});

@@ -2,21 +2,11 @@ package com.quarira.transkey;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.widget.ImageView;
 
-/** A character image rebuilt from the cipher data in the input line; laying it out scrolls the line to its end. */
+/** A character image rebuilt from the cipher data in the input line; laid out as a {@link CharImageView}. */
 @SuppressLint("ViewConstructor")
-class DummyImageView extends ImageView {
-    private final TransKeyCtrl owner;
-
+class DummyImageView extends CharImageView {
     DummyImageView(TransKeyCtrl owner, Context context) {
-        super(context);
-        this.owner = owner;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        owner.scrollInputToEnd();
+        super(owner, context);
     }
 }

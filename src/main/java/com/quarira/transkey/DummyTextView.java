@@ -2,21 +2,11 @@ package com.quarira.transkey;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.widget.TextView;
 
-/** A password dot rebuilt from the stand-in data in the input line; laying it out scrolls the line to its end. */
+/** A password dot rebuilt from the stand-in data in the input line; laid out as a {@link PasswordTextView}. */
 @SuppressLint("ViewConstructor")
-class DummyTextView extends TextView {
-    private final TransKeyCtrl owner;
-
+class DummyTextView extends PasswordTextView {
     DummyTextView(TransKeyCtrl owner, Context context) {
-        super(context);
-        this.owner = owner;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        owner.scrollInputToEnd();
+        super(owner, context);
     }
 }

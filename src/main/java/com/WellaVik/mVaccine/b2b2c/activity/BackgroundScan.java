@@ -65,13 +65,17 @@ public final class BackgroundScan extends Activity {
 		}
 	}
 
-	/** Sets the result; with broadcasting on, also sends it to the app's {@link CodeReceiver} */
 	void SetResultAndBroadcasting(int resultCode) {
-		setResult(resultCode);
+		SetResultAndBroadcasting(this, resultCode);
+	}
+
+	/** Sets the screen's result; with broadcasting on, also sends it to the app's {@link CodeReceiver} */
+	static void SetResultAndBroadcasting(Activity screen, int resultCode) {
+		screen.setResult(resultCode);
 		if (Global.useBroadcast) {
-			Intent broadcast = new Intent(this, CodeReceiver.class);
+			Intent broadcast = new Intent(screen, CodeReceiver.class);
 			broadcast.putExtra(mVaccinePreferences.decode(""), resultCode);
-			sendBroadcast(broadcast);
+			screen.sendBroadcast(broadcast);
 		}
 	}
 }

@@ -4,12 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-
-import com.WellaVik.mVaccine.b2b2c.main.CodeReceiver;
-import com.WellaVik.mVaccine.b2b2c.util.Global;
-import com.WellaVik.mVaccine.b2b2c.util.mVaccinePreferences;
 
 import kr.co.pelnolin.finlab.vaccine.R;
 
@@ -39,13 +34,7 @@ public final class BgRtCheck extends Activity {
 		manager.cancel(NOTIFICATION_RESULT_ID);
 	}
 
-	/** Sets the result; with broadcasting on, also sends it to the app's {@link CodeReceiver} */
 	void SetResultAndBroadcasting(int resultCode) {
-		setResult(resultCode);
-		if (Global.useBroadcast) {
-			Intent broadcast = new Intent(this, CodeReceiver.class);
-			broadcast.putExtra(mVaccinePreferences.decode(""), resultCode);
-			sendBroadcast(broadcast);
-		}
+		BackgroundScan.SetResultAndBroadcasting(this, resultCode);
 	}
 }

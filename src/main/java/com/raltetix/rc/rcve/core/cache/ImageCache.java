@@ -9,8 +9,8 @@ import com.raltetix.rc.rcve.core.app.AppContext;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Session-wide state the views ask for: bytes sent, the last send result the agent reported
-// (control packets 210/211) and preview bitmaps loaded from resources.
+// Session-wide state: the count of bytes sent, and what the views ask for: the last send result
+// the agent reported (control packets 210/211) and preview bitmaps loaded from resources.
 public final class ImageCache {
 
     private long bytesSent = 0;
@@ -20,10 +20,6 @@ public final class ImageCache {
 
     public synchronized void record(int size) {
         bytesSent += size;
-    }
-
-    public synchronized long getBytesSent() {
-        return bytesSent;
     }
 
     public void handleSendResult(boolean success, byte[] payload) {

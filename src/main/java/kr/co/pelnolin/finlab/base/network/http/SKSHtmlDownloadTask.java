@@ -41,7 +41,8 @@ public class SKSHtmlDownloadTask extends AsyncTask<String, String, Boolean> {
         }
     }
 
-    private byte[] fetch(String url, String typePart) throws Exception {
+    /** The body of a GET answered 200 with a content type holding typePart (any when null), else null. */
+    static byte[] fetch(String url, String typePart) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(10000);
@@ -50,7 +51,7 @@ public class SKSHtmlDownloadTask extends AsyncTask<String, String, Boolean> {
 
         int responseCode = conn.getResponseCode();
         String contentType = conn.getContentType();
-        SKSLog.d("Html : " + url + " / " + responseCode + " / " + contentType);
+        SKSLog.d("GET : " + url + " / " + responseCode + " / " + contentType);
         if (responseCode != 200 || contentType == null || (typePart != null && !contentType.contains(typePart))) {
             return null;
         }

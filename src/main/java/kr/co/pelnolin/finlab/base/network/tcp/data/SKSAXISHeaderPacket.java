@@ -49,10 +49,6 @@ public class SKSAXISHeaderPacket {
 		this.chkf = chkf & 0xff;
 	}
 
-	public int getCHKF() {
-		return chkf;
-	}
-
 	public void setTRNM(String trnm) {
 		this.trnm = StringUtil.liveString(trnm);
 	}

@@ -27,14 +27,6 @@ public class SKSGWHeaderPacket {
 		bodySize = size;
 	}
 
-	public void setKind(byte kind) {
-		this.kind = kind;
-	}
-
-	public void setMore(boolean hasMore) {
-		more = hasMore ? (byte) '1' : (byte) '0';
-	}
-
 	public void setService(byte service) {
 		this.service = service;
 	}
