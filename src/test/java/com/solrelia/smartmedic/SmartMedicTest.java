@@ -2,6 +2,7 @@ package com.solrelia.smartmedic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
@@ -18,11 +19,13 @@ public class SmartMedicTest {
     @After
     public void clear() {
         SmartMedic.libraryPath = "";
+        SmartMedicJni.loaded = false;
     }
 
     @Test
-    public void engineAbsentLeavesTheSdkUnloaded() throws Exception {
+    public void initLoadsTheEngineFromTheKnownPathOnly() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // none known: the engine's file name is hidden, so the folder itself is tried
         SmartMedic.init(context);
         assertFalse(SmartMedicJni.loaded);
 
@@ -31,6 +34,12 @@ public class SmartMedicTest {
         SmartMedic.libraryPath = notALibrary.getAbsolutePath();
         SmartMedic.init(context);
         assertFalse(SmartMedicJni.loaded);
-        assertEquals(notALibrary.getAbsolutePath(), SmartMedic.libraryPath);
+
+        // any shared library of this machine stands for the engine
+        String library = new File(System.getProperty("java.home"), "lib/" + System.mapLibraryName("attach")).getAbsolutePath();
+        SmartMedic.libraryPath = library;
+        SmartMedic.init(context);
+        assertTrue(SmartMedicJni.loaded);
+        assertEquals(library, SmartMedic.libraryPath);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,13 +21,16 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.raltetix.rc.rcve.api.publicapi.LibraryInterface;
+import com.raltetix.rc.rcve.api.publicapi.value.ConnectionConfig;
+import com.raltetix.rc.rcve.core.net.NetworkUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import kr.co.pelnolin.android.smartbranch.activity.intro.IntroActivity;
 import kr.co.pelnolin.android.smartbranch.activity.main.MainActivity;
 import kr.co.pelnolin.android.smartbranch.activity.menu.MenuActivity;
-import kr.co.pelnolin.android.smartbranch.activity.remotecall.RemoteCallActivity;
 import kr.co.pelnolin.android.smartbranch.activity.scheme.SchemeActivity;
 import kr.co.pelnolin.android.smartbranch.activity.tutorial.TutorialActivity;
 import kr.co.pelnolin.android.smartbranch.host.AppHost;
@@ -48,10 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The app's jobs from its launcher, IntroActivity, with the stand-in servers on this machine and
@@ -326,9 +335,11 @@ public class AppShellTest
 	}
 
 	@Test
+	@Config(shadows = StartRecorder.class)
 	public void remoteCallScreenConnectsWithThePinUntilTheLibraryStops() throws Exception
 	{
 		shadowOf(app).grantPermissions(PERMISSIONS);
+		StartRecorder.config = null;
 		host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("sksapp://smartbranch?view=face&id=123456")).setClass(app, SchemeActivity.class), null, -1);
 		try
 		{
@@ -338,11 +349,35 @@ public class AppShellTest
 		}
 		catch (NullPointerException e)
 		{
-			// the network check asks for a system service under a hidden name and gets none
-			assertTrue(e.getStackTrace()[0].getClassName().startsWith("com.raltetix."));
+			// the network check asks for the connectivity service under a hidden name and gets none
+			StackTraceElement[] stack = e.getStackTrace();
+			assertEquals(NetworkUtils.class.getName() + ".getActiveNetworkInfo", stack[0].getClassName() + "." + stack[0].getMethodName());
+			assertEquals(NetworkUtils.class.getName() + ".isNetworkConnected", stack[2].getClassName() + "." + stack[2].getMethodName());
 		}
-		Intent call = lastOpened(RemoteCallActivity.class);
-		assertEquals("123456", call.getStringExtra("idNum"));
+		assertEquals("123456", StartRecorder.config.pinCode);
+	}
+
+	/** Keeps the config the remote-call library is started with, then starts it as written. */
+	@Implements(LibraryInterface.class)
+	public static class StartRecorder
+	{
+		static ConnectionConfig config;
+		@RealObject
+		private LibraryInterface real;
+
+		@Implementation
+		protected boolean start(Context context, ConnectionConfig connectionConfig)
+		{
+			config = connectionConfig;
+			return reflector(Unshadowed.class, real).start(context, connectionConfig);
+		}
+
+		@ForType(LibraryInterface.class)
+		interface Unshadowed
+		{
+			@Direct
+			boolean start(Context context, ConnectionConfig connectionConfig);
+		}
 	}
 
 	@Test
