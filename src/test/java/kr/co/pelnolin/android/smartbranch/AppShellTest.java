@@ -14,13 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import kr.co.pelnolin.android.smartbranch.activity.intro.IntroActivity;
@@ -31,8 +29,6 @@ import kr.co.pelnolin.android.smartbranch.activity.scheme.SchemeActivity;
 import kr.co.pelnolin.android.smartbranch.activity.tutorial.TutorialActivity;
 import kr.co.pelnolin.android.smartbranch.host.AppHost;
 import kr.co.pelnolin.android.smartbranch.host.StandIns;
-import kr.co.pelnolin.android.smartbranch.receiver.SKSCallReceiver;
-import kr.co.pelnolin.android.smartbranch.receiver.SKSSmsReceiver;
 import kr.co.pelnolin.finlab.app.appiron.PrefsStore;
 import kr.co.pelnolin.finlab.base.RecordingWebView;
 import kr.co.pelnolin.finlab.base.SKSHybridBaseManager;
@@ -298,10 +294,7 @@ public class AppShellTest
 		host.tap("main_menu_1");
 		assertTrue(host.current() instanceof SKSHybridMainActivity);
 		host.js("SKSHybrid2", "A041{}");
-		Intent sms = new Intent(SKSSmsReceiver.SMS_RECEIVED_ACTION);
-		sms.putExtra("pdus", new Object[] {deliverPdu("01012345678", "Code 482913 is yours")});
-		new SKSSmsReceiver().onReceive(app, sms);
-		host.settle(300);
+		host.sms("01012345678", "Code 482913 is yours");
 		assertTrue(host.screen().contains("javascript:skshybridsms('482913')"));
 	}
 
@@ -313,15 +306,12 @@ public class AppShellTest
 		host.tap("main_menu_1");
 		host.js("SKSHybrid2", "A042{\"number\":\"1588-0000\"}");
 		ShadowSettings.setCanDrawOverlays(true);
-		Intent offhook = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
-				TelephonyManager.EXTRA_STATE_OFFHOOK);
-		new SKSCallReceiver().onReceive(app, offhook);
+		host.call("offhook", null);
 		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
 		View popup = views.get(views.size() - 1);
 		assertEquals("1588-0000", ((TextView) popup.findViewById(R.id.textNumber)).getText().toString());
-		new SKSCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		host.call("idle", null);
 		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(popup));
 	}
 
@@ -378,41 +368,5 @@ public class AppShellTest
 			host.settle(100);
 		}
 		return false;
-	}
-
-	/** A GSM SMS-DELIVER PDU from a number with a 7-bit ASCII text. */
-	private static byte[] deliverPdu(String from, String text)
-	{
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.write(0x00); // no SMSC
-		pdu.write(0x04); // SMS-DELIVER
-		pdu.write(from.length());
-		pdu.write(0x81);
-		for (int i = 0; i < from.length(); i += 2)
-		{
-			int lo = from.charAt(i) - '0';
-			int hi = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xf;
-			pdu.write((hi << 4) | lo);
-		}
-		pdu.write(0x00); // protocol
-		pdu.write(0x00); // 7-bit default alphabet
-		for (int i = 0; i < 7; i++)
-			pdu.write(0x21); // time stamp
-		pdu.write(text.length());
-		int bits = 0, acc = 0;
-		for (char c : text.toCharArray())
-		{
-			acc |= (c & 0x7f) << bits;
-			bits += 7;
-			while (bits >= 8)
-			{
-				pdu.write(acc & 0xff);
-				acc >>= 8;
-				bits -= 8;
-			}
-		}
-		if (bits > 0)
-			pdu.write(acc & 0xff);
-		return pdu.toByteArray();
 	}
 }

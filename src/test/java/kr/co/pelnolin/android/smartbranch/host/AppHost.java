@@ -4,15 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +34,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,10 +46,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import kr.co.pelnolin.finlab.base.RecordingWebView;
 
@@ -54,7 +68,8 @@ import kr.co.pelnolin.finlab.base.RecordingWebView;
 public class AppHost
 {
 	static final String HELP = "commands: show | tap <id name or text> | type <id name> <text> | back"
-			+ " | grant | deny | js <interface> <message> | png <file> | wait <ms> | help | quit";
+			+ " | grant | deny | js <interface> <message> | sms <from> <text> | call <ringing|offhook|idle> [number]"
+			+ " | overlay on|off | open <uri> | start <activity class> | png <file> | wait <ms> | help | quit";
 
 	/** An activity on the host's stack, with the request it answers. */
 	static class Entry
@@ -120,6 +135,11 @@ public class AppHost
 			case "grant": answerPermissions(true); break;
 			case "deny": answerPermissions(false); break;
 			case "js": js(p[1], p.length > 2 ? p[2] : ""); break;
+			case "sms": sms(p[1], p.length > 2 ? p[2] : ""); break;
+			case "call": call(p[1], p.length > 2 ? p[2] : null); break;
+			case "overlay": ShadowSettings.setCanDrawOverlays(p[1].equals("on")); break;
+			case "open": openLink(line.substring(5).trim()); break;
+			case "start": start(p[1]); break;
 			case "png": png(p[1]); return "written " + p[1];
 			case "wait": settle(Long.parseLong(p[1])); break;
 			default: return HELP;
@@ -135,6 +155,31 @@ public class AppHost
 		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(launcher, 0).get(0).activityInfo;
 		return start(new Intent(launcher).setClassName(info.packageName, info.name), null, -1);
+	}
+
+	/** Starts an activity of the manifest by its class name, full or simple, as "am start -n" does. */
+	public Activity start(String name) throws Exception
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities)
+			if (info.name.equals(name) || info.name.endsWith("." + name))
+			{
+				open(new Intent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+				return current();
+			}
+		throw new IllegalArgumentException("no activity " + name);
+	}
+
+	/** Opens a link as another app would: a browsable view of it, started where the package manager resolves it. */
+	public void openLink(String uri) throws Exception
+	{
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+		if (info != null)
+			view.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		open(view, null, -1);
+		settle(300);
 	}
 
 	/** Starts an activity of the app as the system would, and makes it the current one. */
@@ -235,7 +280,20 @@ public class AppHost
 		}
 		if (!stack.isEmpty() && stack.get(stack.size() - 1).controller.get() != caller)
 			stack.get(stack.size() - 1).controller.pause();
+		// a new task's root clears the task: the activities under it end
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+			for (Entry entry : stack)
+				entry.controller.get().finish();
 		start(intent, caller, requestCode);
+	}
+
+	/** Whether a dialog shows: a destroyed activity's dialogs are gone with its window. */
+	private static boolean showing(Dialog dialog)
+	{
+		Context context = dialog.getContext();
+		while (!(context instanceof Activity) && context instanceof ContextWrapper)
+			context = ((ContextWrapper) context).getBaseContext();
+		return dialog.isShowing() && dialog.getWindow() != null && !(context instanceof Activity && ((Activity) context).isDestroyed());
 	}
 
 	/** The topmost showing dialog's content, else the current activity's. */
@@ -243,7 +301,7 @@ public class AppHost
 	{
 		List<View> roots = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog.isShowing() && dialog.getWindow() != null)
+			if (showing(dialog))
 				roots.add(0, dialog.getWindow().getDecorView());
 		if (current() != null)
 			roots.add(current().getWindow().getDecorView());
@@ -269,7 +327,7 @@ public class AppHost
 	public void back() throws Exception
 	{
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog.isShowing())
+			if (showing(dialog))
 			{
 				dialog.onBackPressed();
 				settle(200);
@@ -299,6 +357,38 @@ public class AppHost
 	{
 		Object bridge = shadowOf(findWebView(current().getWindow().getDecorView())).getJavascriptInterface(name);
 		bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
+		settle(300);
+	}
+
+	/** An SMS arriving from a number: an SMS-DELIVER PDU (3GPP TS 23.040) in an SMS_RECEIVED broadcast. */
+	public void sms(String from, String text) throws Exception
+	{
+		// the platform's encoder picks the GSM 7-bit alphabet or UCS2; no service centre address
+		byte[] tpdu = com.android.internal.telephony.gsm.SmsMessage.getDeliverPdu(null, from, text, System.currentTimeMillis()).encodedMessage;
+		byte[] pdu = new byte[tpdu.length + 1];
+		System.arraycopy(tpdu, 0, pdu, 1, tpdu.length);
+		broadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] {pdu})
+				.putExtra("format", SmsMessage.FORMAT_3GPP));
+	}
+
+	/** The phone's call state changes (ringing, offhook, idle), with the caller's number if given. */
+	public void call(String state, String number) throws Exception
+	{
+		state = state.toUpperCase(Locale.ROOT); // the states' extra values are their names in capitals
+		if (!java.util.Arrays.asList(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK,
+				TelephonyManager.EXTRA_STATE_IDLE).contains(state))
+			throw new IllegalArgumentException("call ringing|offhook|idle [number]");
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+	}
+
+	/** Hands a broadcast on the main thread to each receiver that the package manager lists for it, as the phone does. */
+	public void broadcast(Intent intent) throws Exception
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+			((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
+					.onReceive(app, new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name));
 		settle(300);
 	}
 
@@ -408,11 +498,21 @@ public class AppHost
 			sb.append("texts: ").append(texts).append('\n');
 		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog.isShowing() && dialog.getWindow() != null)
+			if (showing(dialog))
 			{
 				List<String> texts = new ArrayList<>();
 				texts(dialog.getWindow().getDecorView(), texts);
 				sb.append("dialog: ").append(texts).append('\n');
+			}
+		// windows of no activity (system window types), such as an overlay
+		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews())
+			if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) view.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW)
+			{
+				List<String> texts = new ArrayList<>();
+				texts(view, texts);
+				sb.append("window: ").append(texts).append('\n');
 			}
 		sb.append("toasts: ").append(seenToasts);
 		synchronized (RecordingWebView.urls)
