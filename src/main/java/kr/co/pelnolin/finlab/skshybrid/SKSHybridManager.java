@@ -1,12 +1,16 @@
 package kr.co.pelnolin.finlab.skshybrid;
 
 import android.content.Context;
+import android.content.Intent;
 
 import kr.co.pelnolin.finlab.base.SKSHybridBaseManager;
 import kr.co.pelnolin.finlab.base.activity.SKSHybridBaseActivity;
+import kr.co.pelnolin.finlab.base.define.SKSHybridDef;
+import kr.co.pelnolin.finlab.base.listener.SKSCooconListener;
 import kr.co.pelnolin.finlab.base.listener.SKSDownloadVersionListener;
 import kr.co.pelnolin.finlab.base.listener.SKSKoscomListener;
 import kr.co.pelnolin.finlab.base.listener.SKSMobileOTPListener;
+import kr.co.pelnolin.finlab.base.listener.SKSOCRListener;
 import kr.co.pelnolin.finlab.base.listener.SKSSafetokenListener;
 import kr.co.pelnolin.finlab.base.listener.SKSTranskeyListener;
 import kr.co.pelnolin.finlab.base.listener.SKSVaccineListener;
@@ -15,15 +19,21 @@ import kr.co.pelnolin.finlab.koscom.listener.KoscomFrameworkListener;
 import kr.co.pelnolin.finlab.safetoken.SKSSafeTokenManager;
 import kr.co.pelnolin.finlab.transkey.SKSHybridTranskeyManager;
 import kr.co.pelnolin.finlab.transkey.listener.TranskeyFrameworkListener;
+import kr.co.pelnolin.finlab.utility.define.SKSHybridIdDef;
 import kr.co.pelnolin.finlab.utility.define.SKSHybridParamDef;
 import kr.co.pelnolin.finlab.vaccine.SKSVaccineManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import standin.ocr.IdCardCaptureActivity;
+import standin.scraping.ScrapingClient;
 
 /**
  * The app's entry to the hybrid framework. SKSHybridBaseManager does the work; this class joins
- * the parts to it: the certificate, keypad, safetoken/mobile OTP and vaccine managers answer the
- * framework's listeners, and their results go back to the page through the framework.
+ * the parts to it: the certificate, keypad, safetoken/mobile OTP, vaccine, identity-card OCR and
+ * scraping parts answer the framework's listeners, and their results go back to the page through
+ * the framework.
  */
 public class SKSHybridManager {
 
@@ -55,6 +65,8 @@ public class SKSHybridManager {
                 SKSVaccineManager.getInstance().stopVaccine(context);
             }
         });
+        base.setOcrListener(new OcrListener());
+        base.setCooconListener(new CooconListener());
     }
 
     /** The certificate part starts once, with the first context the app hands in. */
@@ -218,6 +230,32 @@ public class SKSHybridManager {
         @Override
         public void motpDelete(SKSHybridBaseActivity activity, JSONObject json) {
             SKSHybridBaseManager.getInstance().resultMobileOTP(callback(json), token.motpDelete(activity, json));
+        }
+    }
+
+    private static class OcrListener implements SKSOCRListener {
+        @Override
+        public void eventOCR(SKSHybridBaseActivity activity, JSONObject jsonObject, boolean isRegOCR) {
+            Intent intent = new Intent(activity, IdCardCaptureActivity.class);
+            intent.putExtra(SKSHybridIdDef.EXTRA_CALLBACK, callback(jsonObject));
+            activity.startActivityForResult(intent, SKSHybridDef.REQCODE_IDCARD);
+        }
+    }
+
+    private static class CooconListener implements SKSCooconListener {
+        private final ScrapingClient client = new ScrapingClient();
+
+        @Override
+        public void requestCoocon(SKSHybridBaseActivity activity, JSONObject json) {
+            JSONArray coocons = json.optJSONArray("coocons");
+            for (int i = 0; i < coocons.length(); i++) {
+                client.request(i, coocons.optJSONArray(i), new ScrapingClient.Listener() {
+                    @Override
+                    public void onResult(JSONObject result) {
+                        SKSHybridBaseManager.getInstance().publish(result);
+                    }
+                });
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.util.Base64;
+import android.widget.EditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,20 +27,24 @@ import javax.crypto.spec.SecretKeySpec;
 import kr.co.pelnolin.finlab.base.activity.SKSHybridMainActivity;
 import kr.co.pelnolin.finlab.base.activity.SKSHybridPopupActivity;
 import kr.co.pelnolin.finlab.base.activity.SKSHybridSubActivirty;
+import kr.co.pelnolin.finlab.base.define.SKSHybridDef;
 import kr.co.pelnolin.finlab.base.manager.SKSCacheDataManager;
 import kr.co.pelnolin.finlab.base.manager.SKSFileManager;
 import kr.co.pelnolin.finlab.base.skseed.EncryptUtils;
 import kr.co.pelnolin.finlab.base.util.SecurityUtil;
+import kr.co.pelnolin.finlab.skshybrid.SKSHybridManager;
 import kr.co.pelnolin.finlab.utility.define.SKSHybridParamDef;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.hybrid.HybridContentServer;
+import standin.ocr.IdCardCaptureActivity;
 
 /** Page actions of a main hybrid screen, each sent through the web view's JavaScript interface. */
 public class HybridActionsTest extends HybridTestBase {
@@ -236,5 +241,49 @@ public class HybridActionsTest extends HybridTestBase {
 		send("A041");
 		SKSHybridBaseManager.getInstance().setSmsNumber(app, "482913");
 		waitUntil("sms", () -> RecordingWebView.urls.contains("javascript:skshybridsms('482913')"));
+	}
+
+	/** The stand-in capture screen as the host runs it for A032: typed values, then a button; its answer goes back to the screen. */
+	private void captureIdCard(int button, String... typed) throws Exception {
+		send("A032", "callback", "cbOcr", "random", "r-ocr");
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(SKSHybridDef.REQCODE_IDCARD, started.requestCode);
+		IdCardCaptureActivity capture = Robolectric.buildActivity(IdCardCaptureActivity.class, started.intent).setup().get();
+		int[] fields = {R.id.idcardKind, R.id.idcardName, R.id.idcardNumber, R.id.idcardIssueDate};
+		for (int i = 0; i < typed.length; i++) ((EditText) capture.findViewById(fields[i])).setText(typed[i]);
+		capture.findViewById(button).performClick();
+		shadowOf(screen).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+	}
+
+	@Test
+	public void a032TypedIdCardReachesThePageAndCancelGivesNone() throws Exception {
+		SKSHybridManager.getInstance();
+		captureIdCard(R.id.idcardOk, "주민등록증", "홍길동", "9001011234567", "20200102");
+		JSONObject result = callbackJson("cbOcr");
+		assertEquals("1", result.getString(SKSHybridParamDef.PARAM_CODE));
+		assertEquals("{\"param1\":\"주민등록증\",\"param2\":\"홍길동\",\"param3\":\"20200102\",\"param8\":\"9001011234567\"}",
+				result.getJSONObject("data").toString());
+		assertEquals("주민등록증", SKSCacheDataManager.getInstance().getOcrImageData("0"));
+
+		captureIdCard(R.id.idcardCancel, "운전면허증");
+		waitUntil("cancel", () -> true);
+		synchronized (RecordingWebView.urls) {
+			for (String url : RecordingWebView.urls) assertTrue(url, !url.startsWith("javascript:cbOcr("));
+		}
+	}
+
+	@Test
+	public void a062AnswersEachScrapingRequest() throws Exception {
+		SKSHybridManager.getInstance();
+		JSONArray request = new JSONArray().put(json("Input", json("사용자비밀번호", "", "인증서", json("비밀번호", ""))));
+		String data = Base64.encodeToString(json("coocons", new JSONArray().put(request).put(request)).toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+		assertEquals("2", ask("A062", "cbScrape", "data", data).getString("data"));
+		String ids = "";
+		for (int i = 0; i < 2; i++) {
+			JSONObject answer = callbackJson("skshybridpublish");
+			assertEquals("2", answer.getString(SKSHybridParamDef.PARAM_CODE));
+			ids += answer.getString(SKSHybridParamDef.PARAM_ID);
+		}
+		assertTrue(ids, ids.equals("01") || ids.equals("10"));
 	}
 }
