@@ -14,6 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.util.Base64;
 import android.widget.EditText;
 
+import com.lumensoft.ks.CaPayments;
+import com.lumensoft.ks.CmpServer;
+import com.lumensoft.ks.KSCmp;
+import com.signkorea.securedata.SecureData;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -285,5 +290,24 @@ public class HybridActionsTest extends HybridTestBase {
 			ids += answer.getString(SKSHybridParamDef.PARAM_ID);
 		}
 		assertTrue(ids, ids.equals("01") || ids.equals("10"));
+	}
+
+	@Test
+	public void a065SavesTheFingerprintCertificateWithThePagesPassword() throws Exception {
+		SKSHybridManager.getInstance();
+		CmpServer ca = CmpServer.startLocal(0);
+		try {
+			String dn = "CN=Finger,OU=Tests,O=Stand-in,C=KR";
+			ca.registerReference("R65", "A65", dn);
+			CaPayments.pay(ca, dn);
+			assertEquals("CMP200", new KSCmp().issue("R65", "A65", new SecureData("Stand1n-pass".getBytes()), 256, app, false).get("CODE"));
+			ask("A021", "cbCerts"); // the page lists the certificates, then stores with the chosen one
+			send("A065", "callback", "cb65", "random", "r-65", "dn", dn, "password", SecurityUtil.getAES256Eencript("Stand1n-pass"), "save", json());
+			JSONObject answer = callbackJson("cb65");
+			while (answer.isNull(SKSHybridParamDef.PARAM_MESSAGE)) answer = callbackJson("cb65"); // the token's and the cache's answers come first
+			assertEquals("1", answer.getString(SKSHybridParamDef.PARAM_CODE));
+		} finally {
+			ca.close();
+		}
 	}
 }

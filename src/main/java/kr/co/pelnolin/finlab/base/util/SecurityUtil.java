@@ -88,13 +88,9 @@ public class SecurityUtil {
 
 	private static byte[] hex(String str) {
 		if (StringUtil.isNullOrEmpty(str) || str.length() % 2 != 0) {
-			return new byte[0];
+			throw new IllegalArgumentException("not hex");
 		}
-		try {
-			return StringUtil.hexStringToByteArray(str);
-		} catch (Exception e) {
-			return new byte[0];
-		}
+		return StringUtil.hexStringToByteArray(str);
 	}
 
 	public static String getAES256Eencript(String str) {
