@@ -294,6 +294,10 @@ public class HybridActionsTest extends HybridTestBase {
 
 	@Test
 	public void a065SavesTheFingerprintCertificateWithThePagesPassword() throws Exception {
+		// the program as a new process starts it: the certificate part starts with this app, not an earlier test's
+		java.lang.reflect.Field started = SKSHybridManager.class.getDeclaredField("instance");
+		started.setAccessible(true);
+		started.set(null, null);
 		SKSHybridManager.getInstance();
 		CmpServer ca = CmpServer.startLocal(0);
 		try {
