@@ -191,7 +191,15 @@ public class AppHost
 		entry.caller = caller;
 		entry.requestCode = requestCode;
 		stack.add(entry);
-		entry.controller = Robolectric.buildActivity(cls, intent).setup();
+		try
+		{
+			entry.controller = Robolectric.buildActivity(cls, intent).setup();
+		}
+		catch (RuntimeException e)
+		{
+			stack.remove(entry); // an activity that stops while it starts is not shown
+			throw e;
+		}
 		settle(200);
 		return entry.controller.get();
 	}
