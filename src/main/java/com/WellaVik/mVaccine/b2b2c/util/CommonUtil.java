@@ -53,18 +53,25 @@ public final class CommonUtil {
 
 		@Override
 		public void run() {
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+				connection = (HttpURLConnection) new URL(address).openConnection();
 				connection.setDoOutput(true);
 				connection.setRequestMethod("POST");
 				connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
 				OutputStream out = connection.getOutputStream();
-				out.write(("app=" + context.getPackageName() + "\n" + toLines(list)).getBytes("UTF-8"));
-				out.close();
+				try {
+					out.write(("app=" + context.getPackageName() + "\n" + toLines(list)).getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
 				VLog.log(TAG, "sent " + list.size() + ": " + connection.getResponseCode());
-				connection.disconnect();
 			} catch (IOException e) {
 				VLog.log(TAG, "send failed: " + e);
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
@@ -91,8 +98,11 @@ public final class CommonUtil {
 		}
 		try {
 			Writer writer = new FileWriter(file, append);
-			writer.write(toLines(list));
-			writer.close();
+			try {
+				writer.write(toLines(list));
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			VLog.log(TAG, "write failed: " + e);
 		}
