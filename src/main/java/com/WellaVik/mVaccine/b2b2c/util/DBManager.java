@@ -109,7 +109,11 @@ public final class DBManager extends SQLiteOpenHelper {
 			if (isInstalled(packageManager, packageName) || (path != null && path.length() > 0 && new File(path).exists())) {
 				renewed.add(entry);
 			} else if (packageName != null) {
-				getWritableDatabase().delete(TABLE, KEY_PACKAGE + " = ?", new String[] {packageName});
+				if (path != null) {
+					getWritableDatabase().delete(TABLE, KEY_PACKAGE + " = ? AND " + KEY_PATH + " = ?", new String[] {packageName, path});
+				} else {
+					getWritableDatabase().delete(TABLE, KEY_PACKAGE + " = ? AND " + KEY_PATH + " IS NULL", new String[] {packageName});
+				}
 			}
 		}
 		return renewed;
