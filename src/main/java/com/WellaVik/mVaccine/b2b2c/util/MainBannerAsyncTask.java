@@ -33,8 +33,9 @@ public final class MainBannerAsyncTask extends AsyncTask<Integer, Void, ArrayLis
 		if (Global.bannerListUrl == null || Global.bannerListUrl.length() == 0) {
 			return banners;
 		}
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(Global.bannerListUrl).openStream(), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new URL(Global.bannerListUrl).openStream(), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] fields = line.split("\t");
@@ -45,6 +46,13 @@ public final class MainBannerAsyncTask extends AsyncTask<Integer, Void, ArrayLis
 			reader.close();
 		} catch (IOException e) {
 			VLog.log("MainBannerAsyncTask", "banner list not read: " + e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return banners;
 	}
