@@ -56,9 +56,9 @@ public final class FileUtils {
             fos = new FileOutputStream(filePath, true);
             fos.write(data);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             closeQuietly(fos);
         }
@@ -73,9 +73,9 @@ public final class FileUtils {
             fos = new FileOutputStream(filePath, true);
             fos.write(data, offset, length);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             closeQuietly(fos);
         }
@@ -90,9 +90,9 @@ public final class FileUtils {
             fos = new FileOutputStream(filePath, append);
             fos.write(data);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             closeQuietly(fos);
         }
