@@ -68,6 +68,7 @@ public final class KeyStream {
         sha.update(key, 0, key.length);
         // buffer must hold blockSize bytes, because nextBytes copies up to that many from it.
         sha.finish(buffer, 0);
+        counter++;
     }
 
     public short counter;
