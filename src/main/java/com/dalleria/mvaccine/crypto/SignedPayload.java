@@ -12,7 +12,7 @@ public final class SignedPayload {
 
     public SignedPayload(byte[] content, byte[] signature)
             throws ParseException {
-        this.buildPayload(content, signature);
+        parse(this.buildPayload(content, signature));
     }
 
     public SignedPayload() {}
