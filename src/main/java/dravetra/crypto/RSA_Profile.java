@@ -104,7 +104,14 @@ public class RSA_Profile {
 
             } else {
                 value = BigIntCodec.bigInteger2Bytes(r);
-                myStream.write((value.length - 64) & 0xFF);
+                if (64 == value.length) {
+                    // A zero length byte would mark r as absent, so 64 bytes are written as 65
+                    // with a leading zero byte.
+                    myStream.write(1);
+                    myStream.write(0);
+                } else {
+                    myStream.write((value.length - 64) & 0xFF);
+                }
                 myStream.write(value, 0, value.length);
             }
             myStream.write((version >> 8) & 0xFF);
