@@ -2,7 +2,7 @@ package dravetra.legacy.bytes;
 
 public class StringPadder {
     public static String pad(String input) {
-        return pad(input, input.length());
+        return pad(input, input.getBytes().length);
     }
 
     public static String pad(String input, int length) {
@@ -43,7 +43,7 @@ public class StringPadder {
             }
         }
 
-        for (int i=0; i<count; i++) {
+        for (int i=0; i<count && pos<maxLength; i++) {
             result[pos] = input[offset + i];
             ++pos;
         }
