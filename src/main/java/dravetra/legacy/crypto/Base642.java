@@ -35,11 +35,11 @@ public class Base642
     {
         int quantums = length / 3;
         int span = length % 3;
-        int eofset = quantums * 3;
+        int eofset = offset + quantums * 3;
 
         byte[] buf = new byte[encodedLength(length)];
 
-        int bp = 0, op = 0;
+        int bp = offset, op = 0;
 
         while (bp < eofset)
         {
