@@ -70,6 +70,8 @@ implements CipherResult
         SecureRandom csprng = new SecureRandom();
 
         csprng.nextBytes(padBytes);
+        while (padBytes.length > 0 && padBytes[0] == 0)
+            padBytes[0] = (byte) csprng.nextInt(256);
 
         bOut.write(padBytes, 0, padBytes.length);
         bOut.write(input, globalOffset, globalLength);
