@@ -144,6 +144,16 @@ public class SafetokenV2Client {
 		return file;
 	}
 
+	private static void closeQuietly(RandomAccessFile file) {
+		if(file != null) {
+			try {
+				file.close();
+			}
+			catch(IOException e) {
+			}
+		}
+	}
+
 	/**
 	 * Checks that the device key file and its keystore entry exist.
 	 * @return true if both exist
@@ -325,6 +335,9 @@ public class SafetokenV2Client {
 		catch (IllegalBlockSizeException e) {
 			return deviceUUID;
 		}
+		finally {
+			closeQuietly(file);
+		}
 
 		return deviceUUID;
 	}
@@ -339,10 +352,10 @@ public class SafetokenV2Client {
 
 	public boolean check() {
 		try {
-    		this.openTokenFile(this.IDENTIFIER_FILE);
-    		this.openTokenFile(this.MODULUS_FILE);
-    		this.openTokenFile(this.PRIME_Q_FILE);
-    		this.openTokenFile(this.PRIME_P_FILE);
+    		this.openTokenFile(this.IDENTIFIER_FILE).close();
+    		this.openTokenFile(this.MODULUS_FILE).close();
+    		this.openTokenFile(this.PRIME_Q_FILE).close();
+    		this.openTokenFile(this.PRIME_P_FILE).close();
 
     		return true;
     	}
@@ -368,7 +381,7 @@ public class SafetokenV2Client {
 	}
 
 	public String identifier() throws SafetokenException {
-		RandomAccessFile file;
+		RandomAccessFile file = null;
 
 		try {
 			file = this.openTokenFile(this.IDENTIFIER_FILE);
@@ -383,10 +396,13 @@ public class SafetokenV2Client {
 		catch(Exception e) {
 			throw new SafetokenException((Throwable)e);
 		}
+		finally {
+			closeQuietly(file);
+		}
 	}
 
 	public BigInteger n() {
-		RandomAccessFile file;
+		RandomAccessFile file = null;
 
 		try {
 			file = this.openTokenFile(this.PRIME_P_FILE);
@@ -403,10 +419,13 @@ public class SafetokenV2Client {
 		catch(Exception e) {
 			throw sneakyThrow(new SafetokenException((Throwable)e));
 		}
+		finally {
+			closeQuietly(file);
+		}
 	}
 
 	protected BigInteger p(byte[] key) throws SafetokenException {
-		RandomAccessFile file;
+		RandomAccessFile file = null;
 		KeyedCipher kc;
 
 		try {
@@ -427,6 +446,9 @@ public class SafetokenV2Client {
 
 		catch(Exception e) {
 			throw new SafetokenException((Throwable)e);
+		}
+		finally {
+			closeQuietly(file);
 		}
 	}
 
@@ -488,7 +510,7 @@ public class SafetokenV2Client {
 	}
 
 	protected BigInteger r(byte[] key) throws SafetokenException {
-		RandomAccessFile file;
+		RandomAccessFile file = null;
 		KeyedCipher kc = null;
 
 		try {
@@ -514,6 +536,9 @@ public class SafetokenV2Client {
 
 		catch(Exception e) {
 			throw new SafetokenException((Throwable)e);
+		}
+		finally {
+			closeQuietly(file);
 		}
 	}
 
@@ -841,7 +866,7 @@ public class SafetokenV2Client {
 
 	public short version() throws SafetokenException {
 		short v;
-		RandomAccessFile file;
+		RandomAccessFile file = null;
 
 		try {
 			file = this.openTokenFile(this.PRIME_P_FILE);
@@ -850,6 +875,8 @@ public class SafetokenV2Client {
 			v = BigIntCodec.readShort(buffer, 0);
 		} catch (Exception e) {
 			throw new SafetokenException((Throwable)e);
+		} finally {
+			closeQuietly(file);
 		}
 
 		return v;
