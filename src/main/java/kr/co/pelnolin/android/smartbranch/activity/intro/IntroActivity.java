@@ -1,6 +1,7 @@
 package kr.co.pelnolin.android.smartbranch.activity.intro;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -247,9 +248,13 @@ public class IntroActivity extends BaseActvity {
     private void openMarket() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         // The intro is finished after the store opens. With no app for the market: scheme,
-        // startActivity throws before finish is reached.
+        // the store is not opened and the intro is still finished.
         i.setData(Uri.parse("market://details?id=com.example.smartbranch"));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         finish();
     }
 
@@ -330,8 +335,12 @@ public class IntroActivity extends BaseActvity {
         } catch (Exception e) {
             e.printStackTrace();
             // 실패 시 패키지 지정 없이 다시 시도
-            Intent generalIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            startActivity(generalIntent);
+            try {
+                Intent generalIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                startActivity(generalIntent);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
     }
 
