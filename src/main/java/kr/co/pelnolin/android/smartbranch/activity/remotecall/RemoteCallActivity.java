@@ -58,6 +58,8 @@ public class RemoteCallActivity extends BaseActvity {
     public void onDestroy() {
         super.onDestroy();
         callingAnimation.stop();
+        clearMyListener();
+        disconnect();
     }
 
     public void connect(String pinCode){
