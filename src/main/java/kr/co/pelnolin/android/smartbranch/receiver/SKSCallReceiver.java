@@ -39,8 +39,10 @@ public class SKSCallReceiver extends BroadcastReceiver {
 
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         boolean isForegroundTop = isAppInForeground(context);
+        boolean isNewState = !lastState.equals(state);
+        lastState = (state == null) ? "" : state;
 
-        if(!lastState.equals(state) && isForegroundTop){
+        if(isNewState && isForegroundTop){
 
             if(TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)){
                 String number = SKSHybridBaseManager.getInstance().getCallSecurityNumber();
