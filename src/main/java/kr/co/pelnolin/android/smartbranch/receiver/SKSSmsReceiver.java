@@ -70,6 +70,8 @@ public class SKSSmsReceiver extends BroadcastReceiver {
             Matcher matcher = pattern.matcher(smsBody);
             if (matcher.find()) {
                 authCode = matcher.group(0);
+            } else {
+                authCode = null;
             }
 
 
