@@ -75,7 +75,7 @@ public class SKSWebView extends WebView implements WebChromeCallbacks, PopupActi
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		if(Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		
 		settings.setUseWideViewPort(true);
@@ -129,6 +129,10 @@ public class SKSWebView extends WebView implements WebChromeCallbacks, PopupActi
 			// Example: "attachment; filename=report.pdf" gives "report.pdf". With no '=', or '='
 			// at index 0, the whole header is used.
 			String fileName = position > 0 ? contentDisposition.substring(position+1) : contentDisposition;
+			if (position > 0) {
+				int end = fileName.indexOf(';');
+				fileName = (end >= 0 ? fileName.substring(0, end) : fileName).trim().replace("\"", "");
+			}
 			// Drops any directory part, cutting at whichever separator comes last. "a/b\c.pdf"
 			// becomes "c.pdf", so the file stays directly in Downloads.
 			fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
