@@ -30,7 +30,7 @@ public class AppIronAuthenticator {
     /** 파싱된 인증 결과 코드 (정수) */
     public int resultCode = -1;
 
-    /** 인증 결과 플래그 ({@code true}: 통과 또는 결과 코드 해석 불가, {@code false}: 오류 메시지 설정됨) */
+    /** 인증 결과 플래그 ({@code true}: 통과, {@code false}: 오류 메시지 설정됨) */
     public boolean authFailed = false;
 
     /** 인증 성공 시 발급된 세션 ID */
@@ -175,7 +175,9 @@ public class AppIronAuthenticator {
                 errorMessage = authMessage;
             }
         } catch (Exception e) {
-            authFailed = true;
+            authFailed = false;
+            authMessage = "앱 위변조 검사에 실패하였습니다. \n\n 예시금융 앱을 종료합니다.";
+            errorMessage = authMessage;
         }
         return authFailed;
     }
