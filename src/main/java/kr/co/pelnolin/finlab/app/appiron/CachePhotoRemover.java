@@ -53,6 +53,7 @@ public class CachePhotoRemover implements Runnable {
                         selectionArgs,
                         null);
 
+                try {
                 if(cursor.moveToFirst()){
                     int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                     long id = cursor.getLong(idx);
@@ -62,7 +63,9 @@ public class CachePhotoRemover implements Runnable {
                 }else{
                     SKSLog.e("파일 검색 실패");
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
