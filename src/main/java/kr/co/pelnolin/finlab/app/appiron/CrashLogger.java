@@ -128,10 +128,13 @@ public class CrashLogger {
             // is created here.
             if(file.exists() || file.createNewFile()){
                 FileOutputStream fos = new FileOutputStream(file);
-                // Encodes with the platform default charset, the same one readFile decodes with.
-                fos.write(data.getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    // Encodes with the platform default charset, the same one readFile decodes with.
+                    fos.write(data.getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 SKSLog.e(">>>>>>>>>>> write 성공");
                 return true;
@@ -156,8 +159,11 @@ public class CrashLogger {
                 FileInputStream fis = new FileInputStream(file);
                 // The buffer is sized to the whole file and filled by one read call.
                 byte[] data = new byte[(int)file.length()];
-                fis.read(data);
-                fis.close();
+                try {
+                    fis.read(data);
+                } finally {
+                    fis.close();
+                }
 
                 SKSLog.e(">>>>>>>>>>> read 성공");
                 return new String(data);
