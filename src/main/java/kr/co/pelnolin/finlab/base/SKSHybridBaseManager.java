@@ -45,7 +45,7 @@ public class SKSHybridBaseManager {
 	public static ArrayList<Activity> activities = new ArrayList<Activity>();
 	private boolean isUseHandshake = true;
 	
-	private static SKSHybridBaseManager instance;
+	private static volatile SKSHybridBaseManager instance;
 	private SKSHybridBaseActivity baseActivity = null;
 	private SKSHybridBaseActivity lastActivity = null;
 	private String serverType = "";
