@@ -101,6 +101,7 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 	public ValueCallback<Uri> filePathCallbackNormal;      // 파일업로를 위한 callback
 	public ValueCallback<Uri[]> filePathCallbackLolipop; // 파일업로를 위한 callback
 	private Uri cameraImageUri = null; // 카메라 이미지
+	private File cameraImageFile = null; // 카메라 이미지 파일
 
 	
 	protected String loadUrl;
@@ -1648,8 +1649,10 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 
 	@Override
 	public void actionA065(JSONObject json) {
+		String encPassword = null;
 		try {
-			json.put(SKSHybridParamDef.PARAM_PASSWORD, SecurityUtil.getAES256Decript(json.getString(SKSHybridParamDef.PARAM_PASSWORD))	);
+			encPassword = json.getString(SKSHybridParamDef.PARAM_PASSWORD);
+			json.put(SKSHybridParamDef.PARAM_PASSWORD, SecurityUtil.getAES256Decript(encPassword)	);
 		} catch (Exception e) {
 		}
 
@@ -1662,7 +1665,7 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 		}
 
 		try {
-			json.put(SKSHybridParamDef.PARAM_PASSWORD, SecurityUtil.getAES256Decript(json.getString(SKSHybridParamDef.PARAM_PASSWORD))	);
+			if( encPassword != null ) json.put(SKSHybridParamDef.PARAM_PASSWORD, SecurityUtil.getAES256Decript(encPassword)	);
 		} catch (Exception e) {
 		}
 
@@ -1810,10 +1813,11 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 
 		String imgencode = "";
 		ByteArrayOutputStream baos = null;
+		Cursor cursor = null;
 		try {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+			cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -1865,6 +1869,7 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 			imgencode = "";
 		} finally {
 			try {
+				if( cursor != null && !cursor.isClosed() ) cursor.close();
 				if( baos != null ) baos.close();
 			} catch (Exception e2) {}
 		}
@@ -1919,11 +1924,13 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 				storageDir =  Environment.getExternalStorageDirectory();
 
 				File file = new File(storageDir, "Photo_"+timeStamp+".jpg");
+				cameraImageFile = file;
 				cameraImageUri = FileProvider.getUriForFile(this ,getApplicationContext().getPackageName() + ".fileprovider", file);
 			}else {
 				storageDir = getFilesDir();
 
 				File file = new File(storageDir, "Photo_"+timeStamp+".jpg");
+				cameraImageFile = file;
 				cameraImageUri = FileProvider.getUriForFile(this ,getApplicationContext().getPackageName() + ".fileprovider", file);
 			}
 
@@ -1934,7 +1941,8 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 				storageDir.mkdirs();
 			fileName = "Photo_"+timeStamp+".jpg";
 
-			cameraImageUri = Uri.fromFile(new File(storageDir + File.separator + fileName));
+			cameraImageFile = new File(storageDir + File.separator + fileName);
+			cameraImageUri = Uri.fromFile(cameraImageFile);
 		}
 
 		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
@@ -1961,7 +1969,7 @@ public class SKSHybridBaseActivity extends Activity implements SKSHybridWebViewL
 
 				try {
 					SKSLog.e( ">>>>>>>> removeCachePhoto b");
-					File file  = new File(cameraImageUri.getPath());
+					File file  = cameraImageFile;
 					if(file.exists()) file.delete();
 
 					if(isGallery) {
