@@ -164,6 +164,7 @@ public class SKSKeyManager {
 
             File fileCacheItem = new File(sdFile, filename);
             FileInputStream fis = new FileInputStream(fileCacheItem);
+            try {
             ObjectInputStream ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -179,6 +180,9 @@ public class SKSKeyManager {
             HashMap restoredHashMap = (HashMap) ois.readObject();
 
             return restoredHashMap;
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,14 +202,18 @@ public class SKSKeyManager {
 
             File fileCacheItem = new File(sdFile, filename);
             FileOutputStream fos = new FileOutputStream(fileCacheItem);
+            try {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
             oos.close();
             return true;
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
