@@ -107,6 +107,7 @@ public class SKSLocationManager {
             setUserLocation(gpsLoc);
         } else if (isGPSEnabled || isNetworkEnabled) {
             // Give the providers two seconds to deliver a fix before reporting failure
+            if (handler != null) handler.removeCallbacks(cancelLocationRunable);
             handler = new Handler();
             handler.postDelayed(cancelLocationRunable, 2000);
 
