@@ -64,10 +64,13 @@ public class SKSHtmlDownloadTask extends AsyncTask<String, String, Boolean> {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] bytes = new byte[4096];
         int read;
-        while ((read = input.read(bytes)) > 0) {
-            bos.write(bytes, 0, read);
+        try {
+            while ((read = input.read(bytes)) > 0) {
+                bos.write(bytes, 0, read);
+            }
+        } finally {
+            input.close();
         }
-        input.close();
         return bos.toByteArray();
     }
 
