@@ -117,6 +117,7 @@ public class SKSResDownloadTask extends AsyncTask<String, String, String> {
                     // read.
                     if(responseCode != 200){
                         SKSLog.e("======= res Down Error : " + downUrl);
+                        conn.disconnect();
                         returnValues = false;
                         fileCheck = false;
                         continue;
@@ -125,9 +126,10 @@ public class SKSResDownloadTask extends AsyncTask<String, String, String> {
                     byte[] bytes = new byte[1024 * 4];
                     int readbyte = -1;
                     ByteArrayOutputStream bos = null;
+                    InputStream input = null;
                     try {
                         bos = new ByteArrayOutputStream();
-                        InputStream input = conn.getInputStream();
+                        input = conn.getInputStream();
                         
                         while ((readbyte = input.read(bytes)) > 0) {
                             bos.write(bytes, 0, readbyte);
@@ -168,6 +170,13 @@ public class SKSResDownloadTask extends AsyncTask<String, String, String> {
                         } catch(Exception ex) {
 
                         }
+                        try {
+                            if(input != null)
+                                input.close();
+                        } catch(Exception ex) {
+
+                        }
+                        conn.disconnect();
                     }
                 }
 
