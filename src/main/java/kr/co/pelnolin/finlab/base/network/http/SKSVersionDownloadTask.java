@@ -49,12 +49,14 @@ public class SKSVersionDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         ByteArrayOutputStream bos = null;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         String result = null;
         try {
             String url = strings[0];
             URL dataURL = new URL(url);
 
-            HttpURLConnection conn = (HttpURLConnection) dataURL.openConnection();
+            conn = (HttpURLConnection) dataURL.openConnection();
 
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
@@ -76,7 +78,7 @@ public class SKSVersionDownloadTask extends AsyncTask<String, String, String> {
             byte[] bytes = new byte[1024 * 4];
             int readbyte = -1;
             bos = new ByteArrayOutputStream();
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
 
             while ((readbyte = input.read(bytes)) > 0)
                 bos.write(bytes, 0, readbyte);
@@ -92,6 +94,14 @@ public class SKSVersionDownloadTask extends AsyncTask<String, String, String> {
             } catch(Exception e) {
 
             }
+            try {
+                if(input != null)
+                    input.close();
+            } catch(Exception e) {
+
+            }
+            if(conn != null)
+                conn.disconnect();
         }
 
         return result;
