@@ -81,13 +81,14 @@ public class SKSFmsManager implements SKSFmsSession.SKSFmsSessionListener {
                 try {
                     JSONObject json = new JSONObject(dataStr);
 
-                    // isLogin stays false even when initFormat rejects the packet, so the first
-                    // reply still goes to OnRecvLoginData.
+                    // isLogin stays false only when the auto-login packet is queued; otherwise
+                    // requests go out directly.
                     if (d.initFormat(json)) {
                         requestDatas.add(d);
+                        isLogin = false;
+                    } else {
+                        isLogin = true;
                     }
-
-                    isLogin = false;
                 } catch (Exception e) {
                     // If the cached data cannot be decoded or parsed, login is skipped and
                     // requests go out directly.
