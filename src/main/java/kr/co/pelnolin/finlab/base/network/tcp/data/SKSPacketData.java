@@ -618,6 +618,7 @@ public class SKSPacketData {
 			}
 
 		} catch (Exception e) {
+			throw new IllegalStateException("request body build failed", e);
 		} finally {
 			try {
 				bytes.close();
