@@ -85,6 +85,10 @@ public class SKSFmsSession implements Runnable, SKSFmsConnect.SKSFmsConnectListe
 	{
 		isRunning = true;
 
+		if(recvOutputStream == null)
+			recvOutputStream = new ByteArrayOutputStream();
+		recvPacketIdx = 0;
+
 		if(thread == null)
 		{
 			String timeStamp = StringUtil.getToDay2String("HHmmss");
@@ -100,7 +104,12 @@ public class SKSFmsSession implements Runnable, SKSFmsConnect.SKSFmsConnectListe
 		isRunning = false;
 	
 		if(sendArray != null)
-			sendArray.clear();
+		{
+			synchronized(sendArray)
+			{
+				sendArray.clear();
+			}
+		}
 		
 		if(sender != null)
 			sender.stop();
@@ -386,7 +395,10 @@ public class SKSFmsSession implements Runnable, SKSFmsConnect.SKSFmsConnectListe
 				
 			SKSLog.showPacket(sendPacket);
 			sslSocket.write(sendPacket, sendPacket.length);
-			sendArray.add(packet);
+			synchronized(sendArray)
+			{
+				sendArray.add(packet);
+			}
 		}
 		catch(Exception e)
 		{
@@ -493,6 +505,8 @@ public class SKSFmsSession implements Runnable, SKSFmsConnect.SKSFmsConnectListe
 					
 				if(!StringUtil.isNullOrEmpty(axisHeader.getTRNM()))
 				{
+					synchronized(sendArray)
+					{
 					for(SKSPacketData packetData : sendArray)
 					{
 						if(packetData.getActionId().equals(axisHeader.getTRNM()) && axisHeader.getXYWIN() == StringUtil.stringToint(packetData.getTx()))
@@ -520,6 +534,7 @@ public class SKSFmsSession implements Runnable, SKSFmsConnect.SKSFmsConnectListe
 					{
 						
 						DialogManager.hideProgress(false);
+					}
 					}
 				}				
 			}
