@@ -379,8 +379,8 @@ public class SKSFmsSocket {
 				// 남은 데이터가 있으면 다음 핸드쉐이크 입력으로 사용
 				if (outBuf != null && outBuf.length != 0) {
 					// The copy keeps the next input from sharing its array with outBuf.
-					recvBuffer = outBuf.clone();
-					nRecvLen = recvBuffer.length;
+					recvBuffer = Arrays.copyOf(outBuf, Math.max(HANDSHAKE_MAX_LENGTH, outBuf.length));
+					nRecvLen = outBuf.length;
 				} else {
 					recvBuffer = new byte[HANDSHAKE_MAX_LENGTH];
 					nRecvLen = 0;
@@ -511,7 +511,7 @@ public class SKSFmsSocket {
 			if (record.length <= 45) {
 				throw new Exception("Invalid record length [" + record.length + "]");
 			}
-			errorLen = record[45];
+			errorLen = record[45] & 0xFF;
 			if (errorLen > 0 && 46 + errorLen > record.length) {
 				throw new Exception("Invalid error length [" + errorLen + "]");
 			}
