@@ -52,6 +52,10 @@ public class SKSMasterSession implements Runnable,
     public void start() {
         isRunning = true;
 
+        if (recvOutputStream == null) {
+            recvOutputStream = new ByteArrayOutputStream();
+        }
+
         if (thread == null) {
             String threadName = TAG + StringUtil.getToDay2String("HHmmss");
             thread = new Thread(this, threadName);
