@@ -38,6 +38,8 @@ public class SKSRdsSession implements Runnable, SKSRdsConnect.SKSRdsConnectListe
 	private boolean isRunning = false;
 
 	private String callback = null;
+
+	private final Object writeLock = new Object();
 	
 	public SKSRdsSession(Context context) {
 		this.context = context;
@@ -56,6 +58,11 @@ public class SKSRdsSession implements Runnable, SKSRdsConnect.SKSRdsConnectListe
 
 	public void start() {
 		isRunning = true;
+
+		if (recvOutputStream == null) {
+			recvOutputStream = new ByteArrayOutputStream();
+			recvPacketIdx = 0;
+		}
 
 		if (thread == null) {
 			String name = TAG + StringUtil.getToDay2String("HHmmss");
@@ -182,8 +189,11 @@ public class SKSRdsSession implements Runnable, SKSRdsConnect.SKSRdsConnectListe
 			int length = StringUtil.stringToint(gheader.getDLEN());
 			if (length <= 0) {
 				// Echo polling packets back to the server
-				if (gheader.isPollingPacket())
-					sslSocket.write(hbuf, hbuf.length);
+				if (gheader.isPollingPacket()) {
+					synchronized (writeLock) {
+						sslSocket.write(hbuf, hbuf.length);
+					}
+				}
 				return null;
 			}
 
@@ -283,7 +293,9 @@ public class SKSRdsSession implements Runnable, SKSRdsConnect.SKSRdsConnectListe
 			this.callback = rdsPacketData.getCallback();
 
 			byte[] obuf = rdsPacketData.getRequestByte();
-			sslSocket.write(obuf, obuf.length);
+			synchronized (writeLock) {
+				sslSocket.write(obuf, obuf.length);
+			}
 		} catch (Exception e) {
 			OnDisConnect(this.sslSocket, 7);
 		}
