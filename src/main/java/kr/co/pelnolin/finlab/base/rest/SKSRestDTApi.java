@@ -42,10 +42,11 @@ public class SKSRestDTApi extends AsyncTask<String, Integer, Object[]> {
     @Override
     protected Object[] doInBackground(String... strings) {
         int status = 0;
+        HttpURLConnection conn = null;
         try {
             String method = "GET".equalsIgnoreCase(info.optString("method")) ? "GET" : "POST";
             URL url = new URL(SKSRestApiDef.getApiLink() + info.getString("path"));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(SKSRestApiDef.TIMEOUT_CONNECT);
             conn.setReadTimeout(SKSRestApiDef.TIMEOUT_READ);
             conn.setUseCaches(false);
@@ -58,24 +59,33 @@ public class SKSRestDTApi extends AsyncTask<String, Integer, Object[]> {
                 conn.setDoOutput(true);
                 JSONObject body = info.optJSONObject("body");
                 OutputStream os = conn.getOutputStream();
-                os.write((body == null ? "{}" : body.toString()).getBytes(StandardCharsets.UTF_8));
-                os.close();
+                try {
+                    os.write((body == null ? "{}" : body.toString()).getBytes(StandardCharsets.UTF_8));
+                } finally {
+                    os.close();
+                }
             }
 
             status = conn.getResponseCode();
             InputStream is = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             if (is != null) {
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = is.read(buffer)) > 0) {
-                    bos.write(buffer, 0, read);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int read;
+                    while ((read = is.read(buffer)) > 0) {
+                        bos.write(buffer, 0, read);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
             }
             return new Object[] { status, bos.toString("UTF-8") };
         } catch (Exception e) {
             SKSLog.e(">>>>>>> SKSRestDTApi : " + e);
+            if (conn != null) {
+                conn.disconnect();
+            }
             return new Object[] { status, null };
         }
     }
