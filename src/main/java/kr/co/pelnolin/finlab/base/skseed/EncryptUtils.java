@@ -1,5 +1,7 @@
 package kr.co.pelnolin.finlab.base.skseed;
 
+import kr.co.pelnolin.finlab.utility.utils.SKSLog;
+
 public class EncryptUtils {
 
 	static String[] MasterKey = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
@@ -52,6 +54,7 @@ public class EncryptUtils {
 
 			output = Base64Utils.base64Encode( enData );
 		} catch( final Exception ex ) {
+			SKSLog.e( "Encryption failed: " + ex );
 		}
 		return output;
 	}
@@ -84,8 +87,9 @@ public class EncryptUtils {
 					}
 				}
 			}
-			output = ( new String( deData ) ).trim();
+			output = ( new String( deData, "EUC-KR" ) ).trim();
 		} catch( final Exception ex ) {
+			SKSLog.e( "Decryption failed: " + ex );
 		}
 		return output;
 	}
@@ -119,6 +123,7 @@ public class EncryptUtils {
 
 			output = Base64Utils.base64Encode( enData );
 		} catch( final Exception ex ) {
+			SKSLog.e( "Encryption failed: " + ex );
 		}
 		return output;
 	}
@@ -154,7 +159,7 @@ public class EncryptUtils {
 			output = ( new String( deData ) ).trim();
 
 		} catch( final Exception ex ) {
-
+			SKSLog.e( "Decryption failed: " + ex );
 		}
 		return output;
 	}
