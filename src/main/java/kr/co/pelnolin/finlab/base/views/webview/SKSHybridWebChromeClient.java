@@ -8,6 +8,7 @@ import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import kr.co.pelnolin.finlab.utility.utils.SKSLog;
 
@@ -43,6 +44,18 @@ public class SKSHybridWebChromeClient extends WebChromeClient {
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         SKSLog.e(">>>>>>>>>> onCreateWindow");
+        final WebView parentView = view;
+        WebView childView = new WebView(view.getContext());
+        childView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView v, String url) {
+                parentView.loadUrl(url);
+                return true;
+            }
+        });
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+        transport.setWebView(childView);
+        resultMsg.sendToTarget();
         return true;
     }
 
