@@ -155,6 +155,7 @@ SKSHybridWebViewClient.SKSHybridWebViewClientListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "Download Failed", Toast.LENGTH_LONG).show();
         }
     }
 
