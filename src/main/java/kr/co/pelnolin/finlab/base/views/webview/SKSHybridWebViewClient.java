@@ -1,6 +1,7 @@
 package kr.co.pelnolin.finlab.base.views.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -67,7 +68,11 @@ extends WebViewClient {
             return true;
         } else if (url.contains(".pdf")) {
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                SKSLog.d(TAG, "##### no activity for : " + url);
+            }
             return true;
         } else if ("error".equals(scheme)) {
 
@@ -122,7 +127,7 @@ extends WebViewClient {
                 }
 
                 return true;
-            } catch (final URISyntaxException e) {
+            } catch (final URISyntaxException | ActivityNotFoundException e) {
                 return false;
             }
 
