@@ -68,9 +68,14 @@ public class SKSSafeTokenManager {
             if (StringUtil.isNullOrEmpty(password) || StringUtil.isNullOrEmpty(token)) {
                 jsonResult.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_2);
             } else {
-                SafetokenSSClient sClient = SafetokenSSClient.getInstance(context);
-                sClient.storeToken(token, password);
-                jsonResult.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_SUCCESS);
+                try {
+                    SafetokenSSClient sClient = SafetokenSSClient.getInstance(context);
+                    sClient.storeToken(token, password);
+                    jsonResult.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_SUCCESS);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    jsonResult.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_3);
+                }
             }
         } catch (Exception e) {
         }
