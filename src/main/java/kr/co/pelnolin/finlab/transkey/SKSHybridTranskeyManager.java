@@ -51,8 +51,7 @@ public class SKSHybridTranskeyManager {
     
     /**
      * Opens the full-screen keypad. Every key read here must exist in data, because getString
-     * throws on a missing key; the catch then drops it, so no screen opens and no result reaches
-     * the caller.
+     * throws on a missing key; then no screen opens and the caller is answered with an error.
      */
     public void eventTranskeyFull(final Activity activity, final JSONObject data, final int reqCode) {
         Thread thread = new Thread(new Runnable(){
@@ -71,6 +70,7 @@ public class SKSHybridTranskeyManager {
                     intent.putExtra("SKS_TRANSKEY_SN", StringUtil.liveString(data.getString(SKSHybridParamDef.PARAM_SECURITY_NUM)));
                     activity.startActivityForResult(intent, reqCode);
                 } catch (Exception e) {
+                    answerError(data, e);
                 }
             }
         });
@@ -109,10 +109,27 @@ public class SKSHybridTranskeyManager {
                     intent.putExtra("SKS_TRANSKEY_LOCK", StringUtil.liveString(data.getString(SKSHybridParamDef.PARAM_LOCK)));
                     activity.startActivityForResult(intent, reqCode);
                 } catch (Exception e) {
+                    answerError(data, e);
                 }
             }
         });
         thread.start();
+    }
+
+    /**
+     * Answers the caller with the keypad's error code when the keypad cannot be opened.
+     */
+    private void answerError(JSONObject data, Exception e) {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put(SKSHybridParamDef.PARAM_RANDOM, data.optString(SKSHybridParamDef.PARAM_RANDOM));
+            obj.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_3);
+            obj.put(SKSHybridParamDef.PARAM_MESSAGE, e.toString());
+            if (transkeyFrameworkListener != null) {
+                transkeyFrameworkListener.OnRecvTranskey(data.optString(SKSHybridParamDef.PARAM_CALLBACK), obj);
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     /**

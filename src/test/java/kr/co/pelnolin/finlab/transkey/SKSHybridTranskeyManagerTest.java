@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import kr.co.pelnolin.finlab.transkey.activity.TranskeyBridgeActivity;
+import kr.co.pelnolin.finlab.transkey.listener.TranskeyFrameworkListener;
 import kr.co.pelnolin.finlab.utility.define.SKSHybridParamDef;
 
 import org.json.JSONObject;
@@ -103,16 +107,24 @@ public class SKSHybridTranskeyManagerTest {
     }
 
     @Test
-    public void aMissingKeyStartsNothing() throws Exception {
-        JSONObject full = page();
-        full.remove(SKSHybridParamDef.PARAM_SECURITY_NUM);
-        andWait(() -> manager.eventTranskeyFull(host, full, 77));
-        assertNull(started());
+    public void aMissingKeyStartsNothingAndAnswersTheCallerWithAnError() throws Exception {
+        List<String> answers = new ArrayList<>();
+        TranskeyFrameworkListener framework = manager.getTranskeyFrameworkListener();
+        manager.setTranskeyFrameworkListener((callback, result) -> answers.add(callback + " " + result.optString(SKSHybridParamDef.PARAM_CODE)));
+        try {
+            JSONObject full = page();
+            full.remove(SKSHybridParamDef.PARAM_SECURITY_NUM);
+            andWait(() -> manager.eventTranskeyFull(host, full, 77));
+            assertNull(started());
 
-        JSONObject bottom = page();
-        bottom.remove(SKSHybridParamDef.PARAM_LOCK);
-        andWait(() -> manager.eventTranskeyBtm(host, bottom, 78));
-        assertNull(started());
+            JSONObject bottom = page();
+            bottom.remove(SKSHybridParamDef.PARAM_LOCK);
+            andWait(() -> manager.eventTranskeyBtm(host, bottom, 78));
+            assertNull(started());
+            assertEquals(Arrays.asList("onPin 3", "onPin 3"), answers);
+        } finally {
+            manager.setTranskeyFrameworkListener(framework);
+        }
     }
 
     @Test
