@@ -102,7 +102,7 @@ public class SKSTranskeyDotView extends View
 						break;
 					}
 				}
-				else if(i==title.length()-1)
+				if(i==title.length()-1)
 				{
 					canvas.drawText(title.substring(start, i+1), getWidth()/2, (20+20*line)*d, paint);
 					break;
