@@ -174,7 +174,7 @@ public class CertBridge {
             result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_SUCCESS);
             result.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 목록을 조회 하였습니다.");
 
-            String randomNumber = requestJson.getString(SKSHybridParamDef.PARAM_RANDOM);
+            String randomNumber = requestJson.optString(SKSHybridParamDef.PARAM_RANDOM);
             result.put(SKSHybridParamDef.PARAM_RANDOM, randomNumber);
 
             // The list is reloaded on every call, so certificates added or deleted since init are
@@ -192,6 +192,11 @@ public class CertBridge {
             result.put(SKSHybridParamDef.PARAM_DATA, jsonCertificates);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_2);
+                result.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 목록 조회에 실패하였습니다.");
+            } catch (Exception ignored) {
+            }
         }
 
         resultHolder.params = requestJson;
@@ -313,9 +318,8 @@ public class CertBridge {
             String randomNumber = requestJson.getString(SKSHybridParamDef.PARAM_RANDOM);
             response.put(SKSHybridParamDef.PARAM_RANDOM, randomNumber);
 
-            String dn = requestJson.getString(SKSHybridParamDef.PARAM_DN);
-            // A missing dn key makes getString throw before this point. This check handles the
-            // empty value.
+            String dn = requestJson.optString(SKSHybridParamDef.PARAM_DN);
+            // A missing dn key yields an empty value, which this check handles.
             if (StringUtil.isNullOrEmpty(dn)) {
                 response.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_3);
                 response.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 dn값을 입력해주세요.");
@@ -822,9 +826,11 @@ public class CertBridge {
                         fingerprintManager.koscomSign(certificate, plainText.getBytes());
                     } else {
                         SKSLog.e("####### finger certificate Null");
+                        postFingerprintError(requestJson, response, SKSHybridParamDef.RESULT_ERROR_2, "인증서가 존재하지 않습니다.");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postFingerprintError(requestJson, response, SKSHybridParamDef.RESULT_ERROR_3, "요청 데이터가 올바르지 않습니다.");
                 }
 
             } else {
@@ -832,6 +838,18 @@ public class CertBridge {
             }
 
         }
+    }
+
+    private void postFingerprintError(JSONObject requestJson, JSONObject response, String code, String message) {
+        try {
+            response.put(SKSHybridParamDef.PARAM_CODE, code);
+            response.put(SKSHybridParamDef.PARAM_MESSAGE, message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        resultHolder.params = requestJson;
+        resultHolder.resultJson = response;
+        handler.sendMessage(handler.obtainMessage(resultHolder.what));
     }
 
     public void setFingerprintAutoSign(boolean isAutoSign) {
