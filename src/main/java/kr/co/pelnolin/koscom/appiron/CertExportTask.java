@@ -86,10 +86,16 @@ public class CertExportTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_6);
+                result.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 내보내기 실패하였습니다. " + e.getMessage());
+            } catch (Exception jsonException) {
+                jsonException.printStackTrace();
+            }
         }
 
-        // If a step threw, the result posted here may hold only the random value, or nothing if
-        // that key was missing.
+        // If a step threw, the result posted here holds an error code and message, plus the random
+        // value only if that key was read.
         CertBridge.getResultHolder(bridge).params = request;
         CertBridge.getResultHolder(bridge).resultJson = result;
         bridge.handler.sendMessage(bridge.handler.obtainMessage(CertBridge.getResultHolder(bridge).what));
