@@ -73,7 +73,7 @@ public class CertImportTask implements Runnable {
 						
 					} else {		
 						// Any exception in this block, including from update or a null CODE, is
-						// reported as error 5, the same as a wrong password.
+						// reported as error 6, a renewal failure.
 						try {
 							SecureData pw = new SecureData(certPwd.getBytes());
 							boolean dbPwdConfirm = KSCertificateManager.checkPwd(cert1, pw);
@@ -119,8 +119,8 @@ public class CertImportTask implements Runnable {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
-							resultJson.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_5);
-							resultJson.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 비밀번호가 틀렸습니다.");
+							resultJson.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_6);
+							resultJson.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 갱신에 실패하였습니다.");
 						}					
 					}
 					
