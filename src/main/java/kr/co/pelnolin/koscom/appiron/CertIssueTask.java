@@ -55,6 +55,11 @@ public class CertIssueTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_2);
+                result.put(SKSHybridParamDef.PARAM_MESSAGE, e.toString());
+            } catch (Exception ignored) {
+            }
         }
 
         // The request recorded here is the bridge's stored request.
