@@ -49,10 +49,13 @@ public class CertPasswordChangeTask implements Runnable {
                 KSCertificate certificate = CertBridge.findCertificateByDnStatic(bridge, id);
                 // Both the old password and the new password's strength are evaluated before
                 // either is examined. A wrong old password is reported ahead of a weak new one.
-                boolean oldPasswordCheck = KSCertificateManager.checkPwd(certificate, new SecureData(old.getBytes()));
+                boolean oldPasswordCheck = certificate != null && KSCertificateManager.checkPwd(certificate, new SecureData(old.getBytes()));
                 int passwordStrengthCheckResult = bridge.checkPasswordStrength(val);
 
-                if (!oldPasswordCheck) {
+                if (certificate == null) {
+                    result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_2);
+                    result.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서가 존재하지 않습니다.");
+                } else if (!oldPasswordCheck) {
                     result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_8);
                     result.put(SKSHybridParamDef.PARAM_MESSAGE, "인증서 비밀번호가 틀렸습니다.");
                 } else if (passwordStrengthCheckResult != 0) {
