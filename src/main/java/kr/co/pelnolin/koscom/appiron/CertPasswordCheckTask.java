@@ -27,8 +27,8 @@ public class CertPasswordCheckTask implements Runnable {
             // its request.
             result.put(SKSHybridParamDef.PARAM_RANDOM, request.getString(SKSHybridParamDef.PARAM_RANDOM));
 
-            String id = request.getString(SKSHybridParamDef.PARAM_DN);
-            String password = request.getString(SKSHybridParamDef.PARAM_PASSWORD);
+            String id = request.optString(SKSHybridParamDef.PARAM_DN);
+            String password = request.optString(SKSHybridParamDef.PARAM_PASSWORD);
 
             // A missing dn is reported before a missing password.
             if (StringUtil.isNullOrEmpty(id)) {
