@@ -43,6 +43,11 @@ public class CertRandomNumberTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                result.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_2);
+                result.put(SKSHybridParamDef.PARAM_MESSAGE, "인증번호 요청이 실패하였습니다.");
+            } catch (Exception ignored) {
+            }
         }
 
         CertBridge.getResultHolder(bridge).params = request;
