@@ -9,8 +9,8 @@ import kr.co.pelnolin.finlab.utility.utils.SKSLog;
 import org.json.JSONObject;
 
 /**
- * Only onAuthenticationSucceeded sends a result. The error, help and failed callbacks just log, so
- * nothing reaches the handler on those paths.
+ * onAuthenticationSucceeded and onAuthenticationError send a result. The help and failed callbacks
+ * just log, so nothing reaches the handler on those paths.
  */
 public class SignResultCallback implements FingerprintCertManager.Callback {
     public final SignTask owner;
@@ -26,6 +26,15 @@ public class SignResultCallback implements FingerprintCertManager.Callback {
 	@Override
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
 		SKSLog.e("KOSKOM", ">>>>>>>> onAuthenticationError : " + errMsgId);
+		try {
+			resultJson.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_6);
+			resultJson.put(SKSHybridParamDef.PARAM_MESSAGE, "서명 생성중 오류가 발생하였습니다.");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		CertBridge.getResultHolder(owner.bridge).params = owner.params;
+		CertBridge.getResultHolder(owner.bridge).resultJson = resultJson;
+		owner.bridge.handler.sendMessage(owner.bridge.handler.obtainMessage(CertBridge.getResultHolder(owner.bridge).what));
 	}
 
 	@Override
