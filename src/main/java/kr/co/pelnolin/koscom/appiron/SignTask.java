@@ -34,7 +34,7 @@ public class SignTask implements Runnable {
         
         try {
             // Put first: org.json getString throws on a missing key, so if any later key is absent
-            // the reply carries only this random value.
+            // the reply still carries this random value along with an error code.
             ret.put(SKSHybridParamDef.PARAM_RANDOM, params.getString(SKSHybridParamDef.PARAM_RANDOM));
             String dn = params.getString(SKSHybridParamDef.PARAM_DN);
             String ptext = params.getString(SKSHybridParamDef.PARAM_PTEXT);
@@ -156,6 +156,11 @@ public class SignTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                ret.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_6);
+                ret.put(SKSHybridParamDef.PARAM_MESSAGE, "서명 생성중 오류가 발생하였습니다.");
+            } catch (Exception ignored) {
+            }
         }
         
         // Send result to the handler
