@@ -333,6 +333,10 @@ public class AppShellTest
 		host.js("SKSHybrid2", "A041{}");
 		host.sms("01012345678", "Code 482913 is yours");
 		assertTrue(host.screen().contains("javascript:skshybridsms('482913')"));
+		// a later message without a code gives the page no code, not the earlier one again
+		host.js("SKSHybrid2", "A041{}");
+		host.sms("01012345678", "Your branch visit is booked");
+		assertFalse(host.screen().contains("script: javascript:skshybridsms("));
 	}
 
 	@Test
