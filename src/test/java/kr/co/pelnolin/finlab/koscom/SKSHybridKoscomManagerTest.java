@@ -195,6 +195,7 @@ public class SKSHybridKoscomManagerTest {
         assertEquals("1", run("A023", req("dn", dn)).getString("cd"));
         assertFalse(new File(path).exists());
         assertEquals("2", run("A023", req("dn", "CN=nobody")).getString("cd"));
+        assertEquals("3", run("A023", req()).getString("cd"));
     }
 
     @Test
@@ -237,6 +238,7 @@ public class SKSHybridKoscomManagerTest {
         String dn = issued();
         assertEquals("5", run("A014", req("dn", dn, "password", "Stand1n-pasS")).getString("cd"));
         assertEquals("1", run("A014", req("dn", dn, "password", PW)).getString("cd"));
+        assertEquals("3", run("A014", req("password", PW)).getString("cd"));
     }
 
     @Test
@@ -251,6 +253,7 @@ public class SKSHybridKoscomManagerTest {
         assertEquals("1", run("A022", req("dn", dn, "password_1", PW, "password_2", next, "password_3", next)).getString("cd"));
         assertTrue(KSCertificateManager.checkPwd(cert(dn), pw(next)));
         assertFalse(KSCertificateManager.checkPwd(cert(dn), pw(PW)));
+        assertEquals("2", run("A022", req("dn", "CN=nobody", "password_1", next, "password_2", PW, "password_3", PW)).getString("cd"));
     }
 
     @Test
@@ -308,6 +311,7 @@ public class SKSHybridKoscomManagerTest {
         JSONObject out = run("A038", req("dn", dn, "ptext", "order 42"));
         assertEquals("1", out.getString("cd"));
         assertCmsSignature(out.getString("sign"), "order 42", cert(dn));
+        assertEquals("2", run("A038", req("dn", "CN=nobody", "ptext", "order 42")).getString("cd"));
     }
 
     @Test
