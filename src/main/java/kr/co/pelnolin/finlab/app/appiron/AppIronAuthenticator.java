@@ -31,7 +31,7 @@ public class AppIronAuthenticator {
     public int resultCode = -1;
 
     /** 인증 결과 플래그 ({@code true}: 통과, {@code false}: 오류 메시지 설정됨) */
-    public boolean authFailed = false;
+    public boolean authPassed = false;
 
     /** 인증 성공 시 발급된 세션 ID */
     public String sessionId;
@@ -66,11 +66,11 @@ public class AppIronAuthenticator {
 
         try {
             resultCode = parseResultCode(authCode);
-            authFailed = false;
+            authPassed = false;
 
             switch (resultCode) {
                 case 0:
-                    authFailed = true;
+                    authPassed = true;
                     break;
 
                 case 1100:
@@ -171,15 +171,15 @@ public class AppIronAuthenticator {
                     authMessage = "앱 위변조 검사에 실패하였습니다. \n\n 예시금융 앱을 종료합니다.";
                     break;
             }
-            if (!authFailed) {
+            if (!authPassed) {
                 errorMessage = authMessage;
             }
         } catch (Exception e) {
-            authFailed = false;
+            authPassed = false;
             authMessage = "앱 위변조 검사에 실패하였습니다. \n\n 예시금융 앱을 종료합니다.";
             errorMessage = authMessage;
         }
-        return authFailed;
+        return authPassed;
     }
 
     /**
