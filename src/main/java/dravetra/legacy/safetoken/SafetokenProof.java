@@ -85,7 +85,7 @@ public class SafetokenProof {
         }
 
         catch(Exception e) {
-            throw new SafetokenException((Throwable)e);
+            throw new SafetokenException(e);
         }
     }
 
@@ -112,7 +112,7 @@ public class SafetokenProof {
         }
 
         catch(Exception e) {
-            throw new SafetokenException((Throwable)e);
+            throw new SafetokenException(e);
         }
     }
 

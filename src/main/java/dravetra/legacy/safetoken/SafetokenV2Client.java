@@ -394,7 +394,7 @@ public class SafetokenV2Client {
 		}
 
 		catch(Exception e) {
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 		finally {
 			closeQuietly(file);
@@ -417,7 +417,7 @@ public class SafetokenV2Client {
 		}
 
 		catch(Exception e) {
-			throw sneakyThrow(new SafetokenException((Throwable)e));
+			throw sneakyThrow(new SafetokenException(e));
 		}
 		finally {
 			closeQuietly(file);
@@ -445,7 +445,7 @@ public class SafetokenV2Client {
 		}
 
 		catch(Exception e) {
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 		finally {
 			closeQuietly(file);
@@ -503,7 +503,7 @@ public class SafetokenV2Client {
 		}
 		catch(SafetokenException e) { throw sneakyThrow(e); }
 		catch(Exception e) {
-			throw sneakyThrow(new SafetokenException((Throwable)e));
+			throw sneakyThrow(new SafetokenException(e));
 		}
 
 		return rsa;
@@ -535,7 +535,7 @@ public class SafetokenV2Client {
 		}
 
 		catch(Exception e) {
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 		finally {
 			closeQuietly(file);
@@ -581,7 +581,7 @@ public class SafetokenV2Client {
 		}
 
 		catch(Exception e) {
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 	}
 
@@ -657,7 +657,7 @@ public class SafetokenV2Client {
 
 		catch(SafetokenException e) { throw sneakyThrow(e); }
 		catch(Exception e) {
-			throw sneakyThrow(new SafetokenException((Throwable)e));
+			throw sneakyThrow(new SafetokenException(e));
 		}
 
 		return proof;
@@ -725,7 +725,7 @@ public class SafetokenV2Client {
 				new File(this.getTokenFilePath(this.IDENTIFIER_FILE)).delete();
 			} catch(Exception ee) { }
 
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 
 		try {
@@ -746,7 +746,7 @@ public class SafetokenV2Client {
 				new File(this.getTokenFilePath(this.MODULUS_FILE)).delete();
 			} catch (Exception ee) { }
 
-			throw new SafetokenException((Throwable) e);
+			throw new SafetokenException(e);
 		}
 
 		try {
@@ -780,7 +780,7 @@ public class SafetokenV2Client {
 			}
 			catch(Exception ee) {}
 
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 
 		try{
@@ -813,7 +813,7 @@ public class SafetokenV2Client {
 			}
 			catch(Exception ee) {}
 
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		}
 	}
 
@@ -860,7 +860,7 @@ public class SafetokenV2Client {
 
 		catch(SafetokenException e) { throw sneakyThrow(e); }
 		catch(Exception e) {
-			throw sneakyThrow(new SafetokenException((Throwable)e));
+			throw sneakyThrow(new SafetokenException(e));
 		}
 	}
 
@@ -874,7 +874,7 @@ public class SafetokenV2Client {
 			file.read(buffer, 0, 2);
 			v = BigIntCodec.readShort(buffer, 0);
 		} catch (Exception e) {
-			throw new SafetokenException((Throwable)e);
+			throw new SafetokenException(e);
 		} finally {
 			closeQuietly(file);
 		}

@@ -112,7 +112,7 @@ public class SKSKeyManager {
 
     @SuppressWarnings("unchecked")
     public String lu_getUUID(Context context) {
-        String finalValue = (String) "";
+        String finalValue = "";
 
         try {
             deviceHashMap = (HashMap<String, String>) readFileObject(context, PATH_UUID,
@@ -121,9 +121,9 @@ public class SKSKeyManager {
         }
 
         if (deviceHashMap != null)
-            finalValue = (String) deviceHashMap.get(HASH_UUID_KEY);
+            finalValue = deviceHashMap.get(HASH_UUID_KEY);
         else
-            finalValue = (String) "";
+            finalValue = "";
 
         if (StringUtil.isNullOrEmpty(finalValue)) {
             finalValue = UUID.randomUUID().toString();
