@@ -43,7 +43,6 @@ public final class MainBannerAsyncTask extends AsyncTask<Integer, Void, ArrayLis
 					banners.add(new MainBottomBanner(fields[0], fields[1], fields[2], fields[3]));
 				}
 			}
-			reader.close();
 		} catch (IOException e) {
 			VLog.log("MainBannerAsyncTask", "banner list not read: " + e);
 		} finally {

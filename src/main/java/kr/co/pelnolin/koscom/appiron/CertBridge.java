@@ -840,7 +840,8 @@ public class CertBridge {
         }
     }
 
-    private void postFingerprintError(JSONObject requestJson, JSONObject response, String code, String message) {
+    /** Answers a fingerprint request with an error code and message. */
+    void postFingerprintError(JSONObject requestJson, JSONObject response, String code, String message) {
         try {
             response.put(SKSHybridParamDef.PARAM_CODE, code);
             response.put(SKSHybridParamDef.PARAM_MESSAGE, message);

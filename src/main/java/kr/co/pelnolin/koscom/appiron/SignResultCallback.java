@@ -26,15 +26,7 @@ public class SignResultCallback implements FingerprintCertManager.Callback {
 	@Override
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
 		SKSLog.e("KOSKOM", ">>>>>>>> onAuthenticationError : " + errMsgId);
-		try {
-			resultJson.put(SKSHybridParamDef.PARAM_CODE, SKSHybridParamDef.RESULT_ERROR_6);
-			resultJson.put(SKSHybridParamDef.PARAM_MESSAGE, "서명 생성중 오류가 발생하였습니다.");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		CertBridge.getResultHolder(owner.bridge).params = owner.params;
-		CertBridge.getResultHolder(owner.bridge).resultJson = resultJson;
-		owner.bridge.handler.sendMessage(owner.bridge.handler.obtainMessage(CertBridge.getResultHolder(owner.bridge).what));
+		owner.bridge.postFingerprintError(owner.params, resultJson, SKSHybridParamDef.RESULT_ERROR_6, "서명 생성중 오류가 발생하였습니다.");
 	}
 
 	@Override
