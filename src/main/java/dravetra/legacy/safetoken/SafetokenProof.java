@@ -208,7 +208,8 @@ public class SafetokenProof {
             throw new SafetokenException("invalid args: otp is null");
         }
 
-        return this.getOtpNumber(otpNumber.length()).equals(otpNumber);
+        // a code shorter than the six digits of an HOTP is refused, not compared
+        return otpNumber.length() >= 6 && this.getOtpNumber(otpNumber.length()).equals(otpNumber);
     }
 
     public short version() {

@@ -87,6 +87,8 @@ public class SKSSafeTokenManagerTest {
         String otp = signed.getString(SKSHybridParamDef.PARAM_OTP);
         assertTrue(otp, otp.matches("[0-9]{8}"));
         assertTrue(new SafetokenProof(signed.getString(SKSHybridParamDef.PARAM_SIGN)).verifyOtpNumber(otp));
+        // its last digit alone is no code
+        assertFalse(new SafetokenProof(signed.getString(SKSHybridParamDef.PARAM_SIGN)).verifyOtpNumber(otp.substring(7)));
         fixture.assertVerifies(signed.getString(SKSHybridParamDef.PARAM_SIGN), "555", TEXT);
 
         JSONObject exported = manager.motpExport(context, in());
