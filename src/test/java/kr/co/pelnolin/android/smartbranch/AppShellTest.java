@@ -377,6 +377,7 @@ public class AppShellTest
 			assertEquals(NetworkUtils.class.getName() + ".isNetworkConnected", stack[2].getClassName() + "." + stack[2].getMethodName());
 		}
 		assertEquals("123456", StartRecorder.config.pinCode);
+		assertTrue(StartRecorder.config.useSSL);
 	}
 
 	/** Keeps the config the remote-call library is started with, then starts it as written. */

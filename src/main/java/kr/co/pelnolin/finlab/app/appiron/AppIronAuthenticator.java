@@ -19,7 +19,7 @@ import com.barun.appiron.android.AppIron;
  */
 public class AppIronAuthenticator {
 
-    private final String authUrl = "http://fgnf2.securities.example/appiron_inspect/authCheck.call";
+    private final String authUrl = "https://fgnf2.securities.example/appiron_inspect/authCheck.call";
 
     /** 앱아이론 서버로부터 받은 인증 결과 코드 */
     public String authCode;

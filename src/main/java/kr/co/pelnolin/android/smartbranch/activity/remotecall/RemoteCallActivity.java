@@ -27,8 +27,8 @@ import kr.co.pelnolin.finlab.utility.utils.SKSLog;
  */
 public class RemoteCallActivity extends BaseActvity {
 
-    private int serverPort = 80;
-    private boolean useSsl = false;
+    private int serverPort = 443;
+    private boolean useSsl = true;
     private int statusCode = -1;
     public TextView helpText;
     public TextView nameText;
