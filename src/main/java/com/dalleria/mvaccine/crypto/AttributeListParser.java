@@ -64,41 +64,41 @@ public final class AttributeListParser {
             pos += octetResult.entryCount;
             this.derReader = new DerReader(octetResult.data);
         } else if (this.reader.compareRegion(Asn1Oids.emptyBytes9, 0, data, pos, Asn1Oids.emptyBytes9.length) == 0) {
+            pos += Asn1Oids.emptyBytes9.length;
             if (data[pos] == 1) {
                 CertData boolResult = this.reader.parseBoolean(data, pos);
                 pos += boolResult.entryCount;
             }
-            pos += Asn1Oids.emptyBytes9.length;
             CertData octetResult = this.reader.parseOctetString(data, pos);
             pos += octetResult.entryCount;
             this.valueFour = new byte[octetResult.data.length];
             System.arraycopy(octetResult.data, 0, this.valueFour, 0, octetResult.data.length);
         } else if (this.reader.compareRegion(Asn1Oids.emptyBytes10, 0, data, pos, Asn1Oids.emptyBytes10.length) == 0) {
+            pos += Asn1Oids.emptyBytes10.length;
             if (data[pos] == 1) {
                 CertData boolResult = this.reader.parseBoolean(data, pos);
                 pos += boolResult.entryCount;
             }
-            pos += Asn1Oids.emptyBytes10.length;
             CertData octetResult = this.reader.parseOctetString(data, pos);
             pos += octetResult.entryCount;
             this.valueFive = new byte[octetResult.data.length];
             System.arraycopy(octetResult.data, 0, this.valueFive, 0, octetResult.data.length);
         } else if (this.reader.compareRegion(Asn1Oids.emptyBytes11, 0, data, pos, Asn1Oids.emptyBytes11.length) == 0) {
+            pos += Asn1Oids.emptyBytes11.length;
             if (data[pos] == 1) {
                 CertData boolResult = this.reader.parseBoolean(data, pos);
                 pos += boolResult.entryCount;
             }
-            pos += Asn1Oids.emptyBytes11.length;
             CertData octetResult = this.reader.parseOctetString(data, pos);
             pos += octetResult.entryCount;
             this.valueSix = new byte[octetResult.data.length];
             System.arraycopy(octetResult.data, 0, this.valueSix, 0, octetResult.data.length);
         } else if (this.reader.compareRegion(Asn1Oids.emptyBytes12, 0, data, pos, Asn1Oids.emptyBytes12.length) == 0) {
+            pos += Asn1Oids.emptyBytes12.length;
             if (data[pos] == 1) {
                 CertData boolResult = this.reader.parseBoolean(data, pos);
                 pos += boolResult.entryCount;
             }
-            pos += Asn1Oids.emptyBytes12.length;
             CertData octetResult = this.reader.parseOctetString(data, pos);
             pos += octetResult.entryCount;
             this.valueSeven = new byte[octetResult.data.length];

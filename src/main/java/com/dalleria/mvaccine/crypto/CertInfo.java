@@ -40,7 +40,7 @@ public class CertInfo extends CertRecord {
 
     public String formatExpiry(String s, String s1) {
         byte[] bytes = s.getBytes();
-        int[] days = new int[]{};
+        int[] days = new int[]{31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         String result;
         if (s != null) {
             int year = ((bytes[0] - 48) * 10) + (bytes[1] - 48);
@@ -52,6 +52,9 @@ public class CertInfo extends CertRecord {
             } else {
                 year += 2000;
             }
+            if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
+                days[1] = 29;
+            }
             // shift the hour by nine hours
             hour += 9;
             if (hour > 23) {
@@ -59,9 +62,11 @@ public class CertInfo extends CertRecord {
             }
             if (day > days[month - 1]) {
                 month++;
+                day = 1;
             }
             if (month > 12) {
                 year++;
+                month = 1;
             }
             String yearText = new Integer(year).toString();
             String part;

@@ -26,6 +26,15 @@ public class CertInfoTest {
         assertEquals(TestKeys.n, BigIntOps.toBig(cert.getPublicKey().modulus, cert.getPublicKey().modulusLength));
     }
 
+    @Test
+    public void expiryMovesNineHoursOnAcrossMonthYearAndLeapDay() {
+        CertInfo cert = new CertInfo();
+        // the separators are hidden strings, so year, month and day run together
+        assertEquals("2024229", cert.formatExpiry("240229100000Z", ""));
+        assertEquals("202431", cert.formatExpiry("240229200000Z", ""));
+        assertEquals("202511", cert.formatExpiry("241231200000Z", ""));
+    }
+
     @Test(expected = ParseException.class)
     public void refusesATruncatedCertificate() throws Exception {
         byte[] der = TestKeys.certificate("Test CA", "Tester", 1, "200101000000Z", "301231235959Z");

@@ -149,6 +149,8 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 	void handleMessage(Message msg) {
 		switch(msg.what) {
 			case 0:
+				// the background screen has no progress views: nothing to show
+				if(this.progressBar == null) break;
 				progressMaxTerm();
 
 				String strScan = "";
@@ -162,6 +164,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 				this.countView.setText(VersionInfo.decode("") + scanCount);
 				break;
 			case 1:
+				if(this.progressBar == null) break;
 				progressMaxTerm();
 
 				String strScan2 = "";
@@ -175,7 +178,7 @@ public final class BackgroundScanActivity extends Activity implements OnBannerLi
 				break;
 
 			case 3:
-				this.startButton.setEnabled(true);
+				if(this.startButton != null) this.startButton.setEnabled(true);
 				break;
 			case 5:
 				Global.ToastMessage(getApplicationContext(), 5);
