@@ -18,7 +18,7 @@ public final class FileUtil {
     public static File createFileIfMissing(File file) throws IOException {
         if (file.exists()) return file;
 
-        File parent = new File(file.getParent());
+        File parent = file.getAbsoluteFile().getParentFile();
 
         if (!parent.exists() && !parent.mkdirs()) {
             throw new IOException(ProtocolConstants.decodeXor("") + file.getParent());

@@ -193,8 +193,8 @@ public final class PermissionUtils {
             }
             Logger.logDebug(new StringBuilder().insert(0, LibraryErrorManager.decodeString("")).append(request).toString());
             grantedRequests.add(request.getPermission());
-            PermissionPreferenceStore.getInstance().commitPermissionResults(activity, grantedRequests, deniedRequests);
         }
+        PermissionPreferenceStore.getInstance().commitPermissionResults(activity, grantedRequests, deniedRequests);
     }
 
     // Undoes the alternating XOR obfuscation, walking the string from its end.

@@ -36,6 +36,18 @@ public class PermissionUtilsTest {
     }
 
     @Test
+    public void aPermissionGrantedLaterIsNoLongerPermanentlyDenied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionPreferenceStore.getInstance().commitPermissionResults(activity,
+                java.util.Collections.<String>emptyList(), java.util.Collections.singletonList(Manifest.permission.CAMERA));
+        assertTrue(PermissionUtils.isPermanentlyDenied(activity, PermissionRequest.REQUEST_ONE));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionUtils.updatePermissionState(activity, new PermissionRequest[] { PermissionRequest.REQUEST_ONE });
+        assertFalse(PermissionUtils.isPermanentlyDenied(activity, PermissionRequest.REQUEST_ONE));
+    }
+
+    @Test
     public void permissionResultsAreAllGrantedOrNot() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] names = { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };

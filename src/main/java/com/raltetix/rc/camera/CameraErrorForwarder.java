@@ -12,5 +12,6 @@ final class CameraErrorForwarder implements Camera.ErrorCallback {
     @Override
     public void onError(int error, Camera camera) {
         camera.setErrorCallback(new CameraErrorListener(this));
+        owner.host.captureDispatcher.notifyCompletionCode(error);
     }
 }

@@ -76,7 +76,7 @@ public final class StreamPacketParser {
                     if (position != 4) {
                         if (packetType == 1) {
                             final int length = position - start;
-                            final int bodyLength = length - 4;
+                            final int bodyLength = length - (array[offset - 4] == 0 ? 4 : 3);
                             Logger.logDebug(new StringBuilder().insert(0, Packet.xorDecode("")).append(length).toString());
                             System.arraycopy(array, start, this.firstBytes, 0, bodyLength);
                             start -= 4;
@@ -87,7 +87,7 @@ public final class StreamPacketParser {
                             start = position;
                         } else if (packetType == 2) {
                             final int length = position - start;
-                            final int bodyLength = length - 3;
+                            final int bodyLength = length - (array[offset - 4] == 0 ? 4 : 3);
                             Logger.logDebug(new StringBuilder().insert(0, CodecFactory.decodeXor("")).append(length).toString());
                             System.arraycopy(array, start, this.secondBytes, 0, bodyLength);
                             start -= 4;

@@ -48,7 +48,7 @@ public final class CodecFactory {
 
         switch (mode) {
         case HARDWARE_MODE:
-            return createSoftware();
+            return new DecoderHolder(VideoCodec.HARDWARE_TYPE);
         case DEFAULT_MODE:
         default:
             return createDefault();

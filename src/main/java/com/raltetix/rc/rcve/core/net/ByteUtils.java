@@ -293,7 +293,7 @@ public final class ByteUtils {
 
 	// Converts a Windows FILETIME (100 ns ticks since 1601) to Unix epoch milliseconds.
 	public static long filetimeToMillis(int dateTimeLow, int dateTimeHigh) {
-		return ((dateTimeHigh & 0xffffffffL) | ((long)dateTimeLow << 32)) / 10000L - windowsEpochOffsetMs;
+		return ((dateTimeLow & 0xffffffffL) | ((long)dateTimeHigh << 32)) / 10000L - windowsEpochOffsetMs;
 	}
 
 	public static float[] toFloatArray(List<Float> list) throws ClassCastException {

@@ -53,7 +53,7 @@ public final class NetworkUtils {
 
 		final WifiInfo wifiInfo = manager.getConnectionInfo();
 
-		return (wifiInfo != null && wifiInfo.getSSID() != null);
+		return (wifiInfo != null && wifiInfo.getNetworkId() != -1);
 	}
 
 	public static ConnectivityManager getConnectivityManager(Context ctx) {

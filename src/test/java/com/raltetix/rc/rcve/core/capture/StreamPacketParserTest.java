@@ -36,6 +36,17 @@ public class StreamPacketParserTest {
 	}
 
 	@Test
+	public void fourByteStartCodesAreCutOffEveryUnit() {
+		byte[] data = { 0, 0, 0, 1, 0x67, 0x42, (byte) 0xC0, 0x1E, 0x11,
+				0, 0, 0, 1, 0x68, (byte) 0xCE, 0x3C,
+				0, 0, 0, 1, 0x65, 0x01, 0x02 };
+		StreamPacketParser parser = new StreamPacketParser();
+		parser.parseStream(data, data.length);
+		assertEquals(Base64.encodeToString(SPS, Base64.NO_WRAP), parser.encodeFirst());
+		assertEquals(Base64.encodeToString(PPS, Base64.NO_WRAP), parser.encodeSecond());
+	}
+
+	@Test
 	public void theStreamIsSentBehindItsLength() {
 		byte[] data = stream();
 		byte[] packet = new StreamPacketParser().wrapPacket(data, data.length);
