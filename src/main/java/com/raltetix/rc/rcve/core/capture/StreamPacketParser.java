@@ -74,9 +74,11 @@ public final class StreamPacketParser {
             if (state == 3) {
                 if (b == 1) {
                     if (position != 4) {
+                        // the start code that ends this unit has four bytes or three
+                        final int codeLength = array[offset - 4] == 0 ? 4 : 3;
                         if (packetType == 1) {
                             final int length = position - start;
-                            final int bodyLength = length - (array[offset - 4] == 0 ? 4 : 3);
+                            final int bodyLength = length - codeLength;
                             Logger.logDebug(new StringBuilder().insert(0, Packet.xorDecode("")).append(length).toString());
                             System.arraycopy(array, start, this.firstBytes, 0, bodyLength);
                             start -= 4;
@@ -87,7 +89,7 @@ public final class StreamPacketParser {
                             start = position;
                         } else if (packetType == 2) {
                             final int length = position - start;
-                            final int bodyLength = length - (array[offset - 4] == 0 ? 4 : 3);
+                            final int bodyLength = length - codeLength;
                             Logger.logDebug(new StringBuilder().insert(0, CodecFactory.decodeXor("")).append(length).toString());
                             System.arraycopy(array, start, this.secondBytes, 0, bodyLength);
                             start -= 4;
