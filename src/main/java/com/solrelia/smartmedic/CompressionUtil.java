@@ -47,6 +47,7 @@ public final class CompressionUtil {
 				} else {
 					try {
 						int len;
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 						base = new BufferedOutputStream(new FileOutputStream(file));
 						while ((len = zis.read(buffer)) >= 0) {

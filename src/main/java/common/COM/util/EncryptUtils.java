@@ -6,13 +6,17 @@ public class EncryptUtils {
 	 * 계좌번호 변환값과 데이터를 이어 암호화
 	 * @param data 암호화 할 데이터
 	 * @param acno 계좌번호
-	 * @return 암호화 된 데이터
+	 * @return 암호화 된 데이터, 계좌번호를 변환하지 못하면 null
 	 */
 	public static String getEncShaAcnoData(String data, String acno) {
 		String encData = null;
 		
 		try {
 			String rpsAcno = getRpsShaAcno(acno);
+			// 변환된 계좌번호는 9자리: 빈 값이나 오류 문구는 계좌번호로 쓰지 않는다
+			if (rpsAcno.length() != 9) {
+				return null;
+			}
 			encData = PasswordEncrypt.encrypt(new StringBuffer(rpsAcno).append(data).toString());
 		} catch (Exception e) {
 			e.printStackTrace();

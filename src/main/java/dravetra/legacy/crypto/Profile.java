@@ -123,6 +123,11 @@ public class Profile
             else
             {
                 keyBytes = BigIntCodec.toBytes( r );
+                if( keyBytes.length == VersionedKeyPair.KEY_BITS/8 )
+                {
+                    ///a length marker of 0 stands for no extra value: one of key size takes a leading zero byte
+                    keyBytes = BigIntCodec.toBytes( r, keyBytes.length + 1 );
+                }
                 baos.write( (keyBytes.length - VersionedKeyPair.KEY_BITS/8) & 0xff );
                 baos.write( keyBytes, 0, keyBytes.length );
             }

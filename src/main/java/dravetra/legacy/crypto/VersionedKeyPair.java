@@ -244,6 +244,11 @@ public class VersionedKeyPair
         byte[] keyCert = new byte[cryptStr.length];//cipher text
         int keyLen = hc.decrypt( cryptStr, 0, cryptStr.length, keyCert, 0 );
         
+        if( keyLen == -1 ) 
+        {
+            throw new IOException( "keypair load decrypt" );
+        }
+        
         return new VersionedKeyPair( keyCert, 0, keyLen );
     }
     
@@ -271,6 +276,11 @@ public class VersionedKeyPair
         byte[] cert = new byte[realKeyBytes.length];
         
         int certLen = kc.decrypt( realKeyBytes, 0, realKeyBytes.length, cert, 0 );
+        
+        if( certLen == -1 ) 
+        {
+            throw new IOException( "keypair save decrypt" );
+        }
         
         int defKeyIdx = ( (int)( cert[0]&0xff ) << 8 ) | (int)( cert[1]&0xff );
         

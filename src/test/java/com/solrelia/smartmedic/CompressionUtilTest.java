@@ -33,4 +33,18 @@ public class CompressionUtilTest {
         assertEquals("v2026", new String(Files.readAllBytes(new File(folder, "pattern.db").toPath())));
         assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
     }
+
+    @Test
+    public void unpacksANestedFileWhoseFolderHasNoEntry() throws Exception {
+        File folder = tmp.newFolder("nested");
+        File archive = new File(folder, "site.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            zip.putNextEntry(new ZipEntry("engine/lib/core.db"));
+            zip.write("v2026".getBytes());
+        }
+
+        new CompressionUtil().extractToParentDefault(archive);
+
+        assertEquals("v2026", new String(Files.readAllBytes(new File(folder, "engine/lib/core.db").toPath())));
+    }
 }

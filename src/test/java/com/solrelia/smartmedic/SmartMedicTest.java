@@ -42,4 +42,14 @@ public class SmartMedicTest {
         assertTrue(SmartMedicJni.loaded);
         assertEquals(library, SmartMedic.libraryPath);
     }
+
+    @Test
+    public void aCheckWithoutTheEngineReturnsAndFreesTheEngine() throws Exception {
+        SmartMedicJni jni = new SmartMedicJni(RuntimeEnvironment.getApplication(), null);
+        jni.checkAll(false);
+        Thread other = new Thread(jni::cancelCheck);
+        other.start();
+        other.join(5000);
+        assertFalse(other.isAlive());
+    }
 }

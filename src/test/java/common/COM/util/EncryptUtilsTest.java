@@ -1,6 +1,7 @@
 package common.COM.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,5 +34,13 @@ public class EncryptUtilsTest {
         assertEquals("", EncryptUtils.getRpsShaAcno("01299345678"));
         assertEquals("입력 데이타 사이즈 오류", EncryptUtils.getRpsShaAcno("1234"));
         assertEquals("Data Parse Error", EncryptUtils.getRpsShaAcno(null));
+    }
+
+    @Test
+    public void anAccountThatCannotBeConvertedEncryptsNothing() {
+        assertNull(EncryptUtils.getEncShaAcnoData("pw", "1234"));
+        assertNull(EncryptUtils.getEncShaAcnoData("pw", null));
+        // code 99 is not in the table
+        assertNull(EncryptUtils.getEncShaAcnoData("pw", "01299345678"));
     }
 }

@@ -55,6 +55,10 @@ public final class BerCodec {
         while (lead < 4 && raw[lead] == 0) {
             lead++;
         }
+        // a positive value keeps one zero byte in front of a top byte with the high bit set
+        if (lead > 0 && raw[lead] < 0) {
+            lead--;
+        }
         byte[] result = new byte[6 - lead];
         result[0] = integerTag;
         result[1] = (byte) (4 - lead);

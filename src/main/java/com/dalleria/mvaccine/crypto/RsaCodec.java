@@ -183,7 +183,7 @@ public final class RsaCodec {
             }
             i++;
         }
-        if (i1 == bs.length - 2) {
+        if (i == bs.length - 2) {
             throw new ParseException(StringDecoder.decode(""));
         }
         if (i1 < 8) {

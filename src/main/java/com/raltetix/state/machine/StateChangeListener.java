@@ -32,10 +32,10 @@ final class StateChangeListener implements com.raltetix.net.session.StateListene
         break;
 
       case PAUSED:
+        owner.startAll();
         if (owner.tracker.isActiveState()) {
           owner.tracker.canTransitionToClosed();
         }
-        owner.startAll();
         break;
 
       default:

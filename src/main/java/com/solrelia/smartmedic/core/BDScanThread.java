@@ -94,6 +94,10 @@ public final class BDScanThread extends Thread {
 
 			}
 
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(msgId, scanResult));
+			}
+
 			removeHead();
 			Log.d(BigIntOps.get(""), MessageStrings.get("") + scanResult);
 		} else {

@@ -173,7 +173,7 @@ public final class SmartMedicJni {
         this.lock.lock();
         try {
             this.nativeCheckAll(this.context, flag, false);
-        } catch (Exception exception) {
+        } catch (Exception | UnsatisfiedLinkError exception) {
         }
         this.lock.unlock();
     }

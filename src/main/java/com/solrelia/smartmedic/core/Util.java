@@ -561,9 +561,11 @@ public final class Util {
 
 		try {
 			
-			is = new FileInputStream(fileName);
+			if (file.exists()) {
+				is = new FileInputStream(fileName);
 			
-			props.load(is);
+				props.load(is);
+			}
 			
 			Object[] propertyList = properties.keySet().toArray();
 			

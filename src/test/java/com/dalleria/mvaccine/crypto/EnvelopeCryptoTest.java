@@ -1,6 +1,7 @@
 package com.dalleria.mvaccine.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -25,5 +26,12 @@ public class EnvelopeCryptoTest {
         EnvelopeCrypto reader = new EnvelopeCrypto();
         reader.setKey(TestKeys.privateKey());
         reader.parseResult(envelope);
+    }
+
+    @Test
+    public void anIntegerWithItsTopBitSetStaysPositive() throws Exception {
+        BerCodec codec = new BerCodec();
+        assertEquals(200, codec.parseInteger(codec.encodeIntegerBytes(200), 0).intValue);
+        assertEquals(2048, codec.parseInteger(codec.encodeIntegerBytes(2048), 0).intValue);
     }
 }

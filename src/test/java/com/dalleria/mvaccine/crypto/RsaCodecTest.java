@@ -42,4 +42,9 @@ public class RsaCodecTest {
     public void refusesASignatureOfTheWrongLength() throws Exception {
         rsa.pkcs1Verify(new RsaKey(TestKeys.publicKey()), "x".getBytes(), new byte[64]);
     }
+
+    @Test(expected = ParseException.class)
+    public void refusesABlockWithoutTheZeroAfterItsPadding() throws Exception {
+        rsa.unpadMessage(new byte[] { 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 });
+    }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import com.bitdefender.antimalware.BDAVScanner;
 import com.solrelia.smartmedic.OnScanListener;
 import java.util.ArrayList;
@@ -11,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BDScanThreadTest {
@@ -34,5 +38,22 @@ public class BDScanThreadTest {
         // the unlicensed engine finds nothing: each file is reported with no finding
         assertEquals(List.of("/data/a.apk=", "/data/b.apk="), reported);
         assertEquals(0, thread.pendingCount());
+    }
+
+    @Test
+    public void reportsAFileQueuedWithAHandlerUnderItsMessageId() {
+        final List<String> reported = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reported.add(msg.what + ":" + msg.obj);
+            }
+        };
+        BDScanThread thread = new BDScanThread();
+        thread.enqueue("/data/a.apk", new BDAVScanner(), "a", 7, handler);
+
+        assertTrue(thread.processNext());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("7:a"), reported);
     }
 }

@@ -1,7 +1,6 @@
 package com.solrelia.smartmedic.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -30,10 +29,10 @@ public class UtilTest {
     }
 
     @Test
-    public void savingWithoutAListStoresNothing() {
+    public void savingWithoutAListCreatesIt() {
         Util.saveProperties(context, "missing", Collections.singletonMap("pattern", "2026.12"));
         Map read = Util.loadProperties(context, "missing");
-        assertNull(read.get("pattern"));
+        assertEquals("2026.12", read.get("pattern"));
     }
 
     @Test

@@ -18,6 +18,7 @@ final class ScanActivityThread extends Thread {
 		activity.needDownload = false;
 
 		ScanActivity.scanLock.lock();
+		try {
 		CommonUtil.isRunFromScanActivity = true;
 
 		if (activity.uploadPath != null) {
@@ -68,7 +69,9 @@ final class ScanActivityThread extends Thread {
 		activity.needNetworkUpdate = false;
 		activity.needDownload = false;
 		activity.scan();
+		} finally {
 		ScanActivity.scanLock.unlock();
 		CommonUtil.isRunFromScanActivity = false;
+		}
 	}
 }

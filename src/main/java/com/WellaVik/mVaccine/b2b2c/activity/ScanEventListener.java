@@ -27,7 +27,7 @@ final class ScanEventListener implements OnScanListener {
 
 		activity.pkgName = packageName;
 		activity.currentProgress++;
-		if (packageName != null || data != null) {
+		if (packageName != null && data != null) {
 			if (data.length() > 0 && data.contains(Scrambler.descramble(""))) {
 				++activity.counter;
 

@@ -202,8 +202,8 @@ public class CertBridge {
         resultHolder.params = requestJson;
         resultHolder.resultJson = result;
 
-        // The message carries only the status code. The handler has to read the request and
-        // response from the shared holder, so both fields are set before the message is sent.
+        // The handler takes the request and response from the shared holder when the message is
+        // sent, so both fields are set before it is sent.
         handler.sendMessage(handler.obtainMessage(resultHolder.what));
     }
 

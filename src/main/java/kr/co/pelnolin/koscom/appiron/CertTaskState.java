@@ -7,7 +7,7 @@ public class CertTaskState {
 
     /**
      * what is the handler message code. Each task overwrites params and resultJson before posting
-     * it.
+     * it; the handler takes both with the message as it is posted.
      */
     public int what = 0;
     public JSONObject params;

@@ -24,6 +24,7 @@ import com.lumensoft.ks.KSCmp;
 import com.lumensoft.ks.KSException;
 import com.signkorea.certmanager.BillActivity;
 import com.signkorea.securedata.SecureData;
+import kr.co.pelnolin.koscom.appiron.CertBridge;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -173,6 +174,17 @@ public class SKSHybridKoscomManagerTest {
         JSONArray list = out.getJSONArray("data");
         assertEquals(1, list.length());
         assertEquals(dn, list.getJSONObject(0).getString("param8"));
+    }
+
+    @Test
+    public void twoResultsWaitingForTheScreenEachReachTheirOwnCallback() throws Exception {
+        JSONObject first = req();
+        JSONObject second = req();
+        CertBridge.getInstance().listCertificates(first);
+        CertBridge.getInstance().listCertificates(second);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first.getString("callback"), results.poll()[0]);
+        assertEquals(second.getString("callback"), results.poll()[0]);
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import dravetra.legacy.crypto.Profile;
 import dravetra.legacy.safetoken.SafetokenProof;
+
+import java.math.BigInteger;
 
 import kr.co.pelnolin.finlab.utility.define.SKSHybridParamDef;
 
@@ -97,5 +100,13 @@ public class SKSSafeTokenManagerTest {
         assertEquals(SKSHybridParamDef.RESULT_SUCCESS, manager.motpDelete(context, in()).getString(code));
         assertEquals(SKSHybridParamDef.RESULT_ERROR_2, manager.motpExist(context, in()).getString(code));
         assertFalse(exported.toString().isEmpty());
+    }
+
+    @Test
+    public void aTokenWithAnExtraValueOfKeySizeReadsBack() {
+        BigInteger extra = BigInteger.ONE.shiftLeft(511);
+        Profile token = new Profile(new Profile(TokenFixture.IDENTIFIER, fixture.publicKey.getModulus(),
+                fixture.publicKey.getModulus(), extra, (short) 2).toString());
+        assertEquals(2, token.version());
     }
 }

@@ -170,6 +170,8 @@ public abstract class VEMainActivity extends RcNetActivity {
         // 화면이 사라지는 타이밍에 해당정보를 모두 release 수행한다.
         CameraSizeManager.getInstance().release();
         stopPhoneStateListening();
+        ServiceHub.getInstance().getPrimaryChannel().setStatusListener(null);
+        ServiceHub.getInstance().getPrimaryChannel().setBytesListener(null);
     }
 
     @Override

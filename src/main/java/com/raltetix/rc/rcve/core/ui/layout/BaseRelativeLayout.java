@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.raltetix.rc.rcve.core.ui.listener.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseRelativeLayout<T> extends LinearLayout implements ResultCallback<T> {
+public abstract class BaseRelativeLayout<T> extends RelativeLayout implements ResultCallback<T> {
     private List<T> items = new ArrayList<>();
 
     public BaseRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -28,6 +28,12 @@ public abstract class AbsPipSurfaceView extends DecoderSurfaceView{
         ServiceHub.getInstance().getTertiaryChannel().addListener(pipListener);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ServiceHub.getInstance().getTertiaryChannel().setListener(null);
+    }
+
     /**
      * @see DecoderSurfaceView#logRendererState()
      */

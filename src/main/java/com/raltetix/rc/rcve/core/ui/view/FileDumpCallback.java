@@ -55,7 +55,7 @@ final class FileDumpCallback extends PipSurfaceCallback {
     public void onData(byte[] buffer, int size) {
         super.onData(buffer, size);
         try {
-            this.outputFile.write(buffer);
+            this.outputFile.write(buffer, 0, size);
         } catch (IOException e) {
             Logger.logWarn(e);
         }
