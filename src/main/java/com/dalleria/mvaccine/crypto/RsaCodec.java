@@ -170,7 +170,7 @@ public final class RsaCodec {
         if (j == 2) {
             i1 = 1;
         } else {
-            if (bs[1] != 0) {
+            if (bs[0] != 0 || bs[1] != 2) {
                 throw new ParseException(BigIntOps.decode("") + bs[0]);
             }
             i1 = 2;

@@ -70,7 +70,7 @@ public final class RingBuffer<E> {
      * 큐에 담겨있는 데이터를 array 형태로 반환하는 method
      * @return
      */
-    public E[] toArray() {
+    public Object[] toArray() {
         if (isEmpty()) {
             return null;
         }

@@ -47,4 +47,9 @@ public class RsaCodecTest {
     public void refusesABlockWithoutTheZeroAfterItsPadding() throws Exception {
         rsa.unpadMessage(new byte[] { 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 });
     }
+
+    @Test(expected = ParseException.class)
+    public void refusesABlockThatIsNotOfTypeTwo() throws Exception {
+        rsa.unpadMessage(new byte[] { 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 0, 5 });
+    }
 }

@@ -10,6 +10,7 @@ import com.raltetix.protocol.packet.Opcodes;
 import com.raltetix.rc.rcve.core.model.ShortRect;
 
 import java.io.IOException;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public final class MediaCodecDecoder2 extends AbstractMediaCodec{
@@ -120,6 +121,7 @@ public final class MediaCodecDecoder2 extends AbstractMediaCodec{
 
     @Override
     public void queueBuffer(ByteBuffer frame, int bytes) {
+        ((Buffer) frame).limit(bytes);
 
         int index = dequeueInputIndex();
 
@@ -136,6 +138,7 @@ public final class MediaCodecDecoder2 extends AbstractMediaCodec{
 
     @Override
     public void queueBufferAt(ByteBuffer frame, int bytes, long presentationTimeUs) {
+        ((Buffer) frame).limit(bytes);
 
         int index = dequeueInputIndex();
 

@@ -369,7 +369,7 @@ public final class ByteUtils {
 
 	public static byte[] intToBytes3Be(int intValue) {
 		int index = 0;
-		byte[] bytes = new byte[4];
+		byte[] bytes = new byte[3];
 		bytes[index++] = (byte) ((intValue >> 16) & 0xFF);
 		bytes[index++] = (byte) ((intValue >> 8) & 0xFF);
 		bytes[index++] = (byte) (intValue & 0xFF);

@@ -1,5 +1,6 @@
 package com.raltetix.rc.rcve.core.net;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,5 +35,10 @@ public class NetworkUtilsTest {
         // 2021-01-01T00:00:00Z is 132539328000000000 ticks of 100 ns since 1601
         long ticks = 132539328000000000L;
         assertEquals(1609459200000L, ByteUtils.filetimeToMillis((int) ticks, (int) (ticks >>> 32)));
+    }
+
+    @Test
+    public void aThreeByteFieldIsThreeBytesHighFirst() {
+        assertArrayEquals(new byte[] { 1, 2, 3 }, ByteUtils.intToBytes3Be(0x010203));
     }
 }

@@ -78,6 +78,11 @@ public abstract class AbsCameraLayout extends BaseFrameLayout<ViewEventListener>
         .addEventListener(cameraEventListener);
   }
 
+  @Override protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    ServiceHub.getInstance().getPrimaryChannel().setStateListener(null);
+  }
+
   protected void registerListeners() {
     CameraSizeManager.getInstance().getEventRegistry().setSessionListener(resizeListener);
     CameraSizeManager.getInstance().getEventRegistry().setEventListener(layoutChangeListener);

@@ -230,8 +230,6 @@ public abstract class DrawingSurfaceView extends ResolutionSurfaceView{
         offscreenCanvas.drawPath(strokePath, createStrokePaint());
         strokePath.reset();
 
-        offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-
         // add the last point to the recorder and notify the listener
         strokeRecorder.addValue(lastX);
         strokeRecorder.addValue(lastY);

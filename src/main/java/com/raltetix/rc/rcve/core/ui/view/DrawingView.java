@@ -78,6 +78,7 @@ public final class DrawingView extends View {
     public void setResolution(int width, int height) {
         this.resolutionWidth = width;
         this.resolutionHeight = height;
+        stroke.setScaler(new PointScaler(new PointF(getWidth(), getHeight()), new PointF(width, height)));
     }
 
     @Override
@@ -211,7 +212,6 @@ public final class DrawingView extends View {
         canvas.drawPath(path, createPaint());
 
         path.reset();
-        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         stroke.addPoint(lastX);
         stroke.addPoint(lastY);

@@ -35,7 +35,7 @@ final class FileDumpCallback extends PipSurfaceCallback {
     public void onClosed() {
         super.onClosed();
         try {
-            this.outputFile.close();
+            if (this.outputFile != null) this.outputFile.close();
         } catch (IOException e) {
             Logger.logWarn(e);
         }
@@ -45,7 +45,7 @@ final class FileDumpCallback extends PipSurfaceCallback {
     public void onConnected() {
         super.onConnected();
         try {
-            this.outputFile.close();
+            if (this.outputFile != null) this.outputFile.close();
         } catch (IOException e) {
             Logger.logWarn(e);
         }
@@ -55,7 +55,7 @@ final class FileDumpCallback extends PipSurfaceCallback {
     public void onData(byte[] buffer, int size) {
         super.onData(buffer, size);
         try {
-            this.outputFile.write(buffer, 0, size);
+            if (this.outputFile != null) this.outputFile.write(buffer, 0, size);
         } catch (IOException e) {
             Logger.logWarn(e);
         }
